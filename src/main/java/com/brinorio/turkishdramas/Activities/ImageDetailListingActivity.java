@@ -1,0 +1,223 @@
+package com.brinorio.turkishdramas.Activities;
+
+import android.app.ProgressDialog;
+import android.app.SearchManager;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.text.method.LinkMovementMethod;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.brinorio.turkishdramas.R;
+import com.brinorio.turkishdramas.adapters.ImageListingAdapter;
+import com.brinorio.turkishdramas.config.AppConfig;
+import com.brinorio.turkishdramas.model.AdSettings;
+import com.brinorio.turkishdramas.model.WallpaperItem;
+import com.brinorio.turkishdramas.model.ImageSet;
+import com.brinorio.turkishdramas.model.Theme;
+import com.brinorio.turkishdramas.utilities.AdViewFactory;
+import com.brinorio.turkishdramas.utilities.InterstitialAdHelper;
+import com.brinorio.turkishdramas.utilities.StartAppAdHelper;
+import com.brinorio.turkishdramas.utilities.NetworkUtils;
+import com.brinorio.turkishdramas.utilities.AppHelper;
+import com.startapp.android.publish.adsCommon.d_2;
+
+import java.util.ArrayList;
+
+public class ImageDetailListingActivity extends AppCompatActivity {
+
+    ImageListingAdapter adapter;
+    RecyclerView imageRecyclerView;
+    ArrayList<ImageSet> images;
+    WallpaperItem wallpaper;
+    private InterstitialAdHelper interstitialAd;
+    private LinearLayout bottomLayout;
+    private LinearLayout noInternetLayout;
+    private TextView retryText;
+    private Button retryButton;
+    private AdSettings adsConfig;
+    private boolean firstLoad = true;
+    private ProgressDialog progressDialog;
+    private Theme theme;
+    private FirebaseAnalytics firebaseAnalytics;
+    private d_2 startAppAd = null;
+
+    public void hideContent() {
+        imageRecyclerView.setVisibility(View.GONE);
+        bottomLayout.setVisibility(View.GONE);
+    }
+
+    public void showContent() {
+        imageRecyclerView.setVisibility(View.VISIBLE);
+        bottomLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_detail_listing);
+        c().b(true);
+        c().a(true);
+        imageRecyclerView = (RecyclerView) findViewById(R.id.detailImageRecyclerView);
+
+        // The "wallpaper" Parcelable extra is required. Without extras, getExtras() returns null
+        // and this line throws. ImageListingActivity is the caller shown here that supplies it.
+        wallpaper = getIntent().getExtras().getParcelable("wallpaper");
+
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Data is Loading..");
+        progressDialog.setCancelable(false);
+
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        AppHelper.setStatusBarBlack(ImageDetailListingActivity.this);
+
+        theme = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "theme", Theme.class);
+        if (theme != null) {
+            // Color.parseColor throws IllegalArgumentException if the stored top bar color is not
+            // a valid color string.
+            c().a(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
+        }
+        c().a(getApplicationContext().getResources().getString(R.string.app_name));
+
+        bottomLayout = (LinearLayout) findViewById(R.id.wallpaper_listing_bottom_linear_layout);
+        noInternetLayout = (LinearLayout) findViewById(R.id.imag_detail_list_no_internet_layout);
+        retryText = (TextView) findViewById(R.id.img_detail_list_retry_text);
+        retryButton = (Button) findViewById(R.id.img_detail_list_retry_button);
+        adsConfig = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "adsensaccess", AdSettings.class);
+        // The interstitial is prepared before connectivity is checked, so it is requested even
+        // when the screen opens offline. Type 1 uses InterstitialAdHelper and type 2 uses
+        // StartAppAdHelper. Any other type loads nothing.
+        if (adsConfig != null && adsConfig.getInsertialStatus()) {
+             /*Code for admob Interstitial Begins*/
+            if (adsConfig.getInsertialType() == 1) {
+                interstitialAd = new InterstitialAdHelper(ImageDetailListingActivity.this);
+                interstitialAd.load();
+            } else if (adsConfig.getInsertialType() == 2) {
+                startAppAd = StartAppAdHelper.loadStartAppAd(getApplicationContext());
+            }
+        }
+
+        if (NetworkUtils.isConnected(getApplicationContext())) {
+
+
+            // The bottom ad is only attached when online. Type 1 is a banner and type 2 is a
+            // native view. Other types leave bottomLayout empty.
+            if (adsConfig != null && adsConfig.getWallpaperListingBannerStatus()) {
+                if (adsConfig.getWallpaperListingBannerType() == 1) {
+                    bottomLayout.addView(AdViewFactory.createBanner(getApplicationContext()));
+                } else if (adsConfig.getWallpaperListingBannerType() == 2) {
+                    bottomLayout.addView(AdViewFactory.createNative(getApplicationContext()));
+                }
+            }
+            noInternetLayout.setVisibility(View.GONE);
+            // This cast only holds if getListOfImagesSet() returns an ArrayList at runtime. Any
+            // other List implementation throws ClassCastException here.
+            images = (ArrayList<ImageSet>) wallpaper.getListOfImagesSet();
+            // The adapter gets the image sets together with the full image list, the source name
+            // and the item id. The same construction is repeated in the retry handler, so both
+            // places must be kept in step.
+            adapter = new ImageListingAdapter(ImageDetailListingActivity.this, getApplicationContext(), images, wallpaper.getSourceName(), (ArrayList<ImageSet>) wallpaper.getAllListOfImages(), wallpaper.getItemId());
+
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+            imageRecyclerView.setLayoutManager(mLayoutManager);
+            imageRecyclerView.setItemAnimator(new DefaultItemAnimator());
+            imageRecyclerView.setAdapter(adapter);
+        } else {
+            hideContent();
+            noInternetLayout.setVisibility(View.VISIBLE);
+            retryText.setText(AppHelper.createNoInternetMessage(getApplicationContext()));
+            retryText.setMovementMethod(LinkMovementMethod.getInstance());
+            // Tapping Retry checks connectivity again. If the device is still offline, nothing
+            // changes and the no-internet layout stays visible.
+            retryButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (NetworkUtils.isConnected(getApplicationContext())) {
+                        showContent();
+                        noInternetLayout.setVisibility(View.GONE);
+                        // On retry only a type 1 banner is attached. A type 2 setting adds no view
+                        // on this path.
+                        if (adsConfig != null && adsConfig.getWallpaperListingBannerType() == 1 && adsConfig.getWallpaperListingBannerStatus()) {
+                            bottomLayout.addView(AdViewFactory.createBanner(getApplicationContext()));
+                        }
+
+                        // The list is built from the same Parcelable the activity received, so no
+                        // request is made on retry.
+                        images = (ArrayList<ImageSet>) wallpaper.getListOfImagesSet();
+                        adapter = new ImageListingAdapter(ImageDetailListingActivity.this, getApplicationContext(), images, wallpaper.getSourceName(), (ArrayList<ImageSet>) wallpaper.getAllListOfImages(), wallpaper.getItemId());
+
+                        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+                        imageRecyclerView.setLayoutManager(mLayoutManager);
+                        imageRecyclerView.setItemAnimator(new DefaultItemAnimator());
+                        imageRecyclerView.setAdapter(adapter);
+                    }
+                }
+            });
+
+
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.detail_activity_menu, menu);
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
+        SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        // Home finishes the activity instead of navigating up, so the previous activity in the
+        // back stack is shown.
+        if (id == android.R.id.home) {
+            finish();
+            return true;
+        }
+        // The favorites screen is opened and this activity is finished. The call still falls
+        // through to super, because there is no return here.
+        if (id == R.id.action_menu_fav_likes) {
+            AppHelper.openFavoritesOrLogin(getApplicationContext());
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        firebaseAnalytics.setCurrentScreen(this, "Image Category SubLIsting", "Activity");
+        // This runs only when a startAppAd object was created in onCreate and its m() returns
+        // false. Both callbacks are empty.
+        if (startAppAd != null && !startAppAd.m()) {
+            startAppAd.a(new com.startapp.android.publish.adsCommon.b.b_2() {
+                @Override
+                public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
+
+                }
+
+                @Override
+                public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+
+                }
+            });
+        }
+    }
+
+
+}

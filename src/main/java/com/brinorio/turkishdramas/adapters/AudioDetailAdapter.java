@@ -1,0 +1,325 @@
+package com.brinorio.turkishdramas.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.brinorio.turkishdramas.Activities.AudioDetailActivity;
+import com.brinorio.turkishdramas.R;
+import com.brinorio.turkishdramas.api.ApiService;
+import com.brinorio.turkishdramas.config.AppConfig;
+import com.brinorio.turkishdramas.f.CategoryType;
+import com.brinorio.turkishdramas.database.FavoritesAndLikesDao;
+import com.brinorio.turkishdramas.holders.AudioItemViews;
+import com.brinorio.turkishdramas.model.Category;
+import com.brinorio.turkishdramas.model.DataModelRequest;
+import com.brinorio.turkishdramas.utilities.AppHelper;
+import com.brinorio.turkishdramas.utilities.NetworkUtils;
+import com.brinorio.turkishdramas.utilities.PlaybackNotifier;
+import com.brinorio.turkishdramas.utilities.PlaybackState;
+import com.brinorio.turkishdramas.utilities.ServiceFactory;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter for audio entries with a play/pause toggle and a like button per row. It rewrites
+ * flagTwo on the shared Category list, so that list is the playback selection for every view built
+ * from it.
+ */
+public class AudioDetailAdapter extends BaseAdapter {
+    private Context context;
+    private ArrayList<Category> items;
+    private FavoritesAndLikesDao favorites;
+    private com.a.a.b.d_2 imageLoader;
+    private Typeface typeface;
+    private com.a.a.b.c_2 displayOptions;
+    private LayoutInflater inflater;
+    private ApiService apiService;
+    private Activity activity;
+
+    public AudioDetailAdapter(ArrayList<Category> items, Context context, Activity activity) {
+        this.items = items;
+        this.context = context;
+        this.activity = activity;
+        this.typeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
+        imageLoader = com.a.a.b.d_2.a();
+        apiService = ServiceFactory.getClient(context).a(ApiService.class);
+        this.favorites = new FavoritesAndLikesDao(context);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Built once and reused for every row; AppConfig.pageSize is passed to the display step
+        // when each thumbnail is shown.
+        displayOptions = new com.a.a.b.c_2.a_2().b(true).a(com.a.a.b.a.d_2.EXACTLY).a(Bitmap.Config.RGB_565)
+                .a(new com.a.a.b.c.b_2(AppConfig.pageSize)).c(true).b();
+    }
+
+    /**
+     * Sends a like for an item whose image path is absolute (flagOne), passing its source name,
+     * title, short description and image to the server. Both outcomes show a toast: the response
+     * body on success, a retry prompt on failure.
+     */
+    public  void sendAudioRequest(final  Category items){
+        apiService.addSoundCloudLike(
+                context.getApplicationContext().getResources().getString(R.string.username),
+                context.getApplicationContext().getResources().getString(R.string.password),
+                AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"),
+                items.getSourceName(),
+                items.getTitle(),
+                items.getShortDesc(),
+                items.getImage()).a(new d.d_2<String>() {
+            @Override
+            public void a(d.b_2<String> call, d.l<String> response) {
+                Toast.makeText(context, response.b() + "", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void a(d.b_2<String> call, Throwable t) {
+                Toast.makeText(context, "Please Try Again", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * Despite the name this calls deleteLike, and the like button reaches it when a like is
+     * already stored. The request carries the app credentials from resources, the stored user id
+     * and the item id; failures are ignored.
+     */
+    public void addLike(String id) {
+
+        DataModelRequest request = new DataModelRequest(
+                context.getApplicationContext().getResources().getString(R.string.username),
+                context.getApplicationContext().getResources().getString(R.string.password),
+                AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"),
+                id
+        );
+
+        apiService.deleteLike(request).a(new d.d_2<String>() {
+            @Override
+            public void a(d.b_2<String> call, d.l<String> response) {
+                Toast.makeText(context, response.b(), Toast.LENGTH_SHORT).show();
+
+            }
+
+            @Override
+            public void a(d.b_2<String> call, Throwable t) {
+            }
+        });
+    }
+
+
+    /**
+     * Despite the name this calls addLike, and the like button reaches it for a new like on a
+     * relative-path item. A failure toast shows the throwable's cause, which may print as null.
+     */
+    public void removeLike(String id) {
+
+        DataModelRequest request = new DataModelRequest(
+                context.getApplicationContext().getResources().getString(R.string.username),
+                context.getApplicationContext().getResources().getString(R.string.password),
+                AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"),
+                id
+        );
+
+        apiService.addLike(request).a(new d.d_2<String>() {
+            @Override
+            public void a(d.b_2<String> call, d.l<String> response) {
+                Toast.makeText(context, response.b(), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void a(d.b_2<String> call, Throwable t) {
+                Toast.makeText(context, "Failure " + t.getCause(), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Positions double as ids, so ids are stable only while the list is not reordered.
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        AudioItemViews holder;
+        // A recycled row keeps its holder in the view tag; only a fresh row is inflated and
+        // tagged.
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.audio_detail_list_item_layout, null);
+            holder = new AudioItemViews(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (AudioItemViews) convertView.getTag();
+        }
+
+        holder.text.setTypeface(typeface);
+        holder.text.setText(items.get(position).getTitle());
+        // Every bound field is reset first so a recycled row never keeps the icons or background
+        // of the item it showed before.
+        holder.likeButton.setImageResource(R.mipmap.ic_spinner);
+        holder.playButton.setImageResource(R.mipmap.ic_play);
+        holder.layout.setBackgroundResource(R.drawable.audio_list_item_bg);
+
+        // flagTwo marks the row whose audio is playing: pause icon and selected background.
+        if(items.get(position).isFlagTwo()) {
+            holder.playButton.setImageResource(R.mipmap.ic_pause);
+            holder.layout.setBackgroundResource(R.drawable.audio_list_select_item_bg);
+
+        }else {
+            holder.playButton.setImageResource(R.mipmap.ic_play);
+            holder.layout.setBackgroundResource(R.drawable.audio_list_item_bg);
+        }
+
+        String path;
+
+        // flagOne means the image field is already a full URL; otherwise it is a file name joined
+        // onto the base URL and image folder.
+        if (items.get(position).isFlagOne()) {
+            path = items.get(position).getImage();
+        } else {
+            path = context.getApplicationContext().getResources().getString(R.string.domain_base_url) + AppConfig.categoryDataImagesPath + items.get(position).getImage();
+        }
+
+        // With flagOne set, a null image leaves the thumbnail unloaded; the concatenated path is
+        // never null.
+        if (path != null) {
+            // Captured in a final local so the async callback can reach the holder.
+            final AudioItemViews thumbHolder = holder;
+            imageLoader.a(path, holder.thumb, displayOptions, new com.a.a.b.f.a_2() {
+                @Override
+                public void a(String imageUri, View view) {
+
+                }
+
+                @Override
+                public void a(String imageUri, View view, Bitmap loadedImage) {
+                    thumbHolder.thumb.setImageBitmap(loadedImage);
+                    thumbHolder.thumb.setScaleType(ImageView.ScaleType.FIT_XY);
+                }
+
+                @Override
+                public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+                }
+
+                @Override
+                public void b(String imageUri, View view) {
+
+                }
+            });
+        }
+
+
+        holder.playButton.setOnClickListener(new View.OnClickListener() {
+
+
+            @Override
+            public void onClick(View view) {
+
+                // Tapping the row already selected flips it between play and pause without
+                // changing the selection.
+                if(PlaybackState.playingIndex == position){
+
+                    if(items.get(PlaybackState.playingIndex).isFlagTwo()){
+                        items.get(PlaybackState.playingIndex).setFlagTwo(false);
+                        PlaybackNotifier.pause(context);
+
+                    }else {
+                        items.get(PlaybackState.playingIndex).setFlagTwo(true);
+                        PlaybackNotifier.play(context);
+                    }
+
+                }
+
+
+                else if(PlaybackState.playingIndex != position) {
+
+                    // Both branches do the same thing: clear the old row's flag, mark this row,
+                    // move the index and start the new track. PlaybackState.playingIndex must be a
+                    // valid position in items here or get throws.
+                    if(items.get(PlaybackState.playingIndex).isFlagTwo()){
+                        items.get(PlaybackState.playingIndex).setFlagTwo(false);
+                        items.get(position).setFlagTwo(true);
+                        PlaybackState.playingIndex = position;
+                        PlaybackNotifier.playSelected(context);
+                    }else {
+                        items.get(PlaybackState.playingIndex).setFlagTwo(false);
+                        items.get(position).setFlagTwo(true);
+                        PlaybackState.playingIndex = position;
+                        PlaybackNotifier.playSelected(context);
+                    }
+
+                    PlaybackState.playingIndex = position;
+                    // The hosting activity toggles its player only when the selection changes.
+                    if(context instanceof AudioDetailActivity) {
+                        ((AudioDetailActivity) context).togglePlayback();
+                    }
+                }
+
+                // Rebinds all rows so icons and backgrounds follow the new flags.
+                notifyDataSetChanged();
+            }
+        });
+
+
+        // Like icon comes from the local store, not from the server.
+        if (favorites.hasLikeByTypeAndId(CategoryType.AUDIO, items.get(position).getId())) {
+            holder.likeButton.setImageResource(R.mipmap.videolistitem_image_like_btn);
+        } else {
+            holder.likeButton.setImageResource(R.mipmap.videolistitem_like_image);
+        }
+
+        final AudioItemViews likeHolder = holder;
+        holder.likeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A logged-out tap opens the login request and changes nothing.
+                if (!AppHelper.getBoolean(context, AppConfig.emptyPrefix, "login")) {
+                    AppHelper.requestLogin(context);
+                } else {
+                    if (NetworkUtils.isConnected(context)) {
+                        // Server calls happen only after the local store changes, so the icon
+                        // follows the local state even if the request fails.
+                        if (!favorites.hasLikeByTypeAndId(CategoryType.AUDIO, items.get(position).getId())) {
+                            // A failed local insert skips the server call and leaves the icon
+                            // unchanged.
+                            if (favorites.insertLikeEntry(items.get(position))) {
+
+                                if(items.get(position).isFlagOne()) {
+                                    sendAudioRequest(items.get(position));
+                                }else {
+                                    removeLike(String.valueOf(items.get(position).getId()));
+                                }
+
+                                likeHolder.likeButton.setImageResource(R.mipmap.videolistitem_image_like_btn);
+                            }
+                        } else {
+                            favorites.deleteLikeEntry(items.get(position));
+                            addLike(String.valueOf(items.get(position).getId()));
+                            likeHolder.likeButton.setImageResource(R.mipmap.videolistitem_like_image);
+                        }
+                    } else {
+                        Toast.makeText(context, "Please Check Your Internet Connection! ", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+        return convertView;
+
+    }
+}

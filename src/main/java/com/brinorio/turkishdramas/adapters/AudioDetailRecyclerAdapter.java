@@ -1,0 +1,109 @@
+package com.brinorio.turkishdramas.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.brinorio.turkishdramas.R;
+import com.brinorio.turkishdramas.config.AppConfig;
+import com.brinorio.turkishdramas.holders.AudioViewHolder;
+import com.brinorio.turkishdramas.model.Category;
+import com.brinorio.turkishdramas.utilities.FontUtils;
+
+import java.util.ArrayList;
+
+/**
+ * RecyclerView version of the audio list: it binds title, default icons and a thumbnail, with no
+ * click handling and no playback state.
+ */
+public class AudioDetailRecyclerAdapter extends RecyclerView.Adapter {
+    private Context context;
+    private ArrayList<Category> items;
+    private com.a.a.b.d_2 imageLoader;
+    private com.a.a.b.c_2 displayOptions;
+
+    public AudioDetailRecyclerAdapter(ArrayList<Category> yourListItems, Context context) {
+        this.items = yourListItems;
+        this.context = context;
+        imageLoader = com.a.a.b.d_2.a();
+        displayOptions = new com.a.a.b.c_2.a_2().b(true).a(com.a.a.b.a.d_2.EXACTLY).a(Bitmap.Config.RGB_565)
+                .a(new com.a.a.b.c.b_2(AppConfig.pageSize)).c(true).b();
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * Inflated with the parent but not attached, so the parent's layout params apply.
+     */
+    public AudioViewHolder createHolder(ViewGroup viewGroup, int position) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.audio_detail_list_item_layout, viewGroup, false);
+        AudioViewHolder mh = new AudioViewHolder(view);
+        return mh;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        bindHolder((AudioViewHolder) viewHolder, i);
+    }
+
+    public void bindHolder(final AudioViewHolder holder, final int position) {
+
+
+        // Fetched on every bind through FontUtils, not cached in the adapter.
+        final Typeface typeface = FontUtils.getTypeface(context);
+        holder.text.setTypeface(typeface);
+        holder.text.setText(items.get(position).getTitle());
+        // The like icon is always the unliked one; stored likes are not checked here.
+        holder.likeButton.setImageResource(R.mipmap.videolistitem_like_image);
+        holder.playButton.setImageResource(R.mipmap.ic_play);
+
+        String path;
+
+        // flagOne means the image is a full URL; otherwise a file name on the server image folder.
+        if (items.get(position).isFlagOne()) {
+            path = items.get(position).getImage();
+        } else {
+            path = context.getApplicationContext().getResources().getString(R.string.domain_base_url) + AppConfig.categoryDataImagesPath + items.get(position).getImage();
+        }
+
+        // The loader is given no null check, unlike AudioDetailAdapter, so a flagOne item with no
+        // image passes null.
+        imageLoader.a(path, holder.thumb, displayOptions, new com.a.a.b.f.a_2() {
+            @Override
+            public void a(String imageUri, View view) {
+
+            }
+
+            @Override
+            public void a(String imageUri, View view, Bitmap loadedImage) {
+                holder.thumb.setImageBitmap(loadedImage);
+                holder.thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            }
+
+            @Override
+            public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+            }
+
+            @Override
+            public void b(String imageUri, View view) {
+
+            }
+        });
+
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        return createHolder(viewGroup, position);
+    }
+}

@@ -1,0 +1,65 @@
+package com.brinorio.turkishdramas.adapters;
+
+import android.support.v4.b.aa;
+import android.support.v4.b.q;
+import android.support.v4.b.v;
+
+import com.brinorio.turkishdramas.favorites.FavoritesFragment;
+import com.brinorio.turkishdramas.favorites.LikesFragment;
+
+public class NewsPagerAdapter extends aa {
+
+    int pageCount;
+
+    public NewsPagerAdapter(v fm, int pages) {
+        super(fm);
+        this.pageCount = pages;
+    }
+
+    @Override
+    public q a(int i) {
+
+        // Only pages 0 and 1 have a fragment; any other index returns null.
+        q frag = null;
+        switch (i){
+
+            case 0:
+
+                frag = new LikesFragment();
+                break;
+
+            case 1:
+
+                frag = new FavoritesFragment();
+                break;
+
+        }
+
+        return frag;
+    }
+
+    @Override
+    public int b() {
+        // The count comes from the caller; any value above 2 gives pages with no fragment.
+        return pageCount;
+    }
+
+    @Override
+    public CharSequence b(int i) {
+
+        // Pages outside 0 and 1 get the literal text "null" as their title.
+        String title = "null";
+
+        switch (i) {
+
+            case 0:
+                title = "your Likes";
+                break;
+            case 1:
+                title = "your Favroties";
+                break;
+        }
+
+        return title;
+    }
+}

@@ -1,0 +1,185 @@
+package com.brinorio.turkishdramas.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.brinorio.turkishdramas.R;
+import com.brinorio.turkishdramas.api.ApiService;
+import com.brinorio.turkishdramas.f.AppConfig;
+import com.brinorio.turkishdramas.f.CategoryType;
+import com.brinorio.turkishdramas.database.FavoritesAndLikesDao;
+import com.brinorio.turkishdramas.holders.VideoItemViews;
+import com.brinorio.turkishdramas.model.Post;
+import com.brinorio.turkishdramas.utilities.AppHelper;
+import com.brinorio.turkishdramas.utilities.NetworkUtils;
+import com.brinorio.turkishdramas.utilities.ServiceFactory;
+
+import java.util.ArrayList;
+
+/**
+ * This is the adapter class that binds the view for Video List Item.
+ */
+public class VideoListAdapter extends BaseAdapter {
+
+    private Context context;
+    private ArrayList<Post> videos;
+    private Typeface regularTypeface;
+    private Typeface lightTypeface;
+    private LayoutInflater inflater;
+    private com.a.a.b.d_2 imageLoader;
+    private com.a.a.b.c_2 displayOptions;
+    private FavoritesAndLikesDao favorites;
+    private ApiService apiService;
+
+    public VideoListAdapter(ArrayList<Post> videos, Context context) {
+        this.videos = videos;
+        this.context = context;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.imageLoader = com.a.a.b.d_2.a();
+        this.displayOptions = new com.a.a.b.c_2.a_2()
+                .b(true)
+                .a(com.a.a.b.a.d_2.EXACTLY)
+                .a(Bitmap.Config.RGB_565)
+                .a(new com.a.a.b.c.b_2(AppConfig.pageSize))
+                .c(true)
+                .b();
+
+        this.regularTypeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
+        this.lightTypeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Light.ttf");
+
+        favorites = new FavoritesAndLikesDao(context);
+        apiService =ServiceFactory.getInstance(context).create(ApiService.class);
+    }
+    /**
+     * Deletes the like on the server for the stored user id and shows the response body, or
+     * "Faliure", as a toast. Local state is not changed here.
+     */
+    public void sendUnlike(String videoId){
+        d.b_2<String> call = apiService.deleteVideoLike(
+                context.getApplicationContext().getResources().getString(R.string.username),
+                context.getApplicationContext().getResources().getString(R.string.password),
+                String.valueOf(AppHelper.getInt(context, AppConfig.emptyPrefix, "userid")),videoId);
+        call.a(new d.d_2<String>() {
+                   @Override
+                   public void a(d.b_2<String> call, d.l<String> response) {
+                       Toast.makeText(context,response.b(),Toast.LENGTH_SHORT).show();
+                   }
+                   @Override
+                   public void a(d.b_2<String> call, Throwable throwable) {
+                       Toast.makeText(context,"Faliure",Toast.LENGTH_SHORT).show();
+                   }
+               });
+    }
+
+    @Override
+    public int getCount() {
+        return videos.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return videos.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The position doubles as the id, so ids are not stable after removals.
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        VideoItemViews views;
+
+        // A null convertView means a new row: inflate the layout and keep its view holder in the
+        // tag so recycled rows skip the findViewById lookups.
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.video_item_row, null);
+            views = new VideoItemViews(convertView);
+
+            convertView.setTag(views);
+        } else {
+            views = (VideoItemViews) convertView.getTag();
+        }
+
+        // The like icon is set on every bind, because a recycled row still shows the icon of
+        // whatever post it last displayed.
+        if(favorites.isLiked(CategoryType.VIDEO, videos.get(position).getId())){
+            views.likeButton.setImageResource(R.mipmap.videolistitem_image_like_btn);
+        } else {
+            views.likeButton.setImageResource(R.mipmap.videolistitem_like_image);
+        }
+
+        // The listener keeps this final copy of the holder; since rows are recycled, a slow load
+        // can land on a row that now shows another post.
+        final VideoItemViews capturedHolder = views;
+        imageLoader.a(videos.get(position).getImage(), views.thumbnail, displayOptions, new com.a.a.b.f.a_2() {
+            @Override
+            public void a(String imageUri, View view) {
+                // While a load is starting, the default video icon is shown centred, so a recycled
+                // row never flashes the previous thumbnail.
+                capturedHolder.thumbnail.setImageResource(R.mipmap.ic_default_video);
+                capturedHolder.thumbnail.setScaleType(ImageView.ScaleType.CENTER);
+            }
+
+            @Override
+            public void a(String imageUri, View view, Bitmap loadedImage) {
+                // A loaded bitmap replaces the placeholder and is cropped to fill the thumbnail.
+                capturedHolder.thumbnail.setImageBitmap(loadedImage);
+                capturedHolder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            }
+
+            @Override
+            public void a(String s, View view, com.a.a.b.a.b_2 failReason) {
+
+            }
+
+            @Override
+            public void b(String s, View view) {
+
+            }
+        });
+
+        views.titleText.setText(videos.get(position).getTitle());
+        views.titleText.setTypeface(regularTypeface);
+        // The description text gets only a typeface here; its text is never set in this method.
+        views.descriptionText.setTypeface(lightTypeface);
+
+        views.likeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Users who are not logged in go to the login screen and nothing changes locally.
+                if (!AppHelper.getBoolean(context, AppConfig.emptyPrefix, "login")) {
+                    AppHelper.openLoginScreen(context);
+                } else {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
+                        // This only removes a like; tapping a post that is not liked does nothing.
+                        // The local favourite, the icon, the server call and the list entry change
+                        // together.
+                        if(favorites.isLiked(CategoryType.VIDEO, videos.get(position).getId())){
+                            favorites.removeVideo(videos.get(position).getId());
+                            capturedHolder.likeButton.setImageResource(R.mipmap.videolistitem_like_image);
+                            sendUnlike(videos.get(position).getId());
+                            // The post is removed from the shared list passed into the
+                            // constructor, so the owner of that list sees it gone too;
+                            // notifyDataSetChanged then redraws the rows with their new positions.
+                            videos.remove(videos.get(position));
+                            VideoListAdapter.this.notifyDataSetChanged();
+                        }
+                    } else {
+                        Toast.makeText(context, "Please Check Your Internet Connection! ", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+
+        return convertView;
+    }
+}

@@ -1,0 +1,293 @@
+package com.brinorio.turkishdramas.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.brinorio.turkishdramas.R;
+import com.brinorio.turkishdramas.api.ApiService;
+import com.brinorio.turkishdramas.constants.AppConfig;
+import com.brinorio.turkishdramas.f.CategoryType;
+import com.brinorio.turkishdramas.database.FavoritesAndLikesDao;
+import com.brinorio.turkishdramas.holders.VideoItemViews;
+import com.brinorio.turkishdramas.model.VideoItem;
+import com.brinorio.turkishdramas.utilities.ApiConfig;
+import com.brinorio.turkishdramas.utilities.AppHelper;
+import com.brinorio.turkishdramas.utilities.NetworkUtils;
+import com.brinorio.turkishdramas.utilities.ServiceFactory;
+
+import java.util.ArrayList;
+
+public class VideoListAdapter2 extends BaseAdapter {
+    private LayoutInflater inflater;
+    private com.a.a.b.d_2 imageLoader;
+    private com.a.a.b.c_2 displayOptions;
+    Context context;
+    private ArrayList<VideoItem> videos;
+    Typeface lightFont, regularFont;
+    ApiService apiService;
+    private FavoritesAndLikesDao favoritesHelper;
+    String sourceTitle, sourceUrl;
+
+
+    public VideoListAdapter2(Context context, ArrayList<VideoItem> videos, String sourceTitle, String sourceUrl) {
+        this.videos = videos;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        imageLoader = com.a.a.b.d_2.a();
+
+        displayOptions = new com.a.a.b.c_2.a_2()
+
+                .a(com.a.a.b.a.d_2.IN_SAMPLE_POWER_OF_2)
+                .a(new com.a.a.b.c.b_2(AppConfig.imageDisplayDuration))
+                .a()
+                .b();
+        lightFont = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Light.ttf");
+        regularFont = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
+        favoritesHelper = new FavoritesAndLikesDao(context);
+        this.context = context;
+        apiService = ServiceFactory.getClient(this.context)
+                .a(ApiService.class);
+
+        this.sourceTitle = sourceTitle;
+        this.sourceUrl = sourceUrl;
+    }
+
+
+    @Override
+    public int getCount() {
+        return videos.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the position itself, not the VideoItem.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // indexOf is given an Integer that is never in a VideoItem list, so this returns -1 for
+        // every row, unless VideoItem.equals matches Integers.
+        return videos.indexOf(getItem(position));
+    }
+
+    /**
+     * YouTube and DailyMotion likes go to different endpoints with the same fields. A failed
+     * request is silently ignored, while the local like remains.
+     */
+    void postVideoFavorite(VideoItem post) {
+
+        final VideoItem postObject = post;
+
+        d.b_2<String> bodyCall = null;
+        if (post.isYoutube()) {
+            bodyCall = apiService.addVideoLike(
+                    context.getApplicationContext().getResources().getString(R.string.username),
+                    context.getApplicationContext().getResources().getString(R.string.password),
+                    AppHelper.getStringPreference(context, AppConfig.emptyPrefix, "userid"),
+                    post.getVideoId(), post.getTitle(), post.getDescription(), post.getThumbnail());
+
+        } else {
+            bodyCall = apiService.addDailyMotionVideoLike(
+                    context.getApplicationContext().getResources().getString(R.string.username),
+                    context.getApplicationContext().getResources().getString(R.string.password),
+                    AppHelper.getStringPreference(context, AppConfig.emptyPrefix, "userid"),
+                    post.getVideoId(), post.getTitle(), post.getDescription(), post.getThumbnail());
+        }
+
+
+        d.b_2<String> call = bodyCall;
+        call.a(new d.d_2<String>() {
+            @Override
+            public void a(d.b_2<String> call, d.l<String> response) {
+
+                Toast.makeText(context, response.b() + " " + postObject.getTitle(), Toast.LENGTH_SHORT).show();
+
+
+            }
+
+            @Override
+            public void a(d.b_2<String> call, Throwable t) {
+            }
+
+
+        });
+
+
+    }
+
+    /**
+     * The parameter holds a video id despite its name. Failures show a short toast.
+     */
+    public void removeFavorite(final String categoryId) {
+
+        d.b_2<String> bodyCall = apiService.deleteVideoLike(context.getApplicationContext().getResources().getString(R.string.username),
+                context.getApplicationContext().getResources().getString(R.string.password),
+                String.valueOf(AppHelper.getStringPreference(context, AppConfig.emptyPrefix, "userid")),
+                categoryId);
+
+
+        d.b_2<String> call = bodyCall;
+        call.a(new d.d_2<String>() {
+            @Override
+            public void a(d.b_2<String> call, d.l<String> response) {
+
+
+                Toast.makeText(context, response.b(), Toast.LENGTH_SHORT).show();
+
+            }
+
+            @Override
+            public void a(d.b_2<String> call, Throwable t) {
+                Toast.makeText(context, "Faliure", Toast.LENGTH_SHORT).show();
+
+            }
+
+
+        });
+
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        VideoItemViews videoItemViews = null;
+        if (convertView == null) {
+            // Inflated with a null parent, so layout params from the root of the row XML are
+            // dropped.
+            convertView = inflater.inflate(R.layout.video_item_row, null);
+            videoItemViews = new VideoItemViews(convertView);
+            // The holder is kept in the tag so recycled rows skip the view lookups.
+            convertView.setTag(videoItemViews);
+        } else {
+            videoItemViews = (VideoItemViews) convertView.getTag();
+        }
+
+
+        videoItemViews.title.setTypeface(regularFont);
+        videoItemViews.description.setTypeface(lightFont);
+        videoItemViews.title.setText(videos.get(position).getTitle());
+        videoItemViews.description.setText(videos.get(position).getDescription());
+        String thumb = "";
+        // Type 101 builds the thumbnail from the video id. Other types use the stored thumbnail
+        // URL.
+        if (videos.get(position).getType() == 101) {
+            thumb = ApiConfig.thumbnailBaseUrl + videos.get(position).getVideoId() + "/mqdefault.jpg";
+
+        } else {
+            thumb = videos.get(position).getThumbnail();
+
+        }
+        final VideoItemViews finalVideoItemViews = videoItemViews;
+        imageLoader.a(thumb, videoItemViews.thumb,
+                displayOptions, new com.a.a.b.f.a_2() {
+                    @Override
+                    public void a(String imageUri, View view) {
+                        finalVideoItemViews.thumb.setImageResource(R.mipmap.ic_default_video);
+                        finalVideoItemViews.thumb.setScaleType(ImageView.ScaleType.CENTER);
+
+                    }
+
+                    @Override
+                    public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+
+                    }
+
+                    @Override
+                    public void a(String imageUri, View view, Bitmap loadedImage) {
+
+                        finalVideoItemViews.thumb.setImageBitmap(loadedImage);
+                        finalVideoItemViews.thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
+
+
+                    }
+
+                    @Override
+                    public void b(String imageUri, View view) {
+
+                    }
+                }, new com.a.a.b.f.b_2() {
+                    @Override
+                    public void a(String imageUri, View view, int current, int total) {
+
+                    }
+                });
+
+        // Copied into a final local so the click listener can capture it.
+        final String thumbCopy = thumb;
+        videoItemViews.likeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                //check the user logged in or not
+
+                if (!AppHelper.getBooleanPreference(context,
+                        AppConfig.emptyPrefix,
+                        "login")) {
+                    AppHelper.promptLogin(context);
+                    return;
+                } else {
+                    //check the network connection
+                    if (!NetworkUtils.isConnected(context)) {
+
+                        Toast.makeText(context, "Please Check Your Internet Connection!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                }
+
+                // mark as liked
+                finalVideoItemViews.likeButton.setImageResource(R.mipmap.videolistitem_image_like_btn);
+                // remove the video if it is already liked, otherwise add it
+                VideoItem videoItem = new VideoItem();
+                // The copy always gets type 1 whatever the source row's type, and it keeps the
+                // resolved thumbnail URL.
+                videoItem.setType(1);
+                videoItem.setVideoId(videos.get(position).getVideoId());
+                videoItem.setThumbnail(thumbCopy);
+                videoItem.setDescription(videos.get(position).getDescription());
+                videoItem.setTitle(videos.get(position).getTitle());
+                videoItem.setYoutube(videos.get(position).isYoutube());
+
+
+                if (!favoritesHelper.isLiked(CategoryType.VIDEO, videos.get(position).getVideoId())) {
+                    // The server call happens only when the local insert succeeds. If that insert
+                    // fails, the icon still shows liked until the next rebind.
+                    if (favoritesHelper.addLike(videoItem)) {
+                        // user selected favorite here
+                        postVideoFavorite(videoItem);
+                    }
+                } else {
+
+                    favoritesHelper.removeLike(videoItem.getVideoId());
+                    finalVideoItemViews.likeButton.setImageResource(R.mipmap.videolistitem_like_image);
+                    removeFavorite(videoItem.getVideoId());
+
+
+                }
+
+
+            }
+        });
+
+        // Recycled rows keep the previous icon, so this always resets it from the local store.
+        if (favoritesHelper.isLiked(CategoryType.VIDEO, videos.get(position).getVideoId())) {
+            videoItemViews.likeButton.setImageResource(R.mipmap.videolistitem_image_like_btn);
+        } else {
+            videoItemViews.likeButton.setImageResource(R.mipmap.videolistitem_like_image);
+        }
+
+
+        return convertView;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return true;
+    }
+}

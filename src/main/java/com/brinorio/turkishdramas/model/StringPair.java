@@ -1,0 +1,26 @@
+package com.brinorio.turkishdramas.model;
+
+/**
+ * Mutable key/value holder. Both fields start null.
+ */
+public class StringPair {
+
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
