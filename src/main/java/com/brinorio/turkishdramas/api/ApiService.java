@@ -1,6 +1,6 @@
 package com.brinorio.turkishdramas.api;
 
-import com.google.a.l;
+import com.google.gson.JsonObject;
 import com.brinorio.turkishdramas.model.DataModelForAppsPaginationRequest;
 import com.brinorio.turkishdramas.model.DataModelRequest;
 import com.brinorio.turkishdramas.model.WallpaperItem;
@@ -15,13 +15,13 @@ import com.brinorio.turkishdramas.model.Category2;
 import com.brinorio.turkishdramas.model.Feature;
 import com.brinorio.turkishdramas.model.Category;
 
-import d.b.a_2;
-import d.b.c_2;
-import d.b.e;
-import d.b.f;
-import d.b.n;
-import d.b.v;
-import d.b_2;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 
@@ -35,204 +35,204 @@ public interface ApiService {
     /**
      * The full url is given per call, so it does not use a fixed endpoint.
      */
-    @f
-    b_2<ArrayList<Track>> fetchList(@v String  url);
+    @GET
+    Call<ArrayList<Track>> fetchList(@Url String  url);
 
     /**
      * The same endpoint is declared three times so the caller picks the element type it expects
      * back.
      */
-    @n(a = "GetCategoryDataByCategoryID")
-    b_2<ArrayList<WallpaperItem>> getCategoryDataList(@a_2 DataModelRequest dataModelRequest);
+    @POST("GetCategoryDataByCategoryID")
+    Call<ArrayList<WallpaperItem>> getCategoryDataList(@Body DataModelRequest dataModelRequest);
 
-    @n(a = "GetCategoryDataByCategoryID")
-    b_2<ArrayList<Feature>> getCategoryDataItems(@a_2 DataModelRequest dataModelRequest);
+    @POST("GetCategoryDataByCategoryID")
+    Call<ArrayList<Feature>> getCategoryDataItems(@Body DataModelRequest dataModelRequest);
 
-    @n(a = "GetCategoryDataByCategoryID")
-    b_2<ArrayList<Category>> getCategoryDataCategories(@a_2 DataModelRequest dataModelRequest);
+    @POST("GetCategoryDataByCategoryID")
+    Call<ArrayList<Category>> getCategoryDataCategories(@Body DataModelRequest dataModelRequest);
 
     /**
      * Form-encoded call; every field is sent by the name in its annotation.
      */
-    @e
-    @n(a = "AddFeedBack")
-    b_2<String> addFeedback(
-            @c_2(a = "UserNameService") String UserNameService,
-            @c_2(a = "UserNamePassword") String UserNamePassword,
-            @c_2(a = "PackageName") String PackageName,
-            @c_2(a = "Name") String Name,
-            @c_2(a = "Email") String Email,
-            @c_2(a = "Phone") String Phone,
-            @c_2(a = "Comment") String Comment);
+    @FormUrlEncoded
+    @POST("AddFeedBack")
+    Call<String> addFeedback(
+            @Field("UserNameService") String UserNameService,
+            @Field("UserNamePassword") String UserNamePassword,
+            @Field("PackageName") String PackageName,
+            @Field("Name") String Name,
+            @Field("Email") String Email,
+            @Field("Phone") String Phone,
+            @Field("Comment") String Comment);
 
-    @e
-    @n(a = "AddRegistration")
-    b_2<String> addRegistration(
-            @c_2(a = "UserName") String UserName,
-            @c_2(a = "Password") String Password,
-            @c_2(a = "PackageID") String PackageName,
-            @c_2(a = "RegistrationID") String Registration_Id);
-
-
-    @n(a = "UserGetByEmailAndPassword")
-    b_2<User> getUserByEmailAndPassword(@a_2 DataModelRequest dataModelRequest);
-
-    @n(a = "UserGetByEmail")
-    b_2<User> getUserByEmail(@a_2 DataModelRequest dataModelRequest);
+    @FormUrlEncoded
+    @POST("AddRegistration")
+    Call<String> addRegistration(
+            @Field("UserName") String UserName,
+            @Field("Password") String Password,
+            @Field("PackageID") String PackageName,
+            @Field("RegistrationID") String Registration_Id);
 
 
-    @n(a = "UserRegister")
-    b_2<User> registerUser(@a_2 DataModelRequest dataModelRequest);
+    @POST("UserGetByEmailAndPassword")
+    Call<User> getUserByEmailAndPassword(@Body DataModelRequest dataModelRequest);
 
-    @e
-    @n(a = "ForgetByEmail")
-    b_2<String> forgetPassword(
-            @c_2(a = "UserNameService") String UserNameService,
-            @c_2(a = "UserNamePassword") String UserNamePassword,
-            @c_2(a = "PackageName") String PackageName,
-            @c_2(a = "Email") String Email
+    @POST("UserGetByEmail")
+    Call<User> getUserByEmail(@Body DataModelRequest dataModelRequest);
+
+
+    @POST("UserRegister")
+    Call<User> registerUser(@Body DataModelRequest dataModelRequest);
+
+    @FormUrlEncoded
+    @POST("ForgetByEmail")
+    Call<String> forgetPassword(
+            @Field("UserNameService") String UserNameService,
+            @Field("UserNamePassword") String UserNamePassword,
+            @Field("PackageName") String PackageName,
+            @Field("Email") String Email
     );
 
     /**
      * The endpoint name carries a suffix that must stay in step with the server.
      */
-    @e
-    @n(a = "GetPanelAllCategoriesByPanelID_1_2")
-    b_2<CategoryResponse> getPanelCategories(
-            @c_2(a = "UserNameService") String UserNameService,
-            @c_2(a = "UserNamePassword") String UserNamePassword,
-            @c_2(a = "PanelID") String PanelID,
-            @c_2(a = "PackageID") String PackageID
+    @FormUrlEncoded
+    @POST("GetPanelAllCategoriesByPanelID_1_2")
+    Call<CategoryResponse> getPanelCategories(
+            @Field("UserNameService") String UserNameService,
+            @Field("UserNamePassword") String UserNamePassword,
+            @Field("PanelID") String PanelID,
+            @Field("PackageID") String PackageID
     );
 
 
     /**
      * ExistingNewsID is sent as an int.
      */
-    @e
-    @n(a = "GetLatestNewsAndRedirections")
-    b_2<NewsResponse> getLatestNews(
-            @c_2(a = "UserNameService") String UserNameService,
-            @c_2(a = "UserNamePassword") String UserNamePassword,
-            @c_2(a = "ExistingNewsID") int ExistingNewsID,
-            @c_2(a = "PackageName") String PackageName
+    @FormUrlEncoded
+    @POST("GetLatestNewsAndRedirections")
+    Call<NewsResponse> getLatestNews(
+            @Field("UserNameService") String UserNameService,
+            @Field("UserNamePassword") String UserNamePassword,
+            @Field("ExistingNewsID") int ExistingNewsID,
+            @Field("PackageName") String PackageName
     );
 
 
-    @e
-    @n(a = "ApplicationCategoryException")
-    b_2<String> reportCategoryException(
-            @c_2(a = "UserNameService") String UserNameService,
-            @c_2(a = "UserNamePassword") String UserNamePassword,
-            @c_2(a = "CategoryID") String CategoryID,
-            @c_2(a = "PackageName") String PackageName,
-            @c_2(a = "Reason") String Reason
+    @FormUrlEncoded
+    @POST("ApplicationCategoryException")
+    Call<String> reportCategoryException(
+            @Field("UserNameService") String UserNameService,
+            @Field("UserNamePassword") String UserNamePassword,
+            @Field("CategoryID") String CategoryID,
+            @Field("PackageName") String PackageName,
+            @Field("Reason") String Reason
     );
 
-    @e
-    @n(a = "AppSuspendCheck")
-    b_2<Redirection> checkAppSuspended(
-            @c_2(a = "UserNameService") String UserNameService,
-            @c_2(a = "UserNamePassword") String UserNamePassword,
-            @c_2(a = "PackageName") String PackageName
+    @FormUrlEncoded
+    @POST("AppSuspendCheck")
+    Call<Redirection> checkAppSuspended(
+            @Field("UserNameService") String UserNameService,
+            @Field("UserNamePassword") String UserNamePassword,
+            @Field("PackageName") String PackageName
     );
 
     /**
      * CategoryID is an int here but a String in reportCategoryException.
      */
-    @e
-    @n(a = "GetCategoryByCategoryID")
-    b_2<ArrayList<Category2>> getCategoryByCategoryId(
-            @c_2(a = "UserNameService") String UserNameService,
-            @c_2(a = "UserNamePassword") String UserNamePassword,
-            @c_2(a = "CategoryID") int CategoryID
+    @FormUrlEncoded
+    @POST("GetCategoryByCategoryID")
+    Call<ArrayList<Category2>> getCategoryByCategoryId(
+            @Field("UserNameService") String UserNameService,
+            @Field("UserNamePassword") String UserNamePassword,
+            @Field("CategoryID") int CategoryID
     );
 
     /**
      * Returns the raw parsed tree type from the imported l instead of a model class.
      */
-    @n(a = "GetAppDataByPackageID1_5")
-    b_2<l> getAppDataByPackageId(@a_2 DataModelForAppsPaginationRequest dataModelForAppsPaginationRequest);
+    @POST("GetAppDataByPackageID1_5")
+    Call<JsonObject> getAppDataByPackageId(@Body DataModelForAppsPaginationRequest dataModelForAppsPaginationRequest);
 
-    @e
-    @n(a = "YoutubeApiLimitExceed")
-    b_2<String> reportYoutubeLimitExceeded(
-            @c_2(a = "UserNameService") String UserNameService,
-            @c_2(a = "UserNamePassword") String UserNamePassword,
-            @c_2(a = "YoutubeApiKey") String YoutubeApiKey,
-            @c_2(a = "Reason") String Reason
+    @FormUrlEncoded
+    @POST("YoutubeApiLimitExceed")
+    Call<String> reportYoutubeLimitExceeded(
+            @Field("UserNameService") String UserNameService,
+            @Field("UserNamePassword") String UserNamePassword,
+            @Field("YoutubeApiKey") String YoutubeApiKey,
+            @Field("Reason") String Reason
 
     );
 
     /**
      * Same full-url form as fetchList, parsed into a TrackList instead of a list.
      */
-    @f
-    b_2<TrackList> fetchData(@v String  url);
+    @GET
+    Call<TrackList> fetchData(@Url String  url);
 
 
     /**
      * Like and favorite changes send the whole request model as the body.
      */
-    @n(a = "AddLikesByUserID")
-    b_2<String> addLike(@a_2 DataModelRequest dataModelRequest);
+    @POST("AddLikesByUserID")
+    Call<String> addLike(@Body DataModelRequest dataModelRequest);
 
-    @n(a = "DeleteLikesByUserID")
-    b_2<String> deleteLike(@a_2 DataModelRequest dataModelRequest);
+    @POST("DeleteLikesByUserID")
+    Call<String> deleteLike(@Body DataModelRequest dataModelRequest);
 
-    @n(a = "AddFavoritesByUserID")
-    b_2<String> addFavorite(@a_2 DataModelRequest dataModelRequest);
+    @POST("AddFavoritesByUserID")
+    Call<String> addFavorite(@Body DataModelRequest dataModelRequest);
 
-    @n(a = "DeleteFavoritesByUserID")
-    b_2<String> deleteFavorite(@a_2 DataModelRequest dataModelRequest);
+    @POST("DeleteFavoritesByUserID")
+    Call<String> deleteFavorite(@Body DataModelRequest dataModelRequest);
 
 
     /**
      * UserID is an int here and in the add-like calls but a String in the delete-like and
      * wallpaper calls.
      */
-    @e
-    @n(a = "GetLikesAndFavoritesByUserID")
-    b_2<UserFavorites> getLikesAndFavorites(
-            @c_2(a = "UserNameService") String UserNameService,
-            @c_2(a = "UserNamePassword") String UserNamePassword,
-            @c_2(a = "UserID") int UserID,
-            @c_2(a = "PackageID") String PackageID);
+    @FormUrlEncoded
+    @POST("GetLikesAndFavoritesByUserID")
+    Call<UserFavorites> getLikesAndFavorites(
+            @Field("UserNameService") String UserNameService,
+            @Field("UserNamePassword") String UserNamePassword,
+            @Field("UserID") int UserID,
+            @Field("PackageID") String PackageID);
 
 
-    @e
-    @n(a = "AddLikesVideoByUserID")
-    b_2<String> addVideoLike(
-            @c_2(a = "UserNameService") String UserNameService,
-            @c_2(a = "UserNamePassword") String UserNamePassword,
-            @c_2(a = "UserID") int UserID,
-            @c_2(a = "VideoID") String VideoID,
-            @c_2(a = "Title") String Title,
-            @c_2(a = "ShortDesc") String ShortDesc,
-            @c_2(a = "Image") String Image
+    @FormUrlEncoded
+    @POST("AddLikesVideoByUserID")
+    Call<String> addVideoLike(
+            @Field("UserNameService") String UserNameService,
+            @Field("UserNamePassword") String UserNamePassword,
+            @Field("UserID") int UserID,
+            @Field("VideoID") String VideoID,
+            @Field("Title") String Title,
+            @Field("ShortDesc") String ShortDesc,
+            @Field("Image") String Image
     );
 
 
-    @e
-    @n(a = "DeleteVideoLikesByUserID")
-    b_2<String> deleteVideoLike(
-            @c_2(a = "UserNameService") String UserNameService,
-            @c_2(a = "UserNamePassword") String UserNamePassword,
-            @c_2(a = "UserID") String UserID,
-            @c_2(a = "VideoID") String VideoID
+    @FormUrlEncoded
+    @POST("DeleteVideoLikesByUserID")
+    Call<String> deleteVideoLike(
+            @Field("UserNameService") String UserNameService,
+            @Field("UserNamePassword") String UserNamePassword,
+            @Field("UserID") String UserID,
+            @Field("VideoID") String VideoID
     );
 
 
-    @e
-    @n(a = "AddLikesDailyMotionVideoByUserID")
-    b_2<String> addDailyMotionVideoLike(
-            @c_2(a = "UserNameService") String UserNameService,
-            @c_2(a = "UserNamePassword") String UserNamePassword,
-            @c_2(a = "UserID") int UserID,
-            @c_2(a = "VideoID") String VideoID,
-            @c_2(a = "Title") String Title,
-            @c_2(a = "ShortDesc") String ShortDesc,
-            @c_2(a = "Image") String Image
+    @FormUrlEncoded
+    @POST("AddLikesDailyMotionVideoByUserID")
+    Call<String> addDailyMotionVideoLike(
+            @Field("UserNameService") String UserNameService,
+            @Field("UserNamePassword") String UserNamePassword,
+            @Field("UserID") int UserID,
+            @Field("VideoID") String VideoID,
+            @Field("Title") String Title,
+            @Field("ShortDesc") String ShortDesc,
+            @Field("Image") String Image
 
     );
 
@@ -240,36 +240,36 @@ public interface ApiService {
     /**
      * The endpoint name spelling must be kept as it is for the server to match.
      */
-    @e
-    @n(a = "AddLikesSoudCloudByUserID")
-    b_2<String> addSoundCloudLike(
-            @c_2(a = "UserNameService") String UserNameService,
-            @c_2(a = "UserNamePassword") String UserNamePassword,
-            @c_2(a = "UserID") int UserID,
-            @c_2(a = "AudioID") String AudioID,
-            @c_2(a = "Title") String Title,
-            @c_2(a = "ShortDesc") String ShortDesc,
-            @c_2(a = "Image") String Image
+    @FormUrlEncoded
+    @POST("AddLikesSoudCloudByUserID")
+    Call<String> addSoundCloudLike(
+            @Field("UserNameService") String UserNameService,
+            @Field("UserNamePassword") String UserNamePassword,
+            @Field("UserID") int UserID,
+            @Field("AudioID") String AudioID,
+            @Field("Title") String Title,
+            @Field("ShortDesc") String ShortDesc,
+            @Field("Image") String Image
 
     );
 
-    @e
-    @n(a = "AddWallpapersLikesByUserID")
-    b_2<String> addWallpaperLike(
-            @c_2(a = "UserNameService") String UserNameService,
-            @c_2(a = "UserNamePassword") String UserNamePassword,
-            @c_2(a = "UserID") String UserID,
-            @c_2(a = "CategoryDataID") String CategoryDataID,
-            @c_2(a = "ImageName") String ImageName
+    @FormUrlEncoded
+    @POST("AddWallpapersLikesByUserID")
+    Call<String> addWallpaperLike(
+            @Field("UserNameService") String UserNameService,
+            @Field("UserNamePassword") String UserNamePassword,
+            @Field("UserID") String UserID,
+            @Field("CategoryDataID") String CategoryDataID,
+            @Field("ImageName") String ImageName
     );
 
-    @e
-    @n(a = "DeleteWallpaperLikesByUserID")
-    b_2<String> deleteWallpaperLike(
-            @c_2(a = "UserNameService") String UserNameService,
-            @c_2(a = "UserNamePassword") String UserNamePassword,
-            @c_2(a = "UserID") String UserID,
-            @c_2(a = "CategoryDataID") String CategoryDataID,
-            @c_2(a = "ImageName") String ImageName
+    @FormUrlEncoded
+    @POST("DeleteWallpaperLikesByUserID")
+    Call<String> deleteWallpaperLike(
+            @Field("UserNameService") String UserNameService,
+            @Field("UserNamePassword") String UserNamePassword,
+            @Field("UserID") String UserID,
+            @Field("CategoryDataID") String CategoryDataID,
+            @Field("ImageName") String ImageName
     );
 }

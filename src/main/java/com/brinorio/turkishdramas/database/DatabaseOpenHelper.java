@@ -39,7 +39,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
         // The path is built by hand and must match the location SQLiteOpenHelper uses, or the
         // existence check and the copy would point to a different file than the one actually
         // opened.
-        this.databasePath = ("/data/data/" + this.context.getApplicationContext().getPackageName() + "/databases/");
+        this.databasePath = this.context.getDatabasePath(DB_NAME).getParent() + "/";
         if (databaseExists())
         {
             openDatabase();
@@ -81,7 +81,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 
     private void copyDatabaseFromAssets() throws IOException
     {
-        String path = "/data/data/" + this.context.getApplicationContext().getPackageName() + "/databases/" + DB_NAME;
+        String path = this.context.getDatabasePath(DB_NAME).getPath();
 
         InputStream myInput = this.context.getAssets().open(DB_NAME);
 

@@ -286,11 +286,11 @@ public class FavoritesAndLikesDao {
 
 
         initialValues.put("Title", item.getTitle());
-        initialValues.put("ShortDesc", item.getShortDesc());
-        initialValues.put("Image", item.getImage());
-        initialValues.put("SourceName", item.getSourceName() );
+        initialValues.put("ShortDesc", item.getDescription());
+        initialValues.put("Image", item.getThumbnail());
+        initialValues.put("SourceName", item.getVideoId() );
         initialValues.put("TypeID", CategoryType.VIDEO);
-        initialValues.put("YoutubeData", item.isYoutubeData() );
+        initialValues.put("YoutubeData", item.isYoutube() );
 
         long rowId = database.insert("LikesCategoriesData", null, initialValues);
         database.close();
@@ -402,9 +402,9 @@ public class FavoritesAndLikesDao {
                     category2.setImages(cursor.getString(cursor.getColumnIndex("Images")));
 
                     if (cursor.getInt(cursor.getColumnIndex("IsActive")) == 1) {
-                        category2.setActive(true);
+                        category2.setIsActive(true);
                     } else {
-                        category2.setActive(false);
+                        category2.setIsActive(false);
                     }
 
                     if (cursor.getInt(cursor.getColumnIndex("IsPlayList")) == 1) {
