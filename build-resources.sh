@@ -10,9 +10,15 @@ res_args=() packages=()
 for aar in "$t"/aars/*.aar; do
   d="$t/aar-unpacked/$(basename "$aar" .aar)"
   mkdir -p "$d"; unzip -qo "$aar" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes" -x 'META-INF/*'
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes" -x 'META-INF/*' >/dev/null
   [ -d "$d/res" ] && res_args+=(-S "$d/res")
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+done
+for aar in "$t"/test-aars/*.aar; do # test-only AARs (androidx.test): classes for the tests alone
+  [ -f "$t/aars/$(basename "$aar")" ] && continue
+  d="$t/aar-unpacked/$(basename "$aar" .aar)"
+  mkdir -p "$d"; unzip -qo "$aar" -d "$d"
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/test-classes" -x 'META-INF/*'
 done
 mkdir -p src/main/assets
 aapt package -f -m --auto-add-overlay --extra-packages "$(IFS=:; echo "${packages[*]}")" \

@@ -115,6 +115,8 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
             // the default system path of your application so we are gonna be
             // able to overwrite that database with our database.
             this.getReadableDatabase();
+            // Closed again before the copy, so the open connection does not keep the empty schema.
+            this.close();
 
             try
             {
