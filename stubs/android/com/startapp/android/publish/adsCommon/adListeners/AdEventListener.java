@@ -1,0 +1,11 @@
+// Stand-in for the StartApp SDK's AdEventListener: told whether an ad load succeeded.
+package com.startapp.android.publish.adsCommon.adListeners;
+
+import com.startapp.android.publish.adsCommon.Ad;
+
+public interface AdEventListener {
+
+    void onReceiveAd(Ad ad);
+
+    void onFailedToReceiveAd(Ad ad);
+}
