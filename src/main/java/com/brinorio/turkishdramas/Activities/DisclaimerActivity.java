@@ -4,12 +4,12 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.brinorio.turkishdramas.R;
-import com.brinorio.turkishdramas.constants.AppConfig;
+import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.model.Theme;
 import com.brinorio.turkishdramas.utilities.AppHelper;
 
@@ -17,7 +17,7 @@ import com.brinorio.turkishdramas.utilities.AppHelper;
  * Shows the disclaimer text saved in preferences under "disclaimer", with the themed top bar and
  * an up button that closes the screen.
  */
-public class DisclaimerActivity extends e {
+public class DisclaimerActivity extends AppCompatActivity {
 
 
     TextView headingView, textView;
@@ -28,16 +28,16 @@ public class DisclaimerActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disclaimer);
-        c().a(true);
-        c().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         AppHelper.setStatusBarBlack(this);
         themeConfig = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "theme", Theme.class);
         // Without a saved theme the bar keeps its default colour; parseColor throws if the stored
         // colour string is malformed.
         if (themeConfig != null) {
-            c().a(new ColorDrawable(Color.parseColor(themeConfig.getTopBarColor())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(themeConfig.getTopBarColor())));
         }
-        c().a( getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle( getApplicationContext().getResources().getString(R.string.app_name));
         headingView = (TextView) findViewById(R.id.disclaimer_heading);
         textView = (TextView) findViewById(R.id.disclaimer_text);
         // The light typeface is loaded but only the regular one is applied.
@@ -46,7 +46,7 @@ public class DisclaimerActivity extends e {
         headingView.setTypeface(regularTypeface);
         textView.setTypeface(regularTypeface);
 
-        textView.setText(AppHelper.getString(getApplicationContext(), AppConfig.emptyPrefix, "disclaimer"));
+        textView.setText(AppHelper.getPreferenceString(getApplicationContext(), AppConfig.emptyPrefix, "disclaimer"));
 
     }
     @Override

@@ -2,7 +2,7 @@ package com.brinorio.turkishdramas.Activities;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.View;
@@ -18,8 +18,8 @@ import com.brinorio.turkishdramas.utilities.AppHelper;
 import com.brinorio.turkishdramas.utilities.NetworkUtils;
 import com.brinorio.turkishdramas.utilities.ServiceFactory;
 
-import d.d_2;
-import d.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class FeedBackFormActivity extends AppCompatActivity {
     Typeface lightFont, regularFont;
@@ -35,7 +35,7 @@ public class FeedBackFormActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_back_form);
         // Called before any view lookup, right after the layout is set.
-        c().b();
+        getSupportActionBar().hide();
 
 
         this.lightFont = Typeface.createFromAsset(getAssets(), "Fonts/Lato-Light.ttf");
@@ -49,7 +49,7 @@ public class FeedBackFormActivity extends AppCompatActivity {
         this.closeImage = (ImageView) findViewById(R.id.feedback__image_corss);
         phoneInput = (EditText) findViewById(R.id.feedback_input_phone_no);
 
-        AppHelper.initialize(this);
+        AppHelper.setStatusBarBlack(this);
 
         this.title.setTypeface(this.regularFont);
         this.nameInput.setTypeface(this.regularFont);
@@ -58,7 +58,7 @@ public class FeedBackFormActivity extends AppCompatActivity {
         this.submitButton.setTypeface(this.regularFont);
         // The service must exist before the submit listener can fire, since submitFeedback uses
         // it.
-        this.apiService = ServiceFactory.getClient(getApplicationContext()).a(ApiService.class);
+        this.apiService = ServiceFactory.getClient(getApplicationContext()).create(ApiService.class);
         this.submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,20 +76,24 @@ public class FeedBackFormActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the feedback with credentials from string resources and the package name. Success
-     * shows a toast and closes the form; failure shows a toast and leaves the form open so the
-     * user can retry.
+     * Sends the feedback with credentials from string resources and the package name. A successful
+     * reply shows a toast and closes the form; an error reply or a failure shows a toast and leaves
+     * the form open so the user can retry.
      */
     public void submitFeedback(String name, String email, String phone, String comments) {
-        this.apiService.addFeedback(getApplicationContext().getResources().getString(R.string.username), getApplicationContext().getResources().getString(R.string.password), getPackageName(), name, email, phone, comments).a(new d_2<String>() {
+        this.apiService.addFeedback(getApplicationContext().getResources().getString(R.string.username), getApplicationContext().getResources().getString(R.string.password), getPackageName(), name, email, phone, comments).enqueue(new Callback<String>() {
             @Override
-            public void a(d.b_2<String> call, l<String> response) {
+            public void onResponse(retrofit2.Call<String> call, Response<String> response) {
+                if (!response.isSuccessful()) {
+                    Toast.makeText(FeedBackFormActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(FeedBackFormActivity.this, "Feedback is submit successfully! Thank You", Toast.LENGTH_SHORT).show();
                 FeedBackFormActivity.this.finish();
             }
 
             @Override
-            public void a(d.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 Toast.makeText(FeedBackFormActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
             }
         });
@@ -112,7 +116,7 @@ public class FeedBackFormActivity extends AppCompatActivity {
             isValid = false;
         }
         if (TextUtils.isEmpty(email)) {
-            this.emailInput.setError("This Field is Reuired");
+            this.emailInput.setError("This Field is Required");
             focusedInput = this.emailInput;
             isValid = false;
         }
@@ -126,14 +130,14 @@ public class FeedBackFormActivity extends AppCompatActivity {
             }
         }
         if (TextUtils.isEmpty(comments)) {
-            this.commentsInput.setError("This Field is Reuired");
+            this.commentsInput.setError("This Field is Required");
             focusedInput = this.commentsInput;
             isValid = false;
         }
         // Phone is required here even though it is looked up separately from the other inputs in
         // onCreate.
         if (TextUtils.isEmpty(phone)) {
-            this.phoneInput.setError("This Field is Reuired");
+            this.phoneInput.setError("This Field is Required");
             focusedInput = this.phoneInput;
             isValid = false;
 

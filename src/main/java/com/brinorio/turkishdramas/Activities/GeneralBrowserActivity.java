@@ -8,8 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.SearchView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
 import android.text.method.LinkMovementMethod;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -23,15 +23,14 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.brinorio.turkishdramas.R;
-import com.brinorio.turkishdramas.config.AppConfig;
-import com.brinorio.turkishdramas.model.AdsAccess;
+import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.model.Theme;
 import com.brinorio.turkishdramas.utilities.AdViewFactory;
 import com.brinorio.turkishdramas.utilities.AppHelper;
 import com.brinorio.turkishdramas.utilities.InterstitialAdHelper;
 import com.brinorio.turkishdramas.utilities.NetworkUtils;
 import com.brinorio.turkishdramas.utilities.StartAppAdHelper;
-import com.startapp.android.publish.adsCommon.d_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 
 public class GeneralBrowserActivity extends AppCompatActivity {
 
@@ -43,13 +42,13 @@ public class GeneralBrowserActivity extends AppCompatActivity {
     private TextView retryText;
     private Button retryButton;
     private LinearLayout bottomLayout;
-    private d_2 startAppAd = null;
+    private StartAppAd startAppAd = null;
     private boolean bannerAdded = true;
-    private com.google.firebase.a.a_2 analytics;
+    private com.google.firebase.analytics.FirebaseAnalytics analytics;
 
     private InterstitialAdHelper interstitialAd;
     private Theme theme;
-    private AdsAccess adsAccess;
+    private com.brinorio.turkishdramas.model.AppConfig adsAccess;
 
     /**
      * Called again from the retry button, so everything here must tolerate repeats. Settings are
@@ -71,12 +70,12 @@ public class GeneralBrowserActivity extends AppCompatActivity {
             // 2 creates a StartApp ad instead.
             if (adsAccess != null) {
 
-                if (adsAccess.isInterstitialEnabled()) {
-                    if (adsAccess.getInterstitialProvider() == 1) {
+                if (adsAccess.getInsertialStatus()) {
+                    if (adsAccess.getInsertialType() == 1) {
                         interstitialAd = new InterstitialAdHelper(this);
                         interstitialAd.loadAd();
                     }
-                    if (adsAccess.getInterstitialProvider() == 2) {
+                    if (adsAccess.getInsertialType() == 2) {
                         startAppAd = StartAppAdHelper.createStartAppAd(getApplicationContext());
 
                     }
@@ -85,11 +84,11 @@ public class GeneralBrowserActivity extends AppCompatActivity {
 
                 // The banner is only added on the first successful load
                 if (bannerAdded) {
-                    if (adsAccess.isBannerEnabled()) {
-                        if (adsAccess.getBannerProvider() == 1) {
-                            bottomLayout.addView(AdViewFactory.createAdMobBanner(getApplicationContext()));
-                        } else if (adsAccess.getBannerProvider() == 2) {
-                            bottomLayout.addView(AdViewFactory.createStartAppBanner(getApplicationContext()));
+                    if (adsAccess.getVideoListingBannerStatus()) {
+                        if (adsAccess.getVideoListingBannerType() == 1) {
+                            bottomLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
+                        } else if (adsAccess.getVideoListingBannerType() == 2) {
+                            bottomLayout.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
                         }
                     }
                     bannerAdded = false;
@@ -116,7 +115,7 @@ public class GeneralBrowserActivity extends AppCompatActivity {
             progressDialog.dismiss();
         }
         noInternetLayout.setVisibility(View.VISIBLE);
-        retryText.setText(AppHelper.getNoInternetMessage(getApplicationContext()));
+        retryText.setText(AppHelper.createNoInternetMessage(getApplicationContext()));
         retryText.setMovementMethod(LinkMovementMethod.getInstance());
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,25 +156,25 @@ public class GeneralBrowserActivity extends AppCompatActivity {
                     interstitialAd = new InterstitialAdHelper(GeneralBrowserActivity.this);
                     interstitialAd.loadAd();
                 }
-            } else if (startAppAd != null && startAppAd.m() && !AppConfig.debugEnabled) {
-                startAppAd.a(new com.startapp.android.publish.adsCommon.b.a_2() {
+            } else if (startAppAd != null && startAppAd.isReady() && !AppConfig.debugEnabled) {
+                startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                     @Override
-                    public void a(com.startapp.android.publish.adsCommon.a_2 arg0) {
+                    public void adHidden(com.startapp.android.publish.adsCommon.Ad arg0) {
 
                     }
 
                     @Override
-                    public void b(com.startapp.android.publish.adsCommon.a_2 arg0) {
+                    public void adDisplayed(com.startapp.android.publish.adsCommon.Ad arg0) {
 
                     }
 
                     @Override
-                    public void c(com.startapp.android.publish.adsCommon.a_2 arg0) {
+                    public void adClicked(com.startapp.android.publish.adsCommon.Ad arg0) {
 
                     }
 
                     @Override
-                    public void d(com.startapp.android.publish.adsCommon.a_2 arg0) {
+                    public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad arg0) {
 
                     }
                 });
@@ -211,17 +210,17 @@ public class GeneralBrowserActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser_general);
-        analytics = com.google.firebase.a.a_2.getInstance(this);
+        analytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(this);
         url = getIntent().getStringExtra("link");
         source = getIntent().getIntExtra("source", -1);
-        adsAccess = AppHelper.getSavedObject(getApplicationContext(), AppConfig.emptyPrefix, "adsensaccess", AdsAccess.class);
+        adsAccess = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "adsensaccess", com.brinorio.turkishdramas.model.AppConfig.class);
 
         // Reload the cached ad values from preferences when they are missing
         if (AppConfig.cachedAccountEmail == null || AppConfig.cachedAccountEmail.isEmpty()) {
             AppConfig.cachedAccountEmail = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.admobAppIdKey);
             AppConfig.cachedAccountToken = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.bannerAdIdKey);
-            AppConfig.interstitialAdId = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.interstitialAdIdKey);
-            AppConfig.nativeAdUnitId = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.nativeAdUnitIdKey);
+            AppConfig.cachedLastCategoryId = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.interstitialAdIdKey);
+            AppConfig.cachedLastSearchKey = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.nativeAdUnitIdKey);
             AppConfig.cachedPassword = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.startAppIdKey);
             AppConfig.cachedUserName = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.startAppAccountIdKey);
         }
@@ -229,14 +228,14 @@ public class GeneralBrowserActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
         progressDialog.setCancelable(true);
-        c().a(true);
-        c().b(true);
-        AppHelper.initialize(GeneralBrowserActivity.this);
-        theme = AppHelper.getSavedObject(getApplicationContext(), AppConfig.emptyPrefix, "theme", Theme.class);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        AppHelper.setStatusBarBlack(GeneralBrowserActivity.this);
+        theme = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "theme", Theme.class);
         if (theme != null) {
-            c().a(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
         }
-        c().a(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
         noInternetLayout = (LinearLayout) findViewById(R.id.vl_no_internet_layout);
         retryText = (TextView) findViewById(R.id.vl_retry_text);
         retryButton = (Button) findViewById(R.id.vl_retry_button);
@@ -282,7 +281,7 @@ public class GeneralBrowserActivity extends AppCompatActivity {
             handled = true;
         } else {
             if (id == R.id.action_menu_fav_likes) {
-                AppHelper.initialize(getApplicationContext());
+                AppHelper.openFavoritesOrLogin(getApplicationContext());
             }
             handled = super.onOptionsItemSelected(item);
         }
@@ -302,15 +301,15 @@ public class GeneralBrowserActivity extends AppCompatActivity {
         analytics.setCurrentScreen(this, "General Browser Activity", "General Browser Result");
 
         // Loads the StartApp ad on resume only if it exists and is not already loaded.
-        if (startAppAd != null && !startAppAd.m()) {
-            startAppAd.a(d_2.a_2.AUTOMATIC, new com.startapp.android.publish.adsCommon.b.b_2() {
+        if (startAppAd != null && !startAppAd.isReady()) {
+            startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
 
                 @Override
-                public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
+                public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 }
 
                 @Override
-                public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+                public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 }
 
             });

@@ -13,15 +13,15 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.navigation.NavigationView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 import android.view.Menu;
@@ -38,7 +38,7 @@ import android.widget.Toast;
 
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -46,11 +46,10 @@ import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.adapters.PanelAdapter;
 import com.brinorio.turkishdramas.adapters.TopBannerAdapter;
 import com.brinorio.turkishdramas.api.ApiService;
-import com.brinorio.turkishdramas.config.AppConfig;
+import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.f.CategoryType;
 import com.brinorio.turkishdramas.f.ModeFlags;
 import com.brinorio.turkishdramas.database.FavoritesAndLikesDao;
-import com.brinorio.turkishdramas.model.AdsenseAccess;
 import com.brinorio.turkishdramas.model.AppPackageLink;
 import com.brinorio.turkishdramas.model.AppPanel;
 import com.brinorio.turkishdramas.model.AppsPackage;
@@ -69,7 +68,7 @@ import com.brinorio.turkishdramas.utilities.InterstitialAdHelper;
 import com.brinorio.turkishdramas.utilities.NetworkUtils;
 import com.brinorio.turkishdramas.utilities.ServiceFactory;
 import com.brinorio.turkishdramas.utilities.StartAppAdHelper;
-import com.startapp.android.publish.adsCommon.e_2;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.IOException;
@@ -126,9 +125,9 @@ public class MainActivity extends AppCompatActivity implements
     private ArrayList<AppPanel> panelList = null;
     private ArrayList<AppPanel> allPanels = null;
     private LinearLayout bottomAdLayout;
-    private AdsenseAccess adsenseAccess;
+    private com.brinorio.turkishdramas.model.AppConfig adsenseAccess;
     private boolean showBottomAd= true;
-    private com.startapp.android.publish.adsCommon.d_2 startAppAd = null;
+    private com.startapp.android.publish.adsCommon.StartAppAd startAppAd = null;
     private int bannerScrollDuration =3000;
     private int bannerInterval =3000;
     private double scrollDurationFactor =5;
@@ -139,8 +138,8 @@ public class MainActivity extends AppCompatActivity implements
     private ImageView navImage;
     private LinearLayout navHeaderLayout;
     private TextView navAppText;
-    private com.a.a.b.d_2 imageLoader;
-    private c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
     private InterstitialAdHelper adLoader =  null;
 
     private int adCount=0;
@@ -181,16 +180,15 @@ public class MainActivity extends AppCompatActivity implements
             AppPackageLink appPackageLink = (AppPackageLink) panel.getAppPromotionPanels().get(m);
             category.setId(appPackageLink.getId());
             category.setPanelId(appPackageLink.getPanelId());
-            category.setAppsPackageId(appPackageLink.getAppsPackageId());
+            category.setCategoryId(appPackageLink.getAppsPackageId());
             category.setCategorySortOrder(appPackageLink.getAppPackageIdSortOrder());
             category.setOpacityImage(appPackageLink.getOpacityImage());
 
             Category2 innerCategory = new Category2();
             innerCategory.setId(appPackageLink.getAppsPackage().getId());
             innerCategory.setName(appPackageLink.getAppsPackage().getName());
-            innerCategory.setPackageId(appPackageLink.getAppsPackage().getPackageId());
-            innerCategory.setDescription("");
-            innerCategory.setSelected(false);
+            innerCategory.setKeyword(appPackageLink.getAppsPackage().getPackageId());
+            innerCategory.setShortDesc("");
             innerCategory.setSortOrder(appPackageLink.getAppsPackage().getSortOrder());
             innerCategory.setImages(appPackageLink.getAppsPackage().getImages());
             innerCategory.setCategoryType(CategoryType.appPromotion);
@@ -256,14 +254,14 @@ public class MainActivity extends AppCompatActivity implements
         if(appsPackage.getAdsenseAccess().getMainPageBannerType() == ModeFlags.modeTwo){
             try {
                 if (appsPackage.getStartAppAuto()) {
-                    e_2.a(MainActivity.this,AppConfig.cachedUserName,AppConfig.cachedPassword,true);
-                    com.startapp.android.publish.adsCommon.d_2.q();
-                    com.startapp.android.publish.adsCommon.d_2.r();
+                    StartAppSDK.init(MainActivity.this,AppConfig.cachedUserName,AppConfig.cachedPassword,true);
+                    com.startapp.android.publish.adsCommon.StartAppAd.disableSplash();
+                    com.startapp.android.publish.adsCommon.StartAppAd.enableAutoInterstitial();
                     AppConfig.debugEnabled=appsPackage.getStartAppAuto();
                 }else{
-                    e_2.a(MainActivity.this,AppConfig.cachedUserName,AppConfig.cachedPassword,false);
-                    com.startapp.android.publish.adsCommon.d_2.q();
-                    com.startapp.android.publish.adsCommon.d_2.s();
+                    StartAppSDK.init(MainActivity.this,AppConfig.cachedUserName,AppConfig.cachedPassword,false);
+                    com.startapp.android.publish.adsCommon.StartAppAd.disableSplash();
+                    com.startapp.android.publish.adsCommon.StartAppAd.disableAutoInterstitial();
                 }
             } catch (Exception ex) {
                 AppHelper.postRequest(getApplicationContext(), getApplicationContext().getResources().getString(R.string.username),getApplicationContext().getResources().getString(R.string.password) ,getPackageName().toString(), ex.getMessage() + " Exception On Intialization of Ads MainActivity ", String.valueOf(1));
@@ -311,23 +309,23 @@ public class MainActivity extends AppCompatActivity implements
 
         // Color.parseColor throws IllegalArgumentException on a malformed color string. On the
         // cached path in onCreate that exception is caught there and a toast is shown.
-        navHeaderLayout.setBackgroundColor(Color.parseColor(appsPackage.getTheme().getColor()));
-        toolbar.setBackgroundColor(Color.parseColor(appsPackage.getTheme().getColor()));
+        navHeaderLayout.setBackgroundColor(Color.parseColor(appsPackage.getTheme().getTopBarColor()));
+        toolbar.setBackgroundColor(Color.parseColor(appsPackage.getTheme().getTopBarColor()));
 
         toolbar.setTitle(getApplicationContext().getResources().getString(R.string.app_name));
         navAppText.setText(getApplicationContext().getResources().getString(R.string.app_name));
         // Read back from prefs just after saving, so adsenseAccess holds the deserialized stored
         // copy rather than the server object itself.
-        adsenseAccess = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix,"adsensaccess",AdsenseAccess.class);
+        adsenseAccess = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix,"adsensaccess",com.brinorio.turkishdramas.model.AppConfig.class);
 
         // The bottom ad view is added once per activity instance. Later refreshes call this method
         // again, and without this flag they would stack extra ad views in bottomAdLayout.
         if(showBottomAd) {
-           if(adsenseAccess.isMainPageBannerActive()) {
+           if(adsenseAccess.getMainPageBannerStatus()) {
                if (adsenseAccess.getMainPageBannerType() == 1) {
-                   bottomAdLayout.addView(AdViewFactory.createAdView(getApplicationContext()));
+                   bottomAdLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
                } else if (adsenseAccess.getMainPageBannerType() == 2) {
-                   bottomAdLayout.addView(AdViewFactory.createNativeAdView(MainActivity.this));
+                   bottomAdLayout.addView(AdViewFactory.createSecondaryBannerView(MainActivity.this));
                }
            }
             showBottomAd = false;
@@ -335,16 +333,16 @@ public class MainActivity extends AppCompatActivity implements
 
         // A fresh interstitial helper or StartApp ad object is created on every call, replacing
         // the previous one.
-        if(adsenseAccess.isInterstitialActive()){
-            if(adsenseAccess.getInterstitialType()==1) {
+        if(adsenseAccess.getInsertialStatus()){
+            if(adsenseAccess.getInsertialType()==1) {
                 adLoader =  new InterstitialAdHelper(MainActivity.this);
-                adLoader.load();
-            }else if(adsenseAccess.getInterstitialType()==2) {
+                adLoader.loadAd();
+            }else if(adsenseAccess.getInsertialType()==2) {
                 startAppAd =  StartAppAdHelper.createStartAppAd(getApplicationContext());
             }
         }
 
-        AppConfig.defaultMode = adsenseAccess.getDefaultMode();
+        AppConfig.defaultMode = adsenseAccess.getInsertialCounter();
 
         if(appsPackage.getYoutubeApiKey()!=null && !appsPackage.getYoutubeApiKey().isEmpty()){
             ApiConfig.youtubeApiKey = appsPackage.getYoutubeApiKey();
@@ -394,7 +392,7 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             panelLayoutManager = new LinearLayoutManager(this);
-            panelLayoutManager.b( LinearLayoutManager.VERTICAL);
+            panelLayoutManager.setOrientation( LinearLayoutManager.VERTICAL);
 
             // Alternates two stored flags on each successful load. Nothing set yet gives one=true.
             // After that the state flips between one=true and two=true, with the other set to
@@ -422,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements
                 }
                 final TopBannerAdapter bannerAdapter = new TopBannerAdapter(MainActivity.this, this, bannerList);
                 bannerPager.setAdapter(bannerAdapter);
-                bannerPager.d(bannerScrollDuration);
+                bannerPager.startAutoScroll(bannerScrollDuration);
                 bannerPager.setInterval(bannerInterval);
                 bannerPager.setScrollDurationFactor(scrollDurationFactor);
                 pageIndicator.setViewPager(bannerPager);
@@ -459,7 +457,7 @@ public class MainActivity extends AppCompatActivity implements
             Intent intent = new Intent();
             intent.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity");
             if (isIntentResolvable(intent)) {
-                android.support.v7.widget.j checkBox = new android.support.v7.widget.j(this);
+                androidx.appcompat.widget.AppCompatCheckBox checkBox = new androidx.appcompat.widget.AppCompatCheckBox(this);
                 checkBox.setText(R.string.dont_show_message);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -555,13 +553,13 @@ public class MainActivity extends AppCompatActivity implements
             DataModelForAppsPaginationRequest dataModelForAppsPaginationRequest = new DataModelForAppsPaginationRequest();
             dataModelForAppsPaginationRequest.setUserName(getApplicationContext().getResources().getString(R.string.username));
             dataModelForAppsPaginationRequest.setPassword(getApplicationContext().getResources().getString(R.string.password));
-            dataModelForAppsPaginationRequest.setPackageName(getPackageName().toString());
-            dataModelForAppsPaginationRequest.setOffset( "" + pageIndex);
-            Call<com.google.a.l> callAsync = apiService.fetchAppPanels(dataModelForAppsPaginationRequest);
+            dataModelForAppsPaginationRequest.setPackageId(getPackageName().toString());
+            dataModelForAppsPaginationRequest.setPageNo( "" + pageIndex);
+            Call<com.google.gson.JsonObject> callAsync = apiService.getAppDataByPackageId(dataModelForAppsPaginationRequest);
             try {
-                callAsync.enqueue(new Callback<com.google.a.l>() {
+                callAsync.enqueue(new Callback<com.google.gson.JsonObject>() {
                     @Override
-                    public void onResponse(Call<com.google.a.l> call, Response<com.google.a.l> response) {
+                    public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
 
                         if (response.body() != null) {
                             String JsonRespone = response.body().toString();
@@ -645,7 +643,7 @@ public class MainActivity extends AppCompatActivity implements
                     }
 
                     @Override
-                    public void onFailure(Call<com.google.a.l> call, Throwable t) {
+                    public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                         loadMoreLayout.setVisibility(View.GONE);
                         isSyncing=false;
                         isLoadingMore=false;
@@ -679,14 +677,14 @@ public class MainActivity extends AppCompatActivity implements
             DataModelForAppsPaginationRequest dataModelForAppsPaginationRequest = new DataModelForAppsPaginationRequest();
             dataModelForAppsPaginationRequest.setUserName(getApplicationContext().getResources().getString(R.string.username));
             dataModelForAppsPaginationRequest.setPassword(getApplicationContext().getResources().getString(R.string.password));
-            dataModelForAppsPaginationRequest.setPackageName(getPackageName().toString());
-            dataModelForAppsPaginationRequest.setOffset( "" + pageIndex);
+            dataModelForAppsPaginationRequest.setPackageId(getPackageName().toString());
+            dataModelForAppsPaginationRequest.setPageNo( "" + pageIndex);
             isRefreshing = true;
-            Call<com.google.a.l> callAsync = apiService.fetchAppPanels(dataModelForAppsPaginationRequest);
+            Call<com.google.gson.JsonObject> callAsync = apiService.getAppDataByPackageId(dataModelForAppsPaginationRequest);
             try {
-                callAsync.enqueue(new Callback<com.google.a.l>() {
+                callAsync.enqueue(new Callback<com.google.gson.JsonObject>() {
                     @Override
-                    public void onResponse(Call<com.google.a.l> call, Response<com.google.a.l> response) {
+                    public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                         if(isRefreshing){
                             isRefreshing = false;
                         }
@@ -709,7 +707,7 @@ public class MainActivity extends AppCompatActivity implements
                             if(appData!=null) {
                                 if(hasCachedData){
                                     panelList.clear();
-                                    AppHelper.showMessage(MainActivity.this,"Data has been refreshed.....");
+                                    AppHelper.showToast(MainActivity.this,"Data has been refreshed.....");
                                 }
                                 applyAppData(appData);
                                 pageIndex++;
@@ -735,7 +733,7 @@ public class MainActivity extends AppCompatActivity implements
                     }
 
                     @Override
-                    public void onFailure(Call<com.google.a.l> call, Throwable t) {
+                    public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                         if(isRefreshing){
                             isRefreshing = false;
                         }
@@ -831,9 +829,9 @@ public class MainActivity extends AppCompatActivity implements
     public void showUpgradeDialog(Redirection redirection){
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
         builder.setTitle(redirection.getTitle());
-        builder.setMessage(redirection.getMessage());
+        builder.setMessage(redirection.getDescription());
         builder.setCancelable(false);
-        final String url = redirection.getUrl();
+        final String url = redirection.getRedirectLink();
         builder.setPositiveButton("Upgrade", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if(url!=null && !url.isEmpty()) {
@@ -876,7 +874,7 @@ public class MainActivity extends AppCompatActivity implements
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        View navHeader = navigationView.c(0);
+        View navHeader = navigationView.getHeaderView(0);
         upgradeInfo = new Redirection();
         navHeaderLayout = (LinearLayout)navHeader.findViewById(R.id.nav_header_container);
         navAppText = (TextView)navHeader.findViewById(R.id.nav_app_text);
@@ -903,18 +901,18 @@ public class MainActivity extends AppCompatActivity implements
         panelList= new ArrayList<>();
         allPanels = new ArrayList<>();
 
-        imageLoader =   com.a.a.b.d_2.a();
-        imageOptions = new c_2.a_2()
-                .b(true)
-                .a(com.a.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .c(true).b();
+        imageLoader =   com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheOnDisk(true).build();
 
         navAppText.setTypeface(latoRegularFont);
         bottomAdLayout = (LinearLayout)findViewById(R.id.main_bottom_banner_ad);
 
         AppHelper.setStatusBarBlack(this);
-        apiService = ServiceFactory.getRetrofit(getApplicationContext()).create(ApiService.class);
+        apiService = ServiceFactory.getClient(getApplicationContext()).create(ApiService.class);
 
         swipeRefresh =  (CustomSwipeRefreshLayout) findViewById(R.id.swiperefresh);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -929,8 +927,8 @@ public class MainActivity extends AppCompatActivity implements
                         if(appData.getAppPanels()!=null){
                             appData.getAppPanels().clear();
                         }
-                        if(appData.getItems()!=null){
-                            appData.getItems().clear();
+                        if(appData.getMainWallPaperCategory()!=null){
+                            appData.getMainWallPaperCategory().clear();
                             isDataLoaded = false;
                         }
                         panelList.clear();
@@ -974,7 +972,7 @@ public class MainActivity extends AppCompatActivity implements
             }
         });
 
-        String previouslyEncrypted = AppHelper.getString(this, getPackageName(), "JSONData");
+        String previouslyEncrypted = AppHelper.getPreferenceString(this, getPackageName(), "JSONData");
         // A blank or single-space value counts as no cache. A cached copy that fails to parse or
         // apply leaves hasCachedData set to true.
         if(previouslyEncrypted!=null && !previouslyEncrypted.isEmpty() && !previouslyEncrypted.equalsIgnoreCase(" ")){
@@ -1067,7 +1065,7 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         if (id == R.id.nav_log){
-            // Logging out clears the category tables and resets the login flag. It also hides the
+            // Logging out clears the category tables and resets the login flag. It also re-binds the
             // non-video panels through RefreshPanelsTask.
             if(AppHelper.getBoolean(getApplicationContext(),AppConfig.emptyPrefix,"login")) {
                 item.setTitle("Login");
@@ -1083,7 +1081,7 @@ public class MainActivity extends AppCompatActivity implements
             }
         }
 
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
 
         return true;
     }
@@ -1150,7 +1148,7 @@ public class MainActivity extends AppCompatActivity implements
                 upgradeInfo = response.body();
                 // Only a positive status brings up the dialog. A failed or empty response is
                 // ignored.
-                if(upgradeInfo!=null && upgradeInfo.getStatus()>0) {
+                if(upgradeInfo!=null && upgradeInfo.getId()>0) {
                     showUpgradeDialog(upgradeInfo);
                 }
             }
@@ -1198,8 +1196,8 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             if(AppHelper.getBoolean(getApplicationContext(),AppConfig.emptyPrefix,"rating")) {
                 super.onBackPressed();
@@ -1224,15 +1222,15 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         // Loads a StartApp interstitial on each resume when the current one reports false from
-        // m().
-        if(startAppAd!=null && !startAppAd.m()) {
-            startAppAd.a(com.startapp.android.publish.adsCommon.d_2.a_2.AUTOMATIC, new com.startapp.android.publish.adsCommon.b.b_2() {
+        // isReady().
+        if(startAppAd!=null && !startAppAd.isReady()) {
+            startAppAd.loadAd(com.startapp.android.publish.adsCommon.StartAppAd.AdMode.AUTOMATIC, new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                 @Override
-                public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
+                public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 
                 }
                 @Override
-                public void b(com.startapp.android.publish.adsCommon.a_2 arg0) {
+                public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
 
                 }
             });

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.e;
-import android.support.v7.widget.SearchView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
 import android.text.method.LinkMovementMethod;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,9 +22,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.adapters.CategoryAdapter;
 import com.brinorio.turkishdramas.api.ApiService;
-import com.brinorio.turkishdramas.config.AppConfig;
+import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.f.CategoryType;
-import com.brinorio.turkishdramas.model.AdsConfig;
 import com.brinorio.turkishdramas.model.AppsPackage;
 import com.brinorio.turkishdramas.model.Category2;
 import com.brinorio.turkishdramas.model.CategoryResponse;
@@ -51,7 +50,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 @SuppressWarnings("ALL")
-public class MoreDetailActivity extends e
+public class MoreDetailActivity extends AppCompatActivity
 {
     private int panelId;
     private String panelName,panelDescription;
@@ -59,7 +58,7 @@ public class MoreDetailActivity extends e
     private ExpandableHeightGridView panelGrid;
     private ArrayList<Category2> panels;
     private CategoryAdapter panelAdapter;
-    private AdsConfig adsConfig;
+    private com.brinorio.turkishdramas.model.AppConfig adsConfig;
     private InterstitialAdHelper adHelper;
     private boolean showBanner = true;
     private ProgressDialog progressDialog;
@@ -78,8 +77,8 @@ public class MoreDetailActivity extends e
 
     /**
      * Turns each redirection package into a grid entry of type REDIRECTION. It keeps the package's
-     * id, name, icon, package name, URL and position, leaves the description empty and the entry
-     * unlocked. The input must not be null.
+     * id, name, icon, package name (as keyword) and position (as sort order), and leaves the
+     * description empty. The input must not be null.
      */
     private ArrayList<Category2> convertToPanelEntries(ArrayList<AppsPackage> appsPackages)
     {
@@ -88,15 +87,13 @@ public class MoreDetailActivity extends e
         {
             AppsPackage redirection = appsPackages.get(i);
             Category2 data = new Category2();
-            data.setId(redirection.getAppId());
-            data.setName(redirection.getAppName());
-            data.setImage(redirection.getAppIcon());
-            data.setDescription("");
-            data.setLocked(false);
-            data.setPackageName(redirection.getPackageName());
-            data.setUrl(redirection.getAppUrl());
-            data.setType(CategoryType.REDIRECTION);
-            data.setPosition(redirection.getPosition());
+            data.setId(redirection.getId());
+            data.setName(redirection.getName());
+            data.setImages(redirection.getImages());
+            data.setShortDesc("");
+            data.setKeyword(redirection.getPackageId());
+            data.setCategoryType(CategoryType.REDIRECTION);
+            data.setSortOrder(redirection.getSortOrder());
             results.add(data);
         }
         return results;
@@ -109,7 +106,7 @@ public class MoreDetailActivity extends e
     {
         progressDialog.show();
         hideContent();
-        Call<CategoryResponse> call = panelService.getPanelDetails(getApplicationContext().getResources().
+        Call<CategoryResponse> call = panelService.getPanelCategories(getApplicationContext().getResources().
                 getString(R.string.username),getApplicationContext().getResources().getString(R.string.password),
                 String.valueOf(panelId),getPackageName());
         call.enqueue(new Callback<CategoryResponse>()
@@ -128,9 +125,9 @@ public class MoreDetailActivity extends e
                     if (adsConfig.getMainPageBannerStatus())
                     {
                         if (adsConfig.getMainPageBannerType() == 1)
-                            bannerLayout.addView(AdViewFactory.createPrimaryBanner(getApplicationContext()));
+                            bannerLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
                         else if (adsConfig.getMainPageBannerType() == 2)
-                            bannerLayout.addView(AdViewFactory.createSecondaryBanner(getApplicationContext()));
+                            bannerLayout.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
                     }
                     // The flag is cleared whenever adsConfig exists, even when the banner status
                     // is off or the type is neither 1 nor 2, so no later response adds a banner.
@@ -154,7 +151,7 @@ public class MoreDetailActivity extends e
                     // redirection both at position 2 keep that order.
                     Collections.sort(panels, new Comparator<Category2>() {
                         public int compareEntries(Category2 e1, Category2 e2) {
-                            return Integer.valueOf(e1.getPosition()).compareTo(Integer.valueOf(e2.getPosition()));
+                            return Integer.valueOf(e1.getSortOrder()).compareTo(Integer.valueOf(e2.getSortOrder()));
                         }
 
                         @Override
@@ -268,16 +265,16 @@ public class MoreDetailActivity extends e
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_detail);
-        c().b(true);
-        c().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         analytics = FirebaseAnalytics.getInstance(this);
         AppHelper.setStatusBarBlack(this);
         theme = AppHelper.getObjectFromPrefs(getApplicationContext(),AppConfig.emptyPrefix,"theme",Theme.class);
         if (theme != null)
         {
-            c().a(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
         }
-        c().a(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
 
         panelGrid = (ExpandableHeightGridView) findViewById(R.id.panelGridView);
         progressDialog = new ProgressDialog(this);
@@ -303,7 +300,7 @@ public class MoreDetailActivity extends e
         else
             descriptionView.setVisibility(View.GONE);
 
-        nameView.setTypeface(FontUtils.getTitleTypeface(this));
+        nameView.setTypeface(FontUtils.getTypeface(this));
         descriptionView.setTypeface(FontUtils.getTextTypeface(this));
         nameView.setText(panelName);
         descriptionView.setText(panelDescription);
@@ -311,7 +308,7 @@ public class MoreDetailActivity extends e
         // enabled creates a StartApp ad, which is later passed to the adapter and loaded in
         // onResume.
         adsConfig = AppHelper.getObjectFromPrefs(this, AppConfig.emptyPrefix, "adsensaccess",
-                AdsConfig.class);
+                com.brinorio.turkishdramas.model.AppConfig.class);
         if (adsConfig != null)
         {
             if (adsConfig.getInsertialStatus())
@@ -328,7 +325,7 @@ public class MoreDetailActivity extends e
                 }
             }
         }
-        panelService = ServiceFactory.getClient(getApplicationContext()).a(ApiService.class);
+        panelService = ServiceFactory.getClient(getApplicationContext()).create(ApiService.class);
         // When there is no network at start, no request is made. The retry button on the
         // no-internet layout triggers the first load.
         if(NetworkUtils.isNetworkAvailable(getApplicationContext()))
@@ -380,20 +377,20 @@ public class MoreDetailActivity extends e
         {
             // While the StartApp ad is loading, the content is hidden. It is shown again whether
             // the load succeeds or fails, since both listener methods call showContent. This runs
-            // on every resume until the ad reports back through m().
-            if (!startAppAd.m())
+            // on every resume until the ad reports back through isReady().
+            if (!startAppAd.isReady())
             {
                 hideContent();
                 startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC,
                         new AdEventListener()
                         {
                             @Override
-                            public void a(Ad ad) {
+                            public void onReceiveAd(Ad ad) {
                                 showContent();
                             }
 
                             @Override
-                            public void b(Ad ad) {
+                            public void onFailedToReceiveAd(Ad ad) {
                                 showContent();
                             }
                         });

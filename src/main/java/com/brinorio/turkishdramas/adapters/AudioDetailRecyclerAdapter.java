@@ -3,14 +3,14 @@ package com.brinorio.turkishdramas.adapters;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.brinorio.turkishdramas.R;
-import com.brinorio.turkishdramas.config.AppConfig;
+import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.holders.AudioViewHolder;
 import com.brinorio.turkishdramas.model.Category;
 import com.brinorio.turkishdramas.utilities.FontUtils;
@@ -24,15 +24,15 @@ import java.util.ArrayList;
 public class AudioDetailRecyclerAdapter extends RecyclerView.Adapter {
     private Context context;
     private ArrayList<Category> items;
-    private com.a.a.b.d_2 imageLoader;
-    private com.a.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     public AudioDetailRecyclerAdapter(ArrayList<Category> yourListItems, Context context) {
         this.items = yourListItems;
         this.context = context;
-        imageLoader = com.a.a.b.d_2.a();
-        displayOptions = new com.a.a.b.c_2.a_2().b(true).a(com.a.a.b.a.d_2.EXACTLY).a(Bitmap.Config.RGB_565)
-                .a(new com.a.a.b.c.b_2(AppConfig.pageSize)).c(true).b();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize)).cacheOnDisk(true).build();
     }
 
 
@@ -77,24 +77,24 @@ public class AudioDetailRecyclerAdapter extends RecyclerView.Adapter {
 
         // The loader is given no null check, unlike AudioDetailAdapter, so a flagOne item with no
         // image passes null.
-        imageLoader.a(path, holder.thumb, displayOptions, new com.a.a.b.f.a_2() {
+        imageLoader.displayImage(path, holder.thumb, displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 holder.thumb.setImageBitmap(loadedImage);
                 holder.thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
 
             @Override
-            public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         });

@@ -19,6 +19,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.brinorio.turkishdramas.Activities.AudioListingActivity;
 import com.brinorio.turkishdramas.Activities.DailyMotionMainActiviy;
+import com.brinorio.turkishdramas.Activities.GeneralBrowserActivity;
 import com.brinorio.turkishdramas.Activities.ImageListingActivity;
 import com.brinorio.turkishdramas.Activities.PdfListingActivity;
 import com.brinorio.turkishdramas.Activities.SoundCloudAudioListingActivity;
@@ -54,8 +55,8 @@ private static  String baseUrl = "";
     private Context context;
     private Activity activity;
     private LayoutInflater inflater;
-    private com.a.a.b.d_2 imageLoader;
-    private com.a.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     Typeface lightFont, regularFont;
     private FavoritesAndLikesDao favouritesStore;
     ApiService apiService;
@@ -70,7 +71,7 @@ private static  String baseUrl = "";
     CategoryViewHolder holder = null;
 
     private InterstitialAdHelper interstitialHelper;
-    private com.startapp.android.publish.adsCommon.d_2 adManager;
+    private com.startapp.android.publish.adsCommon.StartAppAd adManager;
 
     /**
      * fromFavourites true means the list shows favourites only, so unstarring an item also removes
@@ -79,23 +80,23 @@ private static  String baseUrl = "";
      */
     public CategoryAdapter(ArrayList<Category2> categoryList,
                            Context context, Activity activity,
-                           com.startapp.android.publish.adsCommon.d_2 adManager,
+                           com.startapp.android.publish.adsCommon.StartAppAd adManager,
                            boolean fromFavourites) {
         this.categories = categoryList;
         this.context = context;
         this.activity = activity;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = com.a.a.b.d_2.a();
-        displayOptions = new com.a.a.b.c_2.a_2()
-                .b(true).a(com.a.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.a.a.b.c.b_2(AppConfig.pageSize))
-                .c(true).b();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize))
+                .cacheOnDisk(true).build();
         lightFont = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Light.ttf");
         regularFont = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
         favouritesStore = new FavoritesAndLikesDao(context);
-        apiService = ServiceFactory.getInstance(context).create(ApiService.class);
+        apiService = ServiceFactory.getClient(context).create(ApiService.class);
         this.adManager = adManager;
         this.fromFavourites = fromFavourites;
 
@@ -140,19 +141,19 @@ private static  String baseUrl = "";
 
         // Download and set the image
         if (categories.get(position).getCategoryType() == CategoryType.APP) {
-            // These views are hidden for APP rows but never shown again in the other branch, so a
-            // recycled view that last held an APP row keeps them hidden.
+            // These views are hidden for APP rows; the other branch shows them again, because a
+            // recycled view may last have held an APP row.
             holder.favoritesImage.setVisibility(View.GONE);
             holder.favoritesLayout.setVisibility(View.GONE);
             holder.name.setVisibility(View.GONE);
             holder.thumbOpacity.setVisibility(View.GONE);
             final CategoryViewHolder viewHolder = holder;
             imageUrl = baseUrl + AppConfig.appImagesPath + categories.get(position).getImages();
-            imageLoader.a(imageUrl, viewHolder.thumb,
+            imageLoader.displayImage(imageUrl, viewHolder.thumb,
                     displayOptions,
-                    new com.a.a.b.f.c_2() {
+                    new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
-                        public void a(String s, View view) {
+                        public void onLoadingStarted(String s, View view) {
                             // Placeholder while loading, centred so the small icon is not
                             // stretched; the loaded bitmap then switches to FIT_XY.
                             viewHolder.thumb.setImageResource(R.mipmap.ic_default_category);
@@ -160,18 +161,18 @@ private static  String baseUrl = "";
                         }
 
                         @Override
-                        public void a(String s, View view, Bitmap bitmap) {
+                        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                             viewHolder.thumb.setImageBitmap(bitmap);
                             viewHolder.thumb.setScaleType(ImageView.ScaleType.FIT_XY);
                         }
 
                         @Override
-                        public void b(String s, View view) {
+                        public void onLoadingCancelled(String s, View view) {
 
                         }
 
                         @Override
-                        public void a(String s, View view, com.a.a.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                         }
                     });
@@ -182,6 +183,10 @@ private static  String baseUrl = "";
                 }
             });
         } else {
+            holder.favoritesImage.setVisibility(View.VISIBLE);
+            holder.favoritesLayout.setVisibility(View.VISIBLE);
+            holder.name.setVisibility(View.VISIBLE);
+            holder.thumbOpacity.setVisibility(View.VISIBLE);
             //See wheather the item was favourite in the database
             if (favouritesStore.hasFavorite(String.valueOf(categories.get(position).getId()))) {
                 holder.favoritesImage.setImageResource(R.mipmap.ic_start_fav);
@@ -201,50 +206,50 @@ private static  String baseUrl = "";
             }
             String initThemeImageUrl = baseUrl + AppConfig.themeOpacityPath + categories.get(position).getOpacityImage();
             final CategoryViewHolder viewHolder = holder;
-            imageLoader.a(imageUrl, holder.thumb,
-                    displayOptions, new com.a.a.b.f.c_2() {
+            imageLoader.displayImage(imageUrl, holder.thumb,
+                    displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
-                        public void a(String s, View view) {
+                        public void onLoadingStarted(String s, View view) {
                             viewHolder.thumb.setImageResource(R.mipmap.ic_default_category);
                             viewHolder.thumb.setScaleType(ImageView.ScaleType.CENTER);
                         }
 
                         @Override
-                        public void a(String s, View view, Bitmap bitmap) {
+                        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                             viewHolder.thumb.setImageBitmap(bitmap);
                             viewHolder.thumb.setScaleType(ImageView.ScaleType.FIT_XY);
 
                         }
 
                         @Override
-                        public void b(String s, View view) {
+                        public void onLoadingCancelled(String s, View view) {
 
                         }
 
                         @Override
-                        public void a(String s, View view, com.a.a.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                         }
                     });
 
-            imageLoader.a(initThemeImageUrl, holder.thumbOpacity, displayOptions, new com.a.a.b.f.c_2() {
+            imageLoader.displayImage(initThemeImageUrl, holder.thumbOpacity, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
 
                 }
 
                 @Override
-                public void a(String s, View view, com.a.a.b.a.b_2 failReason) {
+                public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                 }
 
                 @Override
-                public void a(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
                 }
 
                 @Override
-                public void b(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
 
                 }
             });
@@ -368,6 +373,9 @@ private static  String baseUrl = "";
             } else {
                 intent.setClass(context, AudioListingActivity.class);
             }
+        } else if (category.getCategoryType() == CategoryType.WEB) {
+            intent.setClass(context, GeneralBrowserActivity.class);
+            intent.putExtra("link", category.getLink());
         }
 
         Gson gson = new Gson();
@@ -381,7 +389,7 @@ private static  String baseUrl = "";
         // branch.
         if (AppHelper.loadCount == AppConfig.defaultMode && AppHelper.loadCount <= AppConfig.defaultMode) {
             AppHelper.loadCount = 0;
-            final InterstitialAd mInterstitialAd = InterstitialAdHelper.getLoadedAd();
+            final InterstitialAd mInterstitialAd = InterstitialAdHelper.getInterstitialAd();
 
             if (mInterstitialAd != null) {
                 if (mInterstitialAd.isLoaded()) {
@@ -406,35 +414,37 @@ private static  String baseUrl = "";
                     context.startActivity(intent);
                 }
             } else if (adManager != null) {
-                if (adManager.m()) {
+                if (adManager.isReady()) {
 
 
-                    // In debug mode with an ad ready nothing is shown and startActivity is never
-                    // called, so the tap does nothing.
+                    // In debug mode (StartApp auto-interstitials) the SDK shows its own ads, so
+                    // the category opens directly.
                     if (!AppConfig.debugEnabled) {
-                        adManager.a(new com.startapp.android.publish.adsCommon.b.a_2() {
+                        adManager.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                             @Override
-                            public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
+                            public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
                                 // The activity is started from two callbacks of this listener;
                                 // which ad events trigger each is set by the ad library.
                                 context.startActivity(intent);
                             }
 
                             @Override
-                            public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+                            public void adDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
 
                             }
 
                             @Override
-                            public void c(com.startapp.android.publish.adsCommon.a_2 ad) {
+                            public void adClicked(com.startapp.android.publish.adsCommon.Ad ad) {
 
                             }
 
                             @Override
-                            public void d(com.startapp.android.publish.adsCommon.a_2 ad) {
+                            public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
                                 context.startActivity(intent);
                             }
                         });
+                    } else {
+                        context.startActivity(intent);
                     }
                 } else {
                     context.startActivity(intent);
@@ -454,17 +464,17 @@ private static  String baseUrl = "";
     void addFavourite(final Category2 category) {
         DataModelRequest body = new DataModelRequest(context.getApplicationContext().getResources().getString(R.string.username), context.getApplicationContext().getResources().getString(R.string.password), AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"), category.getId());
 
-        d.b_2<String> storeTheme = apiService.addFavorite(body);
-        storeTheme.a(new d.d_2<String>() {
+        retrofit2.Call<String> storeTheme = apiService.addFavorite(body);
+        storeTheme.enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(d.b_2<String> call, d.l<String> response) {
-                Log.d("TAG", "" + response.a());
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                Log.d("TAG", "" + response.code());
 
-                Toast.makeText(context, response.b() + " " + category.getName(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, response.body() + " " + category.getName(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(d.b_2<String> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<String> call, Throwable throwable) {
                 Log.d("TAG", "FAIL" + throwable.getCause());
             }
         });
@@ -475,17 +485,17 @@ private static  String baseUrl = "";
      */
     void removeFavourite(final Category2 category) {
         DataModelRequest body = new DataModelRequest(context.getApplicationContext().getResources().getString(R.string.username), context.getApplicationContext().getResources().getString(R.string.password), AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"), category.getId());
-        d.b_2<String> storeTheme = apiService.deleteFavorite(body);
-        storeTheme.a(new d.d_2<String>() {
+        retrofit2.Call<String> storeTheme = apiService.deleteFavorite(body);
+        storeTheme.enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(d.b_2<String> call, d.l<String> response) {
-                Log.d("TAG", "" + response.a());
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                Log.d("TAG", "" + response.code());
 
-                Toast.makeText(context, response.b() + " " + category.getName(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, response.body() + " " + category.getName(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(d.b_2<String> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<String> call, Throwable throwable) {
                 Log.d("TAG", "FAIL" + throwable.getCause());
             }
         });

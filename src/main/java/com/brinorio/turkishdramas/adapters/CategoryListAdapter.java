@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,11 +26,10 @@ import com.brinorio.turkishdramas.Activities.SoundCloudAudioListingActivity;
 import com.brinorio.turkishdramas.Activities.VideoListingActivity;
 import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.api.ApiService;
-import com.brinorio.turkishdramas.constants.AppConfig;
+import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.f.CategoryType;
 import com.brinorio.turkishdramas.database.FavoritesAndLikesDao;
 import com.brinorio.turkishdramas.holders.CategoryViewHolder;
-import com.brinorio.turkishdramas.model.AdsConfig;
 import com.brinorio.turkishdramas.model.Category2;
 import com.brinorio.turkishdramas.model.DataModelRequest;
 import com.brinorio.turkishdramas.model.PanelCategory;
@@ -50,8 +49,8 @@ class CategoryListAdapter extends RecyclerView.Adapter {
     private Context context;
     private Activity activity;
     private ArrayList<PanelCategory> items = new ArrayList<>();
-    private com.a.a.b.d_2 imageLoader;
-    private com.a.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private String imageUrl;
     private static String baseUrl = "";
     private String secondaryImageUrl;
@@ -62,10 +61,10 @@ class CategoryListAdapter extends RecyclerView.Adapter {
     private String categoryType, categorySubtitle, titleColor, extraParam, footerText;
     private InterstitialAdHelper adHelper;
     private ApiService apiService;
-    private AdsConfig adsConfig;
+    private com.brinorio.turkishdramas.model.AppConfig adsConfig;
     private PanelCategory currentItem;
-    private com.startapp.android.publish.adsCommon.d_2 startAppAd;
-    private com.google.firebase.a.a_2 analytics;
+    private com.startapp.android.publish.adsCommon.StartAppAd startAppAd;
+    private com.google.firebase.analytics.FirebaseAnalytics analytics;
 
 
     /**
@@ -80,26 +79,26 @@ class CategoryListAdapter extends RecyclerView.Adapter {
         this.items = items;
         this.itemWidth = itemWidth;
         this.itemHeight = itemHeight;
-        imageLoader = com.a.a.b.d_2.a();
-        analytics = com.google.firebase.a.a_2.getInstance(context);
-        displayOptions = new com.a.a.b.c_2.a_2()
-                .b(true)
-                .a(com.a.a.b.a.d_2.EXACTLY)
-                .a(android.graphics.Bitmap.Config.RGB_565)
-                .a(new com.a.a.b.c.b_2(AppConfig.imageDisplayDuration))
-                .c(true)
-                .b();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        analytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(context);
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .bitmapConfig(android.graphics.Bitmap.Config.RGB_565)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize))
+                .cacheOnDisk(true)
+                .build();
         favoritesHelper = new FavoritesAndLikesDao(context);
         lightFont = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Light.ttf");
         regularFont = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
-        apiService = ServiceFactory.getClient(context).a(ApiService.class);
+        apiService = ServiceFactory.getClient(context).create(ApiService.class);
         // Self-assignment with no effect; the next line sets the real value.
         startAppAd = startAppAd;
-        startAppAd = StartAppAdHelper.getStartAppAd(this.context);
-        adsConfig = AppHelper.getSavedObject(context,
+        startAppAd = StartAppAdHelper.createStartAppAd(this.context);
+        adsConfig = AppHelper.getObjectFromPrefs(context,
                 AppConfig.emptyPrefix,
                 "adsensaccess",
-                AdsConfig.class);
+                com.brinorio.turkishdramas.model.AppConfig.class);
         // Static field, so every instance shares the last base URL loaded. All instances read the
         // same string resource, so the value does not change between them.
         baseUrl = this.context.getApplicationContext().getResources().getString(R.string.domain_base_url);
@@ -119,12 +118,12 @@ class CategoryListAdapter extends RecyclerView.Adapter {
         // position is the one captured at bind time. If the list changed since then without a
         // rebind, this may point to another item or fall outside the list.
         PanelCategory item = items.get(position);
-        if ((item.getCategory().getType() == CategoryType.APP)) {
+        if ((item.getCategory().getCategoryType() == CategoryType.APP)) {
             String keyword = item.getCategory().getKeyword();
             if (AppHelper.isAppInstalled(keyword, activity)) {
-                AppHelper.openApp(keyword, activity);
+                AppHelper.launchApp(keyword, activity);
             } else {
-                AppHelper.openPlayStore(keyword, activity);
+                AppHelper.openAppOrStore(keyword, activity);
             }
         } else {
             openCategory(item.getCategory());
@@ -141,7 +140,7 @@ class CategoryListAdapter extends RecyclerView.Adapter {
         try {
 
 
-            com.google.a.e gson = new com.google.a.e();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             String catgeroryObject = gson.toJson(category);
 
             Bundle bundle = new Bundle();
@@ -155,31 +154,31 @@ class CategoryListAdapter extends RecyclerView.Adapter {
             final Intent intent = new Intent();
             // If the type matches none of these branches, the intent has no target class and the
             // startActivity call throws. That exception reaches the catch below.
-            if (category.getType() == CategoryType.IMAGE) {
+            if (category.getCategoryType() == CategoryType.IMAGE) {
                 intent.setClass(context, ImageListingActivity.class);
                 intent.putExtra("CatgeroryObject", catgeroryObject);
                 intent.putExtra("source", 200);
-            } else if (category.getType() == CategoryType.VIDEO) {
-                if (!category.isExternalSource()) {
+            } else if (category.getCategoryType() == CategoryType.VIDEO) {
+                if (!category.isYoutubeApi()) {
                     intent.setClass(context, DailyMotionMainActiviy.class);
                 } else {
                     intent.setClass(context, VideoListingActivity.class);
                 }
                 intent.putExtra("CatgeroryObject", catgeroryObject);
                 intent.putExtra("source", 200);
-            } else if (category.getType() == CategoryType.PDF) {
+            } else if (category.getCategoryType() == CategoryType.PDF) {
                 intent.setClass(context, PdfListingActivity.class);
                 intent.putExtra("CatgeroryObject", catgeroryObject);
                 intent.putExtra("source", 200);
-            } else if (category.getType() == CategoryType.AUDIO) {
-                if (category.isExternalSource()) {
+            } else if (category.getCategoryType() == CategoryType.AUDIO) {
+                if (category.isYoutubeApi()) {
                     intent.setClass(context, SoundCloudAudioListingActivity.class);
                 } else {
                     intent.setClass(context, AudioListingActivity.class);
                 }
                 intent.putExtra("CatgeroryObject", catgeroryObject);
                 intent.putExtra("source", 200);
-            } else if (category.getType() == CategoryType.LINK) {
+            } else if (category.getCategoryType() == CategoryType.LINK) {
                 intent.setClass(context, GeneralBrowserActivity.class);
                 intent.putExtra("link", category.getLink());
             }
@@ -190,8 +189,8 @@ class CategoryListAdapter extends RecyclerView.Adapter {
             // The counter is shared by every caller of AppHelper. The ad path runs only when the
             // count equals the interval exactly, so a count pushed past it elsewhere never resets
             // here. The inner <= check is always true once this one passes.
-            if (AppHelper.loadCount == AppConfig.adClickInterval) {
-                if (AppHelper.loadCount <= AppConfig.adClickInterval) {
+            if (AppHelper.loadCount == AppConfig.defaultMode) {
+                if (AppHelper.loadCount <= AppConfig.defaultMode) {
                     // Reset before showing, so with an interval of 3 the ad path runs on clicks 3,
                     // 6, 9 and so on.
                     AppHelper.loadCount = 0;
@@ -226,35 +225,37 @@ class CategoryListAdapter extends RecyclerView.Adapter {
 
                     } else {
                         if (startAppAd != null) {
-                            if (startAppAd.m()) {
+                            if (startAppAd.isReady()) {
 
-                                // When StartApp ads are disabled by config, this branch starts
-                                // nothing and the click does nothing.
-                                if (!AppConfig.startAppAdDisabled) {
-                                    startAppAd.a(new com.startapp.android.publish.adsCommon.b.a_2() {
+                                // With StartApp auto-interstitials on (debugEnabled) the SDK shows
+                                // its own ads, so the category opens directly.
+                                if (!AppConfig.debugEnabled) {
+                                    startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                                         @Override
-                                        public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
-                                            // Callbacks a and d both open the category. b and c
-                                            // are ignored.
+                                        public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
+                                            // adHidden and adNotDisplayed both open the category.
+                                            // The others are ignored.
                                             context.startActivity(intent);
 
                                         }
 
                                         @Override
-                                        public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+                                        public void adDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
 
                                         }
 
                                         @Override
-                                        public void c(com.startapp.android.publish.adsCommon.a_2 ad) {
+                                        public void adClicked(com.startapp.android.publish.adsCommon.Ad ad) {
 
                                         }
 
                                         @Override
-                                        public void d(com.startapp.android.publish.adsCommon.a_2 ad) {
+                                        public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
                                             context.startActivity(intent);
                                         }
                                     });
+                                } else {
+                                    context.startActivity(intent);
                                 }
                             } else {
                                 context.startActivity(intent);
@@ -276,7 +277,7 @@ class CategoryListAdapter extends RecyclerView.Adapter {
         } catch (Exception e) {
             // Reports the exception message with the category id. A null category name also lands
             // here.
-            AppHelper.reportException(context, context.getResources().getString(R.string.username),
+            AppHelper.postRequest(context, context.getResources().getString(R.string.username),
                     context.getResources().getString(R.string.password), context.getPackageName(), e.getMessage() +
                             " Exception On Click Listner of Categories  PanelCategoriesListAdapter ",
                     String.valueOf(category.getId())
@@ -324,17 +325,17 @@ class CategoryListAdapter extends RecyclerView.Adapter {
 
             // App tiles show only the image. Favorites, name and overlay are hidden, and the
             // category branch turns them back on.
-            if (currentItem.getCategory().getType() == CategoryType.APP) {
+            if (currentItem.getCategory().getCategoryType() == CategoryType.APP) {
                 holder.favoritesImage.setVisibility(View.GONE);
                 holder.favoritesLayout.setVisibility(View.GONE);
                 holder.name.setVisibility(View.GONE);
                 holder.thumbOpacity.setVisibility(View.GONE);
 
-                imageUrl = baseUrl + AppConfig.appImagePath +
-                        items.get(position).getCategory().getImage();
-                imageLoader.a(imageUrl, holder.thumb, displayOptions, new com.a.a.b.f.c_2() {
+                imageUrl = baseUrl + AppConfig.appImagesPath +
+                        items.get(position).getCategory().getImages();
+                imageLoader.displayImage(imageUrl, holder.thumb, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         // Placeholder shown when loading starts, centred so it is not stretched.
                         // It is replaced once the bitmap arrives.
                         holder.thumb.setImageResource(R.mipmap.ic_default_category);
@@ -343,12 +344,12 @@ class CategoryListAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                         holder.thumb.setImageBitmap(loadedImage);
 
@@ -358,7 +359,7 @@ class CategoryListAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
                 });
@@ -408,27 +409,27 @@ class CategoryListAdapter extends RecyclerView.Adapter {
                 //  the main category thumbnail image here
 
 
-                imageUrl = baseUrl + AppConfig.categoryImagePath +
-                        items.get(position).getCategory().getImage();
+                imageUrl = baseUrl + AppConfig.categoryImagesPath +
+                        items.get(position).getCategory().getImages();
                 // The overlay URL is built even when the overlay image is null, giving a path
                 // ending in "null".
-                secondaryImageUrl = baseUrl + AppConfig.overlayImagePath +
-                        items.get(position).getOverlayImage();
-                imageLoader.a(imageUrl, holder.thumb, displayOptions, new com.a.a.b.f.c_2() {
+                secondaryImageUrl = baseUrl + AppConfig.themeOpacityPath +
+                        items.get(position).getOpacityImage();
+                imageLoader.displayImage(imageUrl, holder.thumb, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         holder.thumb.setImageResource(R.mipmap.ic_default_category);
                         holder.thumb.setScaleType(ImageView.ScaleType.CENTER);
 
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                         holder.thumb.setImageBitmap(loadedImage);
 
@@ -438,26 +439,26 @@ class CategoryListAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
                 });
 
 
                 // secondary overlay image
-                imageLoader.a(secondaryImageUrl, holder.thumbOpacity, displayOptions, new com.a.a.b.f.c_2() {
+                imageLoader.displayImage(secondaryImageUrl, holder.thumbOpacity, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                         holder.thumbOpacity.setImageBitmap(loadedImage);
                         holder.thumbOpacity.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -466,7 +467,7 @@ class CategoryListAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
                 });
@@ -481,7 +482,7 @@ class CategoryListAdapter extends RecyclerView.Adapter {
 
 
                 //Favorites
-                if (favoritesHelper.isFavorite(String.valueOf(items.get(position).getCategory().getId()))) {
+                if (favoritesHelper.hasFavorite(String.valueOf(items.get(position).getCategory().getId()))) {
                     holder.favoritesImage.setImageResource(R.mipmap.ic_start_fav);
                 } else {
                     holder.favoritesImage.setImageResource(R.mipmap.ic_star);
@@ -497,30 +498,30 @@ class CategoryListAdapter extends RecyclerView.Adapter {
                         try {
                             //check the user logged in or not
 
-                            if (!AppHelper.getBooleanPreference(context,
+                            if (!AppHelper.getBoolean(context,
                                     AppConfig.emptyPrefix,
                                     "login")) {
-                                AppHelper.promptLogin((Context) activity);
+                                AppHelper.openLoginScreen((Context) activity);
                                 return;
                             } else {
 
                                 //check the network connection
-                                if (!NetworkUtils.isConnected(context)) {
+                                if (!NetworkUtils.isNetworkAvailable(context)) {
 
                                     Toast.makeText(context, "Please Check Your Internet Connection!", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
 
-                                if (favoritesHelper.isFavorite(String.valueOf(items.get(position).getCategory().getId()))) {
+                                if (favoritesHelper.hasFavorite(String.valueOf(items.get(position).getCategory().getId()))) {
                                     //This category is already there
                                     removeFavorite(items.get(position).getCategory());
-                                    favoritesHelper.removeFavorite(String.valueOf(items.get(position).getCategory().getId()));
+                                    favoritesHelper.deleteFavorite(String.valueOf(items.get(position).getCategory().getId()));
                                     holder.favoritesImage.setImageResource(R.mipmap.ic_star);
                                 } else {
 
                                     // The server add and the filled star happen only when the
                                     // local insert succeeds.
-                                    if (favoritesHelper.addFavorite(items.get(position).getCategory())) {
+                                    if (favoritesHelper.insertFavoriteCategory(items.get(position).getCategory())) {
                                         // stored locally, now send the request to the server
                                         holder.favoritesImage.setImageResource(R.mipmap.ic_start_fav);
                                         addFavorite(items.get(position).getCategory());
@@ -528,7 +529,7 @@ class CategoryListAdapter extends RecyclerView.Adapter {
                                 }
                             }
                         } catch (Exception e) {
-                            AppHelper.reportException(context, context.getResources().getString(R.string.username),
+                            AppHelper.postRequest(context, context.getResources().getString(R.string.username),
                                     context.getResources().getString(R.string.password), context.getPackageName(), e.getMessage() +
                                             " Exception On Click Listner of Favorite  PanelCategoriesListAdapter ",
                                     String.valueOf(items.get(position).getCategory().getId())
@@ -554,19 +555,19 @@ class CategoryListAdapter extends RecyclerView.Adapter {
         DataModelRequest body = new DataModelRequest(
                 context.getApplicationContext().getResources().getString(R.string.username),
                 context.getApplicationContext().getResources().getString(R.string.password),
-                AppHelper.getStringPreference(context, AppConfig.emptyPrefix, "userid"),
+                AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"),
                 category.getId());
-        d.b_2<String> call = apiService.addFavorite(body);
-        call.a(new d.d_2<String>() {
+        retrofit2.Call<String> call = apiService.addFavorite(body);
+        call.enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(d.b_2<String> call, d.l<String> response) {
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
 
-                Log.d("TAG", response.a() + "");
-                Toast.makeText(context, response.b() + " " + category.getName(), Toast.LENGTH_SHORT).show();
+                Log.d("TAG", response.code() + "");
+                Toast.makeText(context, response.body() + " " + category.getName(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(d.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 Log.d("TAG", "FAIL" + String.valueOf(t.getCause()));
             }
 
@@ -597,19 +598,19 @@ class CategoryListAdapter extends RecyclerView.Adapter {
         DataModelRequest body = new DataModelRequest(
                 context.getApplicationContext().getResources().getString(R.string.username),
                 context.getApplicationContext().getResources().getString(R.string.password),
-                AppHelper.getStringPreference(context, AppConfig.emptyPrefix, "userid"),
+                AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"),
                 category.getId());
-        d.b_2<String> call = apiService.deleteFavorite(body);
-        call.a(new d.d_2<String>() {
+        retrofit2.Call<String> call = apiService.deleteFavorite(body);
+        call.enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(d.b_2<String> call, d.l<String> response) {
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
 
-                Log.d("TAG", response.a() + "");
-                Toast.makeText(context, response.b() + " " + category.getName(), Toast.LENGTH_SHORT).show();
+                Log.d("TAG", response.code() + "");
+                Toast.makeText(context, response.body() + " " + category.getName(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(d.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 Log.d("TAG", "FAIL" + String.valueOf(t.getCause()));
             }
 

@@ -2,34 +2,34 @@ package com.brinorio.turkishdramas.adapters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.brinorio.turkishdramas.R;
-import com.brinorio.turkishdramas.config.AppConstants;
+import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.holders.NewsViewHolder;
-import com.brinorio.turkishdramas.model.NewsItem;
+import com.brinorio.turkishdramas.model.News;
 import com.brinorio.turkishdramas.utilities.FontUtils;
 
 import java.util.ArrayList;
 
-public class NewsRecyclerAdapter extends RecyclerView.a_2 {
+public class NewsRecyclerAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private LayoutInflater inflater;
 
-    private ArrayList<NewsItem> items;
+    private ArrayList<News> items;
 
-    private com.a.a.b.d_2 imageLoader;
-    private com.a.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     private int thumbWidth = 0;
     private int thumbHeight = 0;
 
-    public NewsRecyclerAdapter(ArrayList<NewsItem> newsItems, Context context) {
+    public NewsRecyclerAdapter(ArrayList<News> newsItems, Context context) {
         this.items = newsItems;
         this.context = context;
 
@@ -37,18 +37,18 @@ public class NewsRecyclerAdapter extends RecyclerView.a_2 {
         thumbHeight = 0;
         thumbWidth = 0;
 
-        imageLoader = com.a.a.b.d_2.a();
-        displayOptions = new com.a.a.b.c_2.a_2()
-                .b(true)
-                .a(true)
-                .a(com.a.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.a.a.b.c.b_2(AppConstants.IMAGE_DISPLAY_DURATION))
-                .c(true)
-                .b();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .resetViewBeforeLoading(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize))
+                .cacheOnDisk(true)
+                .build();
     }
 
-    public NewsRecyclerAdapter(ArrayList<NewsItem> newsItems, Context context, int thumbHeight, int thumbWidth) {
+    public NewsRecyclerAdapter(ArrayList<News> newsItems, Context context, int thumbHeight, int thumbWidth) {
 
         this.items = newsItems;
         this.context = context;
@@ -56,26 +56,26 @@ public class NewsRecyclerAdapter extends RecyclerView.a_2 {
         this.thumbWidth = thumbWidth;
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = com.a.a.b.d_2.a();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         // Unlike the short constructor, these options set no display-duration step.
-        displayOptions = new com.a.a.b.c_2.a_2()
-                .b(true)
-                .a(true)
-                .a(com.a.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .c(true)
-                .b();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .resetViewBeforeLoading(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheOnDisk(true)
+                .build();
 
     }
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
@@ -101,7 +101,7 @@ public class NewsRecyclerAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.w viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 
         bindItem((NewsViewHolder) viewHolder, i);
 
@@ -123,7 +123,7 @@ public class NewsRecyclerAdapter extends RecyclerView.a_2 {
             holder.description.setTypeface(FontUtils.getTypeface(context));
 
             image_url = context.getApplicationContext().getResources().getString(R.string.domain_base_url) +
-                    AppConstants.NEWS_IMAGE_PATH + items.get(position).getImage();
+                    AppConfig.newsImagesPath + items.get(position).getImage();
 
         } else if(items.get(position).getPosition() == 6) {
 
@@ -149,7 +149,7 @@ public class NewsRecyclerAdapter extends RecyclerView.a_2 {
             }
 
             image_url = context.getApplicationContext().getResources().getString(R.string.domain_base_url) +
-                    AppConstants.NEWS_IMAGE_PATH + items.get(position).getImage();
+                    AppConfig.newsImagesPath + items.get(position).getImage();
 
             holder.title.setText(items.get(position).getTitle());
             holder.title.setTypeface(FontUtils.getTypeface(context));
@@ -160,19 +160,19 @@ public class NewsRecyclerAdapter extends RecyclerView.a_2 {
 
         }
 
-        imageLoader.a(image_url, holder.thumbnail, displayOptions, new com.a.a.b.f.c_2() {
+        imageLoader.displayImage(image_url, holder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
 
             }
 
             @Override
-            public void a(String s, View view, com.a.a.b.a.b_2 reason) {
+            public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
 
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
                 // Uses the holder captured at bind time, so if the row is rebound before this load
                 // ends, the bitmap goes to the new item.
@@ -182,7 +182,7 @@ public class NewsRecyclerAdapter extends RecyclerView.a_2 {
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
 
             }
         });
@@ -191,7 +191,7 @@ public class NewsRecyclerAdapter extends RecyclerView.a_2 {
 
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
 
         // Each item's position value is used as its view type, so it must be 2 or 6 to match
         // createViewHolder.
@@ -199,7 +199,7 @@ public class NewsRecyclerAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup viewGroup, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
 
         return createViewHolder(viewGroup, type);
     }

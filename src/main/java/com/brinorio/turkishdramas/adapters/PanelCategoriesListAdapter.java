@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,11 +30,10 @@ import com.brinorio.turkishdramas.Activities.VideoListingActivity;
 import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.api.ApiService;
 import com.brinorio.turkishdramas.f.CategoryType;
-import com.brinorio.turkishdramas.constants.Constants;
 import com.brinorio.turkishdramas.database.FavoritesAndLikesDao;
 import com.brinorio.turkishdramas.holders.CategoryViewHolder;
 import com.brinorio.turkishdramas.model.AppConfig;
-import com.brinorio.turkishdramas.model.Category;
+import com.brinorio.turkishdramas.model.Category2;
 import com.brinorio.turkishdramas.model.DataModelRequest;
 import com.brinorio.turkishdramas.model.PanelCategory;
 import com.brinorio.turkishdramas.utilities.AppHelper;
@@ -57,8 +56,8 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
     private ArrayList<PanelCategory> panels = new ArrayList<PanelCategory>();
     private String imageUrl;
     private String bannerUrl;
-    private com.a.a.b.d_2 imageLoader;
-    private com.a.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     private FirebaseAnalytics analytics;
     private Context context;
     private int itemWidth;
@@ -66,7 +65,7 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
     private FavoritesAndLikesDao favoriteStore;
     Typeface regularTypeface, lightTypeface;
     private ApiService apiService;
-    private com.startapp.android.publish.adsCommon.d_2 startAppAd;
+    private com.startapp.android.publish.adsCommon.StartAppAd startAppAd;
     private AppConfig adSettings;
     private int delayMs = 2500;
     private Activity activity;
@@ -84,23 +83,23 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
         this.panels = panels;
         itemWidth = height;
         itemHeight = width;
-        imageLoader = com.a.a.b.d_2.a();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         analytics = FirebaseAnalytics.getInstance(this.context);
-        imageOptions = new com.a.a.b.c_2.a_2()
-                .b(true)
-                .a(com.a.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.a.a.b.c.b_2(Constants.IMAGE_DISPLAYER_VALUE))
-                .c(true)
-                .b();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(com.brinorio.turkishdramas.f.AppConfig.pageSize))
+                .cacheOnDisk(true)
+                .build();
         favoriteStore = new FavoritesAndLikesDao(this.context);
         lightTypeface = Typeface.createFromAsset(this.context.getAssets(), "Fonts/Lato-Light.ttf");
         regularTypeface = Typeface.createFromAsset(this.context.getAssets(), "Fonts/Lato-Regular.ttf");
-        apiService = ServiceFactory.with(this.context).create(ApiService.class);
-        startAppAd = StartAppAdHelper.getStartAppAd(this.context);
+        apiService = ServiceFactory.getClient(this.context).create(ApiService.class);
+        startAppAd = StartAppAdHelper.createStartAppAd(this.context);
         // The stored "adsensaccess" preference is read into adSettings once, when the adapter is
         // constructed.
-        adSettings = AppHelper.getObjectFromPrefs(this.context, Constants.PREFS_NAME, "adsensaccess", AppConfig.class);
+        adSettings = AppHelper.getObjectFromPrefs(this.context, com.brinorio.turkishdramas.f.AppConfig.emptyPrefix, "adsensaccess", AppConfig.class);
         baseUrl = this.context.getApplicationContext().getResources().getString(R.string.domain_base_url);
         panelName = name;
         panelDescription = des;
@@ -141,7 +140,7 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
      * only the link. The listing types all pass the JSON under "CatgeroryObject", and that key is
      * spelled the way the receiving screens read it. They also pass source 200.
      */
-    private void openCategory(final Category category) {
+    private void openCategory(final Category2 category) {
         try {
             String json = new Gson().toJson(category);
             Bundle value = new Bundle();
@@ -195,11 +194,11 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
             AppHelper.loadCount += 1;
 
             // An ad is considered only on the click where the shared counter reaches
-            // Constants.AD_CLICK_INTERVAL, and the counter is reset to zero at that point. For
+            // AppConfig.defaultMode, and the counter is reset to zero at that point. For
             // example, with an interval of 3, the third, sixth and ninth opened categories are ad
             // candidates. Every other click starts the activity directly.
-            if (AppHelper.loadCount == Constants.AD_CLICK_INTERVAL) {
-                if (AppHelper.loadCount > Constants.AD_CLICK_INTERVAL) {
+            if (AppHelper.loadCount == com.brinorio.turkishdramas.f.AppConfig.defaultMode) {
+                if (AppHelper.loadCount > com.brinorio.turkishdramas.f.AppConfig.defaultMode) {
 
                 } else {
 
@@ -223,7 +222,7 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
                                     // that a later interval has an ad to show. The field is
                                     // replaced each time.
                                     interstitialAd = new InterstitialAdHelper(activity);
-                                    interstitialAd.load();
+                                    interstitialAd.loadAd();
                                     context.startActivity(intent);
 
                                 }
@@ -234,7 +233,7 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
                                     // A load failure only prepares a new ad and does not start the
                                     // intent.
                                     interstitialAd = new InterstitialAdHelper(activity);
-                                    interstitialAd.load();
+                                    interstitialAd.loadAd();
                                 }
                             });
 
@@ -244,38 +243,37 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
                     } else {
 
                         // When no interstitial is available, the StartApp ad is the fallback. The
-                        // category still opens if that object is null or m() returns false.
+                        // category still opens if that object is null or isReady() returns false.
                         if (startAppAd != null) {
-                            if (startAppAd.m()) {
+                            if (startAppAd.isReady()) {
 
-                                // If Constants.START_APP_AD_DISABLED is true while m() is true,
-                                // nothing in this branch calls startActivity, so the click does
-                                // nothing on that interval.
-                                if (!Constants.START_APP_AD_DISABLED) {
+                                // With AppConfig.debugEnabled (StartApp auto-interstitials) the SDK
+                                // shows its own ads, so the category opens directly.
+                                if (!com.brinorio.turkishdramas.f.AppConfig.debugEnabled) {
 
 
-                                    // The intent is started from callbacks a and d only. Callbacks
-                                    // b and c leave navigation to those two.
-                                    startAppAd.a(new com.startapp.android.publish.adsCommon.b.a_2() {
+                                    // The intent is started from adHidden and adNotDisplayed only.
+                                    // The other callbacks leave navigation to those two.
+                                    startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                                         @Override
-                                        public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
+                                        public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
 
                                             context.startActivity(intent);
 
                                         }
 
                                         @Override
-                                        public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+                                        public void adDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
 
                                         }
 
                                         @Override
-                                        public void c(com.startapp.android.publish.adsCommon.a_2 ad) {
+                                        public void adClicked(com.startapp.android.publish.adsCommon.Ad ad) {
 
                                         }
 
                                         @Override
-                                        public void d(com.startapp.android.publish.adsCommon.a_2 ad) {
+                                        public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
 
                                             context.startActivity(intent);
 
@@ -283,7 +281,8 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
                                         }
                                     });
 
-                                }
+                                } else
+                                    context.startActivity(intent);
 
                             } else
                                 context.startActivity(intent);
@@ -396,11 +395,11 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
                     holder.thumbOpacity.setVisibility(View.GONE);
                     // App images come from a different path than category images. Both are joined
                     // onto domain_base_url.
-                    imageUrl = baseUrl + Constants.APP_IMAGE_PATH + panels.get(position).getCategory().getImages();
+                    imageUrl = baseUrl + com.brinorio.turkishdramas.f.AppConfig.appImagesPath + panels.get(position).getCategory().getImages();
 
-                    imageLoader.a(imageUrl, holder.thumb, imageOptions, new com.a.a.b.f.c_2() {
+                    imageLoader.displayImage(imageUrl, holder.thumb, imageOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                             // This callback shows a centered default icon. The load-complete
                             // callback below replaces it with the bitmap stretched by FIT_XY.
                             holder.thumb.setImageResource(R.mipmap.ic_default_category);
@@ -408,18 +407,18 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
                         }
 
                         @Override
-                        public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                             holder.thumb.setImageBitmap(loadedImage);
                             holder.thumb.setScaleType(ImageView.ScaleType.FIT_XY);
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
                         }
                     });
 
@@ -465,53 +464,53 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
                     });
 
 
-                    imageUrl = baseUrl + Constants.CATEGORY_IMAGE_PATH + panels.get(position).getCategory().getImages();
+                    imageUrl = baseUrl + com.brinorio.turkishdramas.f.AppConfig.categoryImagesPath + panels.get(position).getCategory().getImages();
 
                     // The overlay image comes from the panel, not from the category, and loads
                     // into thumbOpacity separately from the thumbnail.
-                    bannerUrl = baseUrl + Constants.OPACITY_IMAGE_PATH + panels.get(position).getOpacityImage();
-                    imageLoader.a(imageUrl, holder.thumb, imageOptions, new com.a.a.b.f.c_2() {
+                    bannerUrl = baseUrl + com.brinorio.turkishdramas.f.AppConfig.themeOpacityPath + panels.get(position).getOpacityImage();
+                    imageLoader.displayImage(imageUrl, holder.thumb, imageOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                             holder.thumb.setImageResource(R.mipmap.ic_default_category);
                             holder.thumb.setScaleType(ImageView.ScaleType.CENTER);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             holder.thumb.setImageBitmap(loadedImage);
                             holder.thumb.setScaleType(ImageView.ScaleType.FIT_XY);
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
                         }
                     });
 
-                    imageLoader.a(bannerUrl, holder.thumbOpacity, imageOptions, new com.a.a.b.f.c_2() {
+                    imageLoader.displayImage(bannerUrl, holder.thumbOpacity, imageOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                             holder.thumbOpacity.setImageBitmap(loadedImage);
                             holder.thumbOpacity.setScaleType(ImageView.ScaleType.FIT_XY);
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
                     });
@@ -527,7 +526,7 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
 
                     // The star reflects the local favorites store, keyed by the category id as a
                     // string.
-                    if (favoriteStore.isFavorite(String.valueOf(panels.get(position).getCategory().getId()))) {
+                    if (favoriteStore.hasFavorite(String.valueOf(panels.get(position).getCategory().getId()))) {
                         holder.favoritesImage.setImageResource(R.mipmap.ic_start_fav);
                     } else {
                         holder.favoritesImage.setImageResource(R.mipmap.ic_star);
@@ -541,19 +540,19 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
                                 // Logged-out users are sent to login, and offline users get a
                                 // toast. In both cases neither the local store nor the server is
                                 // changed.
-                                if (!AppHelper.getBoolean(context, Constants.PREFS_NAME, "login")) {
+                                if (!AppHelper.getBoolean(context, com.brinorio.turkishdramas.f.AppConfig.emptyPrefix, "login")) {
                                     AppHelper.openLoginScreen(activity);
-                                } else if (NetworkUtils.isConnected(context)) {
-                                    if (favoriteStore.isFavorite(String.valueOf(panels.get(position).getCategory().getId()))) {
+                                } else if (NetworkUtils.isNetworkAvailable(context)) {
+                                    if (favoriteStore.hasFavorite(String.valueOf(panels.get(position).getCategory().getId()))) {
                                         // On removal, the server request is sent first and the
                                         // local entry is then removed at once. The icon does not
                                         // wait for the server reply.
                                         removeFavorite(panels.get(position).getCategory());
 
-                                        favoriteStore.removeFavorite(String.valueOf(panels.get(position).getCategory().getId()));
+                                        favoriteStore.deleteFavorite(String.valueOf(panels.get(position).getCategory().getId()));
 
                                         holder.favoritesImage.setImageResource(R.mipmap.ic_star);
-                                    } else if (favoriteStore.addFavorite(panels.get(position).getCategory())) {
+                                    } else if (favoriteStore.insertFavoriteCategory(panels.get(position).getCategory())) {
                                         holder.favoritesImage.setImageResource(R.mipmap.ic_start_fav);
                                         addFavorite(panels.get(position).getCategory());
                                     }
@@ -576,20 +575,20 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
      * the category id. On success, a toast shows the response body text followed by the category
      * name.
      */
-    void addFavorite(final Category category) {
+    void addFavorite(final Category2 category) {
 
-        DataModelRequest dataModelRequest = new DataModelRequest(context.getApplicationContext().getResources().getString(R.string.username), context.getApplicationContext().getResources().getString(R.string.password), AppHelper.getInt(context, Constants.PREFS_NAME, "userid"), category.getId());
-        apiService.addFavorite(dataModelRequest).a(new d.d_2<String>() {
+        DataModelRequest dataModelRequest = new DataModelRequest(context.getApplicationContext().getResources().getString(R.string.username), context.getApplicationContext().getResources().getString(R.string.password), AppHelper.getInt(context, com.brinorio.turkishdramas.f.AppConfig.emptyPrefix, "userid"), category.getId());
+        apiService.addFavorite(dataModelRequest).enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(d.b_2<String> call, d.l<String> response) {
-                Log.d("TAG", response.a() + "");
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                Log.d("TAG", response.code() + "");
 
-                Toast.makeText(context, response.b() + " " + category.getName(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, response.body() + " " + category.getName(), Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
-            public void a(d.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 // Failures are only logged. The local favorite state already changed by the click
                 // handler is left as it is.
                 Log.d("TAG", "FAIL" + t.getCause());
@@ -616,21 +615,21 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
     /**
      * Mirror of addFavorite for deletion, using the same request fields and the same toast format.
      */
-    void removeFavorite(final Category category) {
+    void removeFavorite(final Category2 category) {
 
         DataModelRequest dataModelRequest = new DataModelRequest(context.getApplicationContext().
                 getResources().getString(R.string.username), context.getApplicationContext().getResources().
-                getString(R.string.password), AppHelper.getInt(context, Constants.PREFS_NAME, "userid"), category.getId());
-        apiService.deleteFavorite(dataModelRequest).a(new d.d_2<String>() {
+                getString(R.string.password), AppHelper.getInt(context, com.brinorio.turkishdramas.f.AppConfig.emptyPrefix, "userid"), category.getId());
+        apiService.deleteFavorite(dataModelRequest).enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(d.b_2<String> call, d.l<String> response) {
-                Log.d("TAG", response.a() + "");
-                Toast.makeText(context, response.b() + " " + category.getName(), Toast.LENGTH_SHORT).show();
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                Log.d("TAG", response.code() + "");
+                Toast.makeText(context, response.body() + " " + category.getName(), Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
-            public void a(d.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 Log.d("TAG", "FAIL" + t.getCause());
             }
         });

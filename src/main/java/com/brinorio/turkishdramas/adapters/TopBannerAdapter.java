@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Parcelable;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,16 +35,16 @@ public class TopBannerAdapter extends PagerAdapter {
     private ArrayList<Banner> items = new ArrayList<Banner>();
 
     private String imageUrl;
-    private com.a.a.b.d_2 imageLoader;
-    private com.a.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     public TopBannerAdapter(Activity activity, Context context, ArrayList<Banner> arrayList) {
         this.context = context;
         this.activity = activity;
         items = arrayList;
-        imageLoader = com.a.a.b.d_2.a();
-        displayOptions = new com.a.a.b.c_2.a_2().b(true).a(com.a.a.b.a.d_2.EXACTLY).a(Bitmap.Config.RGB_565)
-                .c(true).a(new com.a.a.b.c.b_2(AppConfig.pageSize)).b();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheOnDisk(true).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize)).build();
 
     }
 
@@ -69,35 +69,35 @@ public class TopBannerAdapter extends PagerAdapter {
 
         currentItem = items.get(position);
 
-        imageUrl = context.getApplicationContext().getResources().getString(R.string.domain_base_url) + AppConfig.appBannerImagesPath + currentItem.getImage();
+        imageUrl = context.getApplicationContext().getResources().getString(R.string.domain_base_url) + AppConfig.appBannerImagesPath + currentItem.getImages();
 
         // An empty image name shows the bundled default banner instead of a request to the bare
         // image path; a null name would throw here.
-        if (currentItem.getImage().isEmpty()) {
+        if (currentItem.getImages().isEmpty()) {
             bannerImage.setImageResource(R.mipmap.ic_defult_banner_image);
             bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
         } else {
 
-            imageLoader.a(imageUrl, bannerImage, displayOptions, new com.a.a.b.f.c_2() {
+            imageLoader.displayImage(imageUrl, bannerImage, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
-                public void a(String arg0, View arg1) {
+                public void onLoadingStarted(String arg0, View arg1) {
 
                 }
 
                 @Override
-                public void a(String arg0, View arg1, Bitmap bitmap) {
+                public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
 
                     bannerImage.setImageBitmap(bitmap);
                     bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
 
                 @Override
-                public void a(String arg0, View arg1, com.a.a.b.a.b_2 arg2) {
+                public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
 
                 }
 
                 @Override
-                public void b(String arg0, View arg1) {
+                public void onLoadingCancelled(String arg0, View arg1) {
 
                 }
             });
@@ -108,12 +108,12 @@ public class TopBannerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 // An empty link makes the tap do nothing; links containing "http" open as web
-                // pages, anything else goes to openLink.
+                // pages, anything else goes to openAppOrStore.
                 if (!items.get(position).getLink().isEmpty()) {
                     if (items.get(position).getLink().contains("http")) {
-                        AppHelper.openWebUrl(items.get(position).getLink(), activity);
+                        AppHelper.openWebLink(items.get(position).getLink(), activity);
                     } else {
-                        AppHelper.openLink(items.get(position).getLink(), activity);
+                        AppHelper.openAppOrStore(items.get(position).getLink(), activity);
                     }
                 }
             }
