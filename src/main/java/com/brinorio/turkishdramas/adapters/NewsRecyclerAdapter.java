@@ -80,7 +80,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     // view type 2: list item layout, 6: two-panel item layout
-    public NewsViewHolder createViewHolder (ViewGroup viewGroup, int type){
+    public NewsViewHolder createNewsViewHolder (ViewGroup viewGroup, int type){
 
         View view = null;
 
@@ -201,6 +201,6 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
 
-        return createViewHolder(viewGroup, type);
+        return createNewsViewHolder(viewGroup, type);
     }
 }
