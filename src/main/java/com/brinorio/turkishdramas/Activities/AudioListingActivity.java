@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SearchView;
 import android.text.method.LinkMovementMethod;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,13 +22,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.adapters.AudioListAdapter2;
 import com.brinorio.turkishdramas.api.ApiService;
-import com.brinorio.turkishdramas.constants.AppConstants;
+import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.model.Category;
 import com.brinorio.turkishdramas.model.Category2;
 import com.brinorio.turkishdramas.model.DataModelRequest;
@@ -39,7 +39,7 @@ import com.brinorio.turkishdramas.utilities.InterstitialAdHelper;
 import com.brinorio.turkishdramas.utilities.NetworkUtils;
 import com.brinorio.turkishdramas.utilities.ServiceFactory;
 import com.brinorio.turkishdramas.utilities.StartAppAdHelper;
-import com.startapp.android.publish.adsCommon.d_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -64,11 +64,11 @@ public class AudioListingActivity extends AppCompatActivity {
     private Button retryButton;
     private TextView retryText;
     private Category2 category;
-    private h adView = null;
+    private InterstitialAd adView = null;
     private int sourceId = -1;
     private com.brinorio.turkishdramas.model.AppConfig adsenseAccess;
     private boolean firstLoad = true;
-    private d_2 startAppAd = null;
+    private StartAppAd startAppAd = null;
     private InterstitialAdHelper bannerAdHelper = null;
 
     @Override
@@ -79,14 +79,14 @@ public class AudioListingActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Data is Loading....");
         progressDialog.setCancelable(true);
-        AppHelper.setup(this);
-        theme = AppHelper.getObject(getApplicationContext(), AppConstants.emptyPrefix, "theme", Theme.class);
+        AppHelper.setStatusBarBlack(this);
+        theme = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "theme", Theme.class);
         if(theme != null) {
             // The top bar colour is applied only when a saved theme exists. parseColor throws if
             // the stored value is not a valid colour string.
-            this.c().a(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
+            this.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
         }
-        this.c().a(getApplicationContext().getResources().getString(R.string.app_name));
+        this.getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
         baseUrl = getApplicationContext().getResources().getString(R.string.domain_base_url);
 
         Gson gson = new Gson();
@@ -96,8 +96,8 @@ public class AudioListingActivity extends AppCompatActivity {
         // Gson returns null when the extra is absent, and loadAudio then fails on it.
         category = gson.fromJson(categoryObjAsJson,Category2.class);
 
-        this.c().b(true);
-        this.c().a(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         audioRecyclerView = (RecyclerView)findViewById(R.id.audioListingRecycleView);
         bottomAdLayout = (LinearLayout)findViewById(R.id.audio_bottom_linear_layout);
@@ -106,7 +106,7 @@ public class AudioListingActivity extends AppCompatActivity {
         retryText = (TextView) findViewById(R.id.audio_list_retry_text);
         retryButton = (Button) findViewById(R.id.audio_list_retry_button);
 
-        adsenseAccess = AppHelper.getObject(getApplicationContext(), AppConstants.emptyPrefix, "adsensaccess", com.brinorio.turkishdramas.model.AppConfig.class);
+        adsenseAccess = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "adsensaccess", com.brinorio.turkishdramas.model.AppConfig.class);
 
         audioList = new ArrayList<>();
         // The progress dialog is shown before the network check, and every result path (content,
@@ -123,13 +123,13 @@ public class AudioListingActivity extends AppCompatActivity {
                 bannerAdHelper.loadAd();
             }
             else if(adsenseAccess.getInsertialType() == 2) {
-                startAppAd = StartAppAdHelper.createAd(getApplicationContext());
+                startAppAd = StartAppAdHelper.createStartAppAd(getApplicationContext());
             }
         }
 
         // The connectivity check only decides whether a request is made. A request can still fail
         // and end in onFailure.
-        if(NetworkUtils.isConnected(getApplicationContext())) {
+        if(NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             loadAudio(category);
         }
         else{
@@ -147,7 +147,7 @@ public class AudioListingActivity extends AppCompatActivity {
         DataModelRequest request = new DataModelRequest(getApplicationContext().getResources().getString(R.string.username),
                 getApplicationContext().getResources().getString(R.string.password),category.getId());
 
-        Call<ArrayList<Category>> audioListingCall = apiService.getCategoryDataEntries(request);
+        Call<ArrayList<Category>> audioListingCall = apiService.getCategoryDataCategories(request);
         audioListingCall.enqueue(new Callback<ArrayList<Category>>() {
 
             @Override
@@ -246,14 +246,14 @@ public class AudioListingActivity extends AppCompatActivity {
         nativeAdLayout.setVisibility(View.GONE);
         bottomAdLayout.setVisibility(View.GONE);
         noInternetLayout.setVisibility(View.VISIBLE);
-        retryText.setText(AppHelper.getNoInternetMessage(getApplicationContext()));
+        retryText.setText(AppHelper.createNoInternetMessage(getApplicationContext()));
         retryText.setMovementMethod(LinkMovementMethod.getInstance());
         // The listener is replaced each time the offline screen is shown. A tap does nothing while
         // there is still no connection, so the user stays on this screen.
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(NetworkUtils.isConnected(getApplicationContext())) {
+                if(NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                     // The ad layouts are made visible again even if no ad was added, which matches
                     // showContent.
                     audioRecyclerView.setVisibility(View.VISIBLE);
@@ -318,17 +318,17 @@ public class AudioListingActivity extends AppCompatActivity {
     protected void onResume() {
         analytics.setCurrentScreen(this, "Audio Listing Activity", "Activity");
         if(startAppAd != null) {
-            // The StartApp ad is loaded on resume only when m() is false. The callbacks are left
+            // The StartApp ad is loaded on resume only when isReady() is false. The callbacks are left
             // empty, so load results are ignored.
-            if(!startAppAd.m()) {
-                startAppAd.a(d_2.a_2.AUTOMATIC, new com.startapp.android.publish.adsCommon.b.b_2() {
+            if(!startAppAd.isReady()) {
+                startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                     @Override
-                    public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
+                    public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 
                     }
 
                     @Override
-                    public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+                    public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 
                     }
                 });
@@ -358,9 +358,9 @@ public class AudioListingActivity extends AppCompatActivity {
                     finish();
                 }
         }
-        // This item calls AppHelper.setup again and then closes the screen.
+        // This item opens the favourites (or the login screen) and then closes this screen.
         if (id == R.id.action_menu_fav_likes) {
-            AppHelper.setup(getApplicationContext());
+            AppHelper.openFavoritesOrLogin(getApplicationContext());
             finish();
         }
         return super.onOptionsItemSelected(item);

@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SearchView;
 import android.text.method.LinkMovementMethod;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -27,8 +27,7 @@ import com.google.gson.Gson;
 import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.adapters.PdfListAdapter2;
 import com.brinorio.turkishdramas.api.ApiService;
-import com.brinorio.turkishdramas.config.AppConfig;
-import com.brinorio.turkishdramas.model.AdSettings;
+import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.model.Category2;
 import com.brinorio.turkishdramas.model.DataModelRequest;
 import com.brinorio.turkishdramas.model.Feature;
@@ -64,7 +63,7 @@ public class PdfListingActivity extends AppCompatActivity {
     private Category2 category;
     private ApiService apiService;
     private ProgressDialog loadingDialog;
-    private AdSettings adSettings;
+    private com.brinorio.turkishdramas.model.AppConfig adSettings;
 
     private FirebaseAnalytics analytics;
     private LinearLayout bottomLayout;
@@ -94,8 +93,8 @@ public class PdfListingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf_listing);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         analytics = FirebaseAnalytics.getInstance(PdfListingActivity.this);
 
@@ -103,9 +102,9 @@ public class PdfListingActivity extends AppCompatActivity {
 
         theme = AppHelper.getObjectFromPrefs(getApplicationContext(),AppConfig.emptyPrefix,"theme",Theme.class);
         if(theme!= null){
-            getSupportActionBar().a(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
         }
-        getSupportActionBar().a(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
 
 
         Gson gson = new Gson();
@@ -127,7 +126,7 @@ public class PdfListingActivity extends AppCompatActivity {
         retryText = (TextView) findViewById(R.id.pdf_list_retry_text);
         retryButton = (Button) findViewById(R.id.pdf_list_retry_button);
 
-        adSettings = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "adsensaccess", AdSettings.class);
+        adSettings = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "adsensaccess", com.brinorio.turkishdramas.model.AppConfig.class);
 
         pdfList = new ArrayList<>();
         apiService = ServiceFactory.getClient(getApplicationContext()).create(ApiService.class);
@@ -141,7 +140,7 @@ public class PdfListingActivity extends AppCompatActivity {
                     interstitialAd = new InterstitialAdHelper(this);
                     interstitialAd.loadAd();
                 } else if (adSettings.getInsertialType() == 2) {
-                    startAppAd = StartAppAdHelper.createAd(getApplicationContext());
+                    startAppAd = StartAppAdHelper.createStartAppAd(getApplicationContext());
                 }
             }
         }
@@ -388,15 +387,15 @@ public class PdfListingActivity extends AppCompatActivity {
         // StartApp ads are loaded lazily on each resume until one is ready, so the adapter's
         // reference can show it later.
         if (startAppAd != null) {
-            if (!startAppAd.m()) {
+            if (!startAppAd.isReady()) {
                 startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new AdEventListener() {
                     @Override
-                    public void a(Ad ad) {
+                    public void onReceiveAd(Ad ad) {
 
                     }
 
                     @Override
-                    public void b(Ad ad) {
+                    public void onFailedToReceiveAd(Ad ad) {
 
                     }
                 });

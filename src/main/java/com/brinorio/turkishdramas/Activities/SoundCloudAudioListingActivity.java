@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SearchView;
 import android.text.method.LinkMovementMethod;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -27,8 +27,7 @@ import com.google.gson.Gson;
 import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.adapters.AudioListAdapter2;
 import com.brinorio.turkishdramas.api.ApiService;
-import com.brinorio.turkishdramas.config.AppConfig;
-import com.brinorio.turkishdramas.model.AdsConfig;
+import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.model.Category;
 import com.brinorio.turkishdramas.model.Category2;
 import com.brinorio.turkishdramas.model.Theme;
@@ -41,9 +40,11 @@ import com.brinorio.turkishdramas.utilities.InterstitialAdHelper;
 import com.brinorio.turkishdramas.utilities.NetworkUtils;
 import com.brinorio.turkishdramas.utilities.ServiceFactory;
 import com.brinorio.turkishdramas.utilities.StartAppAdHelper;
-import com.startapp.android.publish.adsCommon.d_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
     private Category2 category;
     private int sourceType;
     private Theme theme;
-    private d_2 startAppAd = null;
+    private StartAppAd startAppAd = null;
     private InterstitialAdHelper bannerAdManager;
 
     private LinearLayout bottomAdContainer;
@@ -76,19 +77,19 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
     private TextView errorText;
     private Button retryButton;
 
-    private AdsConfig adsConfig;
+    private com.brinorio.turkishdramas.model.AppConfig adsConfig;
     private boolean firstLoad = true;
 
     void loadSearchResults(String url) {
         showLoading();
         audioService
                 .fetchList(url)
-                .a(new d.d_2<ArrayList<Track>>() {
+                .enqueue(new Callback<ArrayList<Track>>() {
                     @Override
-                    public void a(d.b_2<ArrayList<Track>> call, l<ArrayList<Track>> response) {
+                    public void onResponse(Call<ArrayList<Track>> call, Response<ArrayList<Track>> response) {
                         // The body may be null, for example on an HTTP error status, and then no
                         // list is built and only the loading state is cleared.
-                        tracks = response.b();
+                        tracks = response.body();
                         showContent();
                         if(tracks != null && tracks.size() > 0) {
                             // The two blank Category entries come before the tracks, so list
@@ -101,7 +102,7 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
                                 // URL, so each entry in the list can be played directly.
                                 String streamUrl = track.getStreamUrl() + "?client_id=" + ApiConfig.CLIENT_ID;
                                 String title = track.getTitle();
-                                String imageUrl = track.getImageUrl();
+                                String imageUrl = track.getArtworkUrl();
                                 int id = track.getId();
                                 listItems.add(new Category(id, title, imageUrl, true, streamUrl));
                             }
@@ -109,7 +110,7 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
                             // retried load adds two more blank entries and the tracks again, after
                             // those already there.
                             adapter = new AudioListAdapter2(listItems, SoundCloudAudioListingActivity.this,
-                                    SoundCloudAudioListingActivity.this, startAppAd, category.getName(), category.getId());
+                                    SoundCloudAudioListingActivity.this, startAppAd, category.getName(), category.getShortDesc());
                             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                             recyclerView.setLayoutManager(layoutManager);
                             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -117,18 +118,18 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
                         }
                         // Show Ads
                         if (adsConfig != null && firstLoad) {
-                            if (adsConfig.isBannerEnabled()) {
-                                if (adsConfig.getBannerType() == 1) {
+                            if (adsConfig.getAudioPDFListingBannerStatus()) {
+                                if (adsConfig.getAudioPDFListingBannerType() == 1) {
                                     bottomAdContainer.addView(AdViewFactory.createBannerView(getApplicationContext()));
-                                } else if (adsConfig.getBannerType() == 2) {
-                                    bottomAdContainer.addView(AdViewFactory.createAltBannerView(getApplicationContext()));
+                                } else if (adsConfig.getAudioPDFListingBannerType() == 2) {
+                                    bottomAdContainer.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
                                 }
                                 bottomAdContainer.setVisibility(View.VISIBLE);
                             }
 
-                            if (adsConfig.isNativeEnabled()) {
-                                if (adsConfig.getNativeType() == 1) {
-                                    nativeAdContainer.addView(AdViewFactory.createNativeView(getApplicationContext()));
+                            if (adsConfig.getAudioPDFListingNativeStatus()) {
+                                if (adsConfig.getAudioPDFListingNativeType() == 1) {
+                                    nativeAdContainer.addView(AdViewFactory.createNativeAdView(getApplicationContext()));
                                 }
                             }
                             // The native container is made visible even when native ads are off or
@@ -139,7 +140,7 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(d.b_2<ArrayList<Track>> call, Throwable t) {
+                    public void onFailure(Call<ArrayList<Track>> call, Throwable t) {
                         // An IOException means the request never reached the server, so the
                         // offline screen with a retry button is shown; any other failure gets the
                         // maintenance dialog.
@@ -156,10 +157,10 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
         showLoading();
         audioService
                 .fetchData(url)
-                .a(new d.d_2<TrackList>() {
+                .enqueue(new Callback<TrackList>() {
                     @Override
-                    public void a(d.b_2<TrackList> call, l<TrackList> response) {
-                        TrackList trackList = response.b();
+                    public void onResponse(Call<TrackList> call, Response<TrackList> response) {
+                        TrackList trackList = response.body();
                         // A playlist response wraps its tracks in a TrackList, and a null body is
                         // treated the same as an empty list.
                         tracks = trackList != null ? trackList.getTracks() : null;
@@ -170,12 +171,12 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
                             for (Track track : tracks) {
                                 String streamUrl = track.getStreamUrl() + "?client_id=" + ApiConfig.CLIENT_ID;
                                 String title = track.getTitle();
-                                String imageUrl = track.getImageUrl();
+                                String imageUrl = track.getArtworkUrl();
                                 int id = track.getId();
                                 listItems.add(new Category(id, title, imageUrl, true, streamUrl));
                             }
                             adapter = new AudioListAdapter2(listItems, SoundCloudAudioListingActivity.this,
-                                    SoundCloudAudioListingActivity.this, startAppAd, category.getName(), category.getId());
+                                    SoundCloudAudioListingActivity.this, startAppAd, category.getName(), category.getShortDesc());
 
                             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                             recyclerView.setLayoutManager(layoutManager);
@@ -184,18 +185,18 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
                         }
                         // Show Ads
                         if (adsConfig != null && firstLoad) {
-                            if (adsConfig.isBannerEnabled()) {
-                                if (adsConfig.getBannerType() == 1) {
+                            if (adsConfig.getAudioPDFListingBannerStatus()) {
+                                if (adsConfig.getAudioPDFListingBannerType() == 1) {
                                     bottomAdContainer.addView(AdViewFactory.createBannerView(getApplicationContext()));
-                                } else if (adsConfig.getBannerType() == 2) {
-                                    bottomAdContainer.addView(AdViewFactory.createAltBannerView(getApplicationContext()));
+                                } else if (adsConfig.getAudioPDFListingBannerType() == 2) {
+                                    bottomAdContainer.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
                                 }
                                 bottomAdContainer.setVisibility(View.VISIBLE);
                             }
 
-                            if (adsConfig.isNativeEnabled()) {
-                                if (adsConfig.getNativeType() == 1) {
-                                    nativeAdContainer.addView(AdViewFactory.createNativeView(getApplicationContext()));
+                            if (adsConfig.getAudioPDFListingNativeStatus()) {
+                                if (adsConfig.getAudioPDFListingNativeType() == 1) {
+                                    nativeAdContainer.addView(AdViewFactory.createNativeAdView(getApplicationContext()));
                                 }
                             }
                             nativeAdContainer.setVisibility(View.VISIBLE);
@@ -207,7 +208,7 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(d.b_2<TrackList> call, Throwable t) {
+                    public void onFailure(Call<TrackList> call, Throwable t) {
                         if (t instanceof IOException) {
                             showConnectionError();
                         } else {
@@ -346,47 +347,44 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
         // Set Notification Bar to black
         AppHelper.setStatusBarBlack(this);
 
-        theme = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.PREFS_NAME, "theme", Theme.class);
+        theme = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "theme", Theme.class);
         // The action bar color comes from a saved theme, and the bar keeps its default look when
         // no theme is stored.
-        if(theme != null) c().a(new ColorDrawable(Color.parseColor(theme.getColor())));
-        c().a(getApplicationContext().getResources().getString(R.string.app_name));
-        c().a(true);
-        c().b(true);
+        if(theme != null) getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        audioService = ServiceFactory.getClient(getApplicationContext()).a(ApiService.class);
+        audioService = ServiceFactory.getClient(getApplicationContext()).create(ApiService.class);
 
         // Show Ads
-        adsConfig = AppHelper.getObjectFromPrefs(getApplicationContext(),AppConfig.PREFS_NAME,"adsensaccess",AdsConfig.class);
+        adsConfig = AppHelper.getObjectFromPrefs(getApplicationContext(),AppConfig.emptyPrefix,"adsensaccess",com.brinorio.turkishdramas.model.AppConfig.class);
         if (adsConfig != null) {
-            if (adsConfig.isInterstitialEnabled()) {
-                if (adsConfig.getInterstitialType() == 1) {
+            if (adsConfig.getInsertialStatus()) {
+                if (adsConfig.getInsertialType() == 1) {
                     bannerAdManager = new InterstitialAdHelper(this);
-                    bannerAdManager.load();
+                    bannerAdManager.loadAd();
                 }
-                else if(adsConfig.getInterstitialType()==2) startAppAd = StartAppAdHelper.createStartAppAd(getApplicationContext());
+                else if(adsConfig.getInsertialType()==2) startAppAd = StartAppAdHelper.createStartAppAd(getApplicationContext());
             }
         }
 
-        // A count of zero or less keeps the default of "50", but both branches below overwrite
-        // maxResults with the raw count.
-        if(category.getMaxResults() > 0) maxResults = "" + category.getMaxResults();
+        // A count of zero or less keeps the default of "50".
+        if(category.getDataLimit() > 0) maxResults = "" + category.getDataLimit();
 
-        if (category.isPlaylist()) {
-            playlistId= category.getPlaylistId();
-            maxResults= String.valueOf(category.getMaxResults());
+        if (category.isPlayList()) {
+            playlistId= category.getPlayListCode();
             // Placeholders are filled by plain text replacement, so a template must contain the
             // exact tokens, and the two templates write the client id token differently
             // ("{clientId}" here, "{clientid}" below).
-            searchUrl = ApiConfig.PLAYLIST_URL.replace("{playlistId}", playlistId).replace("{clientId}", ApiConfig.CLIENT_ID).replace("{maxResults}", maxResults);
+            searchUrl = ApiConfig.soundcloudPlaylistUrl.replace("{playlistId}", playlistId).replace("{clientId}", ApiConfig.CLIENT_ID).replace("{maxResults}", maxResults);
             usePlaylist = true;
         } else {
             // Spaces become '+' to form a query string; other special characters in the keyword
             // are passed through unchanged.
             keyword = category.getKeyword().replace(" ", "+");
-            maxResults= String.valueOf(category.getMaxResults());
             usePlaylist = false;
-            searchUrl = ApiConfig.SEARCH_URL.replace("{clientid}", ApiConfig.CLIENT_ID).replace("{keyword}", keyword).replace("{maxResults}", maxResults);
+            searchUrl = ApiConfig.soundcloudSearchUrl.replace("{clientid}", ApiConfig.CLIENT_ID).replace("{keyword}", keyword).replace("{maxResults}", maxResults);
         }
 
         // Without a network no request is made and the offline screen opens at once.
@@ -445,14 +443,14 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
     protected void onResume() {
         // The ad is loaded again on each resume only while it is not already loaded; the callbacks
         // are left empty.
-        if (startAppAd != null && !startAppAd.m()) {
-            startAppAd.a(d_2.a_2.AUTOMATIC, new com.startapp.android.publish.adsCommon.b.b_2() {
+        if (startAppAd != null && !startAppAd.isReady()) {
+            startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                 @Override
-                public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
+                public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 }
 
                 @Override
-                public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+                public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 }
             });
         }

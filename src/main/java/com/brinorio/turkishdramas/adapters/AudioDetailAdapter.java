@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.brinorio.turkishdramas.Activities.AudioDetailActivity;
 import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.api.ApiService;
-import com.brinorio.turkishdramas.config.AppConfig;
+import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.f.CategoryType;
 import com.brinorio.turkishdramas.database.FavoritesAndLikesDao;
 import com.brinorio.turkishdramas.holders.AudioItemViews;
@@ -37,9 +37,9 @@ public class AudioDetailAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<Category> items;
     private FavoritesAndLikesDao favorites;
-    private com.a.a.b.d_2 imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private Typeface typeface;
-    private com.a.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private LayoutInflater inflater;
     private ApiService apiService;
     private Activity activity;
@@ -49,14 +49,14 @@ public class AudioDetailAdapter extends BaseAdapter {
         this.context = context;
         this.activity = activity;
         this.typeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
-        imageLoader = com.a.a.b.d_2.a();
-        apiService = ServiceFactory.getClient(context).a(ApiService.class);
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        apiService = ServiceFactory.getClient(context).create(ApiService.class);
         this.favorites = new FavoritesAndLikesDao(context);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Built once and reused for every row; AppConfig.pageSize is passed to the display step
         // when each thumbnail is shown.
-        displayOptions = new com.a.a.b.c_2.a_2().b(true).a(com.a.a.b.a.d_2.EXACTLY).a(Bitmap.Config.RGB_565)
-                .a(new com.a.a.b.c.b_2(AppConfig.pageSize)).c(true).b();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize)).cacheOnDisk(true).build();
     }
 
     /**
@@ -72,14 +72,14 @@ public class AudioDetailAdapter extends BaseAdapter {
                 items.getSourceName(),
                 items.getTitle(),
                 items.getShortDesc(),
-                items.getImage()).a(new d.d_2<String>() {
+                items.getImage()).enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(d.b_2<String> call, d.l<String> response) {
-                Toast.makeText(context, response.b() + "", Toast.LENGTH_SHORT).show();
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                Toast.makeText(context, response.body() + "", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(d.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 Toast.makeText(context, "Please Try Again", Toast.LENGTH_SHORT).show();
             }
         });
@@ -99,15 +99,15 @@ public class AudioDetailAdapter extends BaseAdapter {
                 id
         );
 
-        apiService.deleteLike(request).a(new d.d_2<String>() {
+        apiService.deleteLike(request).enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(d.b_2<String> call, d.l<String> response) {
-                Toast.makeText(context, response.b(), Toast.LENGTH_SHORT).show();
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                Toast.makeText(context, response.body(), Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
-            public void a(d.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
             }
         });
     }
@@ -126,14 +126,14 @@ public class AudioDetailAdapter extends BaseAdapter {
                 id
         );
 
-        apiService.addLike(request).a(new d.d_2<String>() {
+        apiService.addLike(request).enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(d.b_2<String> call, d.l<String> response) {
-                Toast.makeText(context, response.b(), Toast.LENGTH_SHORT).show();
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                Toast.makeText(context, response.body(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(d.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 Toast.makeText(context, "Failure " + t.getCause(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -201,24 +201,24 @@ public class AudioDetailAdapter extends BaseAdapter {
         if (path != null) {
             // Captured in a final local so the async callback can reach the holder.
             final AudioItemViews thumbHolder = holder;
-            imageLoader.a(path, holder.thumb, displayOptions, new com.a.a.b.f.a_2() {
+            imageLoader.displayImage(path, holder.thumb, displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     thumbHolder.thumb.setImageBitmap(loadedImage);
                     thumbHolder.thumb.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });
@@ -290,9 +290,9 @@ public class AudioDetailAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // A logged-out tap opens the login request and changes nothing.
                 if (!AppHelper.getBoolean(context, AppConfig.emptyPrefix, "login")) {
-                    AppHelper.requestLogin(context);
+                    AppHelper.openLoginScreen(context);
                 } else {
-                    if (NetworkUtils.isConnected(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         // Server calls happen only after the local store changes, so the icon
                         // follows the local state even if the request fails.
                         if (!favorites.hasLikeByTypeAndId(CategoryType.AUDIO, items.get(position).getId())) {

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,9 +44,9 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
     private ArrayList<Category> songs;
     private Context context;
     private Typeface regularTypeface;
-    private com.a.a.b.d_2 imageLoader;
-    private com.a.a.b.c_2 displayOptions;
-    private com.startapp.android.publish.adsCommon.d_2 startAppAd;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+    private com.startapp.android.publish.adsCommon.StartAppAd startAppAd;
     private ProgressDialog progressDialog;
     private Activity activity;
     private ApiService apiService;
@@ -67,21 +67,21 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
      * context2 is kept as the Activity for the interstitial helper; context is used for intents,
      * services, resources and toasts.
      */
-    public AudioListAdapter2(ArrayList<Category> songs, Context context, Activity context2, com.startapp.android.publish.adsCommon.d_2 startAppAd, String title,String description) {
+    public AudioListAdapter2(ArrayList<Category> songs, Context context, Activity context2, com.startapp.android.publish.adsCommon.StartAppAd startAppAd, String title,String description) {
         this.songs = songs;
         this.context = context;
         this.activity = context2;
         progressDialog = new ProgressDialog(context);
         this.regularTypeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
-        this.imageLoader = com.a.a.b.d_2.a();
-        apiService =ServiceFactory.getInstance(context).create(ApiService.class);
-        this.displayOptions = new com.a.a.b.c_2.a_2()
-                .b(true)
-                .a(com.a.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .c(true)
-                .a(new com.a.a.b.c.b_2(AppConfig.pageSize))
-                .b();
+        this.imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        apiService =ServiceFactory.getClient(context).create(ApiService.class);
+        this.displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheOnDisk(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize))
+                .build();
         favorites = new FavoritesAndLikesDao(context);
         this.startAppAd = startAppAd;
         this.title=title;
@@ -145,7 +145,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
         // to 0. The second test adds nothing, since equality already implies it.
         if ((AppHelper.loadCount == AppConfig.defaultMode) && AppHelper.loadCount <= AppConfig.defaultMode) {
             AppHelper.loadCount = 0;
-            final com.google.android.gms.ads.InterstitialAd adInterstitial = InterstitialAdHelper.getInterstitial();
+            final com.google.android.gms.ads.InterstitialAd adInterstitial = InterstitialAdHelper.getInterstitialAd();
             if(adInterstitial!= null){
                 // When a loaded interstitial is shown, the activity is started from onAdClosed. If
                 // the ad fails to load, the intent is never started.
@@ -155,42 +155,42 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
                         @Override
                         public void onAdClosed() {
                             adManager = new InterstitialAdHelper(activity);
-                            adManager.show();
+                            adManager.loadAd();
                             context.startActivity(intent);
                         }
                         @Override
                         public void onAdFailedToLoad(int errorcode) {
                             adManager = new InterstitialAdHelper(activity);
-                            adManager.show();
+                            adManager.loadAd();
                         }
                     });
                 }else{
                     // The interstitial exists but has not loaded: a new helper is created and
-                    // asked to show, and the activity opens at once.
+                    // asked to load one, and the activity opens at once.
                     adManager = new InterstitialAdHelper(activity);
-                    adManager.show();
+                    adManager.loadAd();
                     context.startActivity(intent);
                 }
             }else if(startAppAd != null) {
-                if (startAppAd.m()) {
+                if (startAppAd.isReady()) {
                     // With debug enabled and a StartApp ad ready, nothing opens the activity.
                     if(!AppConfig.debugEnabled) {
-                        startAppAd.a(new com.startapp.android.publish.adsCommon.b.a_2() {
+                        startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                             @Override
-                            public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
+                            public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
                                 // The activity is started from two of the StartApp callbacks; the
                                 // other two do nothing.
                                 context.startActivity(intent);
                             }
                             @Override
-                            public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+                            public void adDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
 
                             }
                             @Override
-                            public void c(com.startapp.android.publish.adsCommon.a_2 ad) {
+                            public void adClicked(com.startapp.android.publish.adsCommon.Ad ad) {
                             }
                             @Override
-                            public void d(com.startapp.android.publish.adsCommon.a_2 ad) {
+                            public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
                                 context.startActivity(intent);
                             }
                         });
@@ -224,11 +224,11 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
            else{
                holder.descriptionText.setVisibility(View.GONE);
            }
-           holder.titleText.setTypeface(FontUtils.getRegularFont(context));
-           holder.descriptionText.setTypeface(FontUtils.getLightFont(context));
+           holder.titleText.setTypeface(FontUtils.getTypeface(context));
+           holder.descriptionText.setTypeface(FontUtils.getTextTypeface(context));
        }
        else if(position==1){
-           holder.playAllButton.setTypeface(FontUtils.getLightFont(context));
+           holder.playAllButton.setTypeface(FontUtils.getTextTypeface(context));
            holder.playAllButton.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View view) {
@@ -263,7 +263,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
            String imageUrl = null;
            // External songs carry a full image URL; other songs get the base domain and the
            // category image path put in front of the image name.
-           if (songs.get(position).isExternal())
+           if (songs.get(position).isFlagOne())
                imageUrl = songs.get(position).getImage();
            else
                imageUrl = context.getApplicationContext().getResources().getString(R.string.domain_base_url) + AppConfig.categoryDataImagesPath + songs.get(position).getImage();
@@ -271,20 +271,20 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
            // The null branch is reached only when an external song has no image; it shows the
            // default music icon instead.
            if (imageUrl != null) {
-               imageLoader.a(imageUrl, holder.thumb, displayOptions, new com.a.a.b.f.a_2() {
+               imageLoader.displayImage(imageUrl, holder.thumb, displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                    @Override
-                   public void a(String imageUri, View view) {
+                   public void onLoadingStarted(String imageUri, View view) {
                    }
                    @Override
-                   public void a(String imageUri, View view, Bitmap loadedImage) {
+                   public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                        holder.thumb.setImageBitmap(loadedImage);
                        holder.thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
                    }
                    @Override
-                   public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+                   public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                    }
                    @Override
-                   public void b(String imageUri, View view) {
+                   public void onLoadingCancelled(String imageUri, View view) {
                    }
                });
            } else {
@@ -305,7 +305,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
            });
            // The like icon was set to the empty heart above; here it is set again from the
            // database, so a recycled row shows the right state.
-           if (favorites.isLiked(CategoryType.AUDIO, songs.get(position).getId())){
+           if (favorites.hasLikeByTypeAndId(CategoryType.AUDIO, songs.get(position).getId())){
                holder.likeButton.setImageResource(R.mipmap.ic_new_fill_heart);
            } else{
                holder.likeButton.setImageResource(R.mipmap.ic_heartnew);
@@ -328,10 +328,10 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
                        } else {
                            // When no service is running, the queue is cleared to hold just this
                            // song, the index is set to 0, and then the service starts.
-                           PlaybackState.fromAudioList = true;
+                           PlaybackState.queueMode = true;
                            UtilFunctions.items.clear();
-                           PlaybackState.currentIndex = 0;
-                           songs.get(position).setSelected(true);
+                           PlaybackState.queueIndex = 0;
+                           songs.get(position).setFlagTwo(true);
                            UtilFunctions.items.add(songs.get(position));
                            Intent intent = new Intent(context, SongService.class);
                            context.startService(intent);
@@ -348,11 +348,11 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
                        AppHelper.openLoginScreen(context);
                    } else {
                        if (NetworkUtils.isNetworkAvailable(context)) {
-                           // The existence check uses getTrackId, while unliking sends getId. The
+                           // The existence check and unliking both use getId. The
                            // server like is sent only if the local insert succeeds.
-                           if (!favorites.exists(CategoryType.AUDIO, songs.get(position).getTrackId())) {
-                               if (favorites.addAudio(songs.get(position))) {
-                                   if (songs.get(position).isExternal()){
+                           if (!favorites.hasLikeByTypeAndId(CategoryType.AUDIO, songs.get(position).getId())) {
+                               if (favorites.insertLikeEntry(songs.get(position))) {
+                                   if (songs.get(position).isFlagOne()){
                                        likeSongOnServer(songs.get(position));
                                    }
                                    else {
@@ -360,7 +360,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
                                    }
                                }
                            } else {
-                               favorites.removeAudio(songs.get(position));
+                               favorites.deleteLikeEntry(songs.get(position));
                                unlikeOnServer(String.valueOf(songs.get(position).getId()));
                            }
                            // Rebinding the rows updates the heart icon from the database.
@@ -377,24 +377,24 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
     }
 
     /**
-     * Likes an external song on the server, sending its track id, title, stream URL and image.
+     * Likes an external song on the server, sending its stream URL, title, short description and image.
      */
     public void likeSongOnServer(Category mModel){
 
-        d.b_2<String> call = apiService.addSoundCloudLike(
+        retrofit2.Call<String> call = apiService.addSoundCloudLike(
                 context.getApplicationContext().getResources().getString(R.string.username),
                 context.getApplicationContext().getResources().getString(R.string.password),
-                AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"), mModel.getTrackId(),
-                mModel.getTitle(),mModel.getStreamUrl(),mModel.getImage()
+                AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"), mModel.getSourceName(),
+                mModel.getTitle(),mModel.getShortDesc(),mModel.getImage()
         );
-        call.a(new d.d_2<String>() {
+        call.enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(d.b_2<String> call, d.l<String> response) {
-                Toast.makeText(context,""+ response.b(),Toast.LENGTH_SHORT).show();
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                Toast.makeText(context,""+ response.body(),Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(d.b_2<String> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<String> call, Throwable throwable) {
                 Toast.makeText(context,"Please Try Again",Toast.LENGTH_SHORT).show();
             }
         });
@@ -403,14 +403,14 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
     public void likeOnServer(String songId){
         DataModelRequest mModel=new DataModelRequest(context.getApplicationContext().getResources().getString(R.string.username),
                 context.getApplicationContext().getResources().getString(R.string.password),AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"),songId);
-        d.b_2<String> call = apiService.addLike(mModel);
-        call.a(new d.d_2<String>() {
+        retrofit2.Call<String> call = apiService.addLike(mModel);
+        call.enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(d.b_2<String> call, d.l<String> response) {
-                Toast.makeText(context,response.b(),Toast.LENGTH_SHORT).show();
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                Toast.makeText(context,response.body(),Toast.LENGTH_SHORT).show();
             }
             @Override
-            public void a(d.b_2<String> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<String> call, Throwable throwable) {
             }
         });
 
@@ -439,14 +439,14 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
     public void unlikeOnServer(String songId){
         DataModelRequest mModel=new DataModelRequest(context.getApplicationContext().getResources().getString(R.string.username),
                 context.getApplicationContext().getResources().getString(R.string.password),AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"),songId);
-        d.b_2<String> call = apiService.deleteLike(mModel);
-        call.a(new d.d_2<String>() {
+        retrofit2.Call<String> call = apiService.deleteLike(mModel);
+        call.enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(d.b_2<String> call, d.l<String> response) {
-                Toast.makeText(context,response.b(),Toast.LENGTH_SHORT).show();
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                Toast.makeText(context,response.body(),Toast.LENGTH_SHORT).show();
             }
             @Override
-            public void a(d.b_2<String> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<String> call, Throwable throwable) {
             }
         });
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,8 +41,8 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
     private Context context;
     private Activity activity;
     private Typeface lightTypeface, regularTypeface;
-    private com.a.a.b.d_2 imageLoader;
-    private com.a.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     /**
      * View type ids only need to differ from each other; holder construction and inflation both
      * branch on them.
@@ -51,7 +51,7 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
     private int pdfViewType = 102;
     private InterstitialAdHelper interstitial;
     private FavoritesAndLikesDao favoritesDb;
-    private com.startapp.android.publish.adsCommon.d_2 startAppAd = null;
+    private com.startapp.android.publish.adsCommon.StartAppAd startAppAd = null;
     private ApiService apiService;
 
     private String title, description;
@@ -61,17 +61,17 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
      * instead, so callers need a placeholder at index 0.
      */
     public PdfListAdapter2(ArrayList<Feature> preferences, Context context,
-                           Activity activity, com.startapp.android.publish.adsCommon.d_2 startAppAd, String title, String description) {
+                           Activity activity, com.startapp.android.publish.adsCommon.StartAppAd startAppAd, String title, String description) {
         this.items = preferences;
         this.context = context;
         this.activity = activity;
         lightTypeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Light.ttf");
         regularTypeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
-        imageLoader = com.a.a.b.d_2.a();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         // Display options are built here but the PDF thumbnail load in bindHolder does not pass
         // them.
-        displayOptions = new com.a.a.b.c_2.a_2().b(true).a(com.a.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565).a(new com.a.a.b.c.b_2(AppConfig.pageSize)).c(true).b();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize)).cacheOnDisk(true).build();
         favoritesDb = new FavoritesAndLikesDao(context);
         apiService = ServiceFactory.getClient(context).create(ApiService.class);
         this.startAppAd = startAppAd;
@@ -144,7 +144,7 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
         if (position == 0) {
             holder.titleView.setText(title);
             holder.descriptionView.setText(description);
-            holder.titleView.setTypeface(FontUtils.getTitleTypeface(context));
+            holder.titleView.setTypeface(FontUtils.getTypeface(context));
             holder.descriptionView.setTypeface(FontUtils.getTextTypeface(context));
         } else {
             // Rows index items by adapter position directly, so items.get(0) is skipped and the
@@ -152,31 +152,31 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
             holder.pdfTitleView.setText(items.get(position).getTitle());
             holder.pdfTitleView.setTypeface(regularTypeface);
             holder.pdfDescriptionView.setTypeface(lightTypeface);
-            holder.pdfDescriptionView.setText(items.get(position).getDescription());
+            holder.pdfDescriptionView.setText(items.get(position).getShortDesc());
             // Reset to the unliked icon first because holders are recycled; the like state check
             // below then sets the real icon.
             holder.likeButton.setImageResource(R.mipmap.videolistitem_like_image);
             // Thumbnail URL is the base domain string plus the image path plus the item's image
             // name.
             String image = context.getApplicationContext().getResources().getString(R.string.domain_base_url) + AppConfig.categoryDataImagesPath + items.get(position).getImage();
-            imageLoader.a(image, holder.thumbView, new com.a.a.b.f.a_2() {
+            imageLoader.displayImage(image, holder.thumbView, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                 @Override
-                public void a(String arg0, View arg1) {
+                public void onLoadingStarted(String arg0, View arg1) {
                 }
 
                 @Override
-                public void a(String arg0, View arg1, Bitmap bitmap) {
+                public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
 
                     holder.thumbView.setImageBitmap(bitmap);
                     holder.thumbView.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
 
                 @Override
-                public void a(String arg0, View arg1, com.a.a.b.a.b_2 arg2) {
+                public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
                 }
 
                 @Override
-                public void b(String arg0, View arg1) {
+                public void onLoadingCancelled(String arg0, View arg1) {
                 }
             });
 
@@ -224,32 +224,32 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
                                     context.startActivity(intent);
                                 }
                             } else if (startAppAd != null) {
-                                if (startAppAd.m()) {
+                                if (startAppAd.isReady()) {
                                     // When debugEnabled is true and the StartApp ad is ready,
                                     // neither the ad nor the detail screen opens, so the tap does
                                     // nothing.
                                     if (!AppConfig.debugEnabled) {
 
-                                        startAppAd.a(new com.startapp.android.publish.adsCommon.b.a_2() {
+                                        startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
 
                                             @Override
-                                            public void c(com.startapp.android.publish.adsCommon.a_2 arg0) {
+                                            public void adClicked(com.startapp.android.publish.adsCommon.Ad arg0) {
                                             }
 
                                             @Override
-                                            public void b(com.startapp.android.publish.adsCommon.a_2 arg0) {
+                                            public void adDisplayed(com.startapp.android.publish.adsCommon.Ad arg0) {
                                             }
 
                                             // The detail screen is started from two of the four
                                             // StartApp callbacks; the other two do nothing.
                                             @Override
-                                            public void a(com.startapp.android.publish.adsCommon.a_2 arg0) {
+                                            public void adHidden(com.startapp.android.publish.adsCommon.Ad arg0) {
                                                 context.startActivity(intent);
 
                                             }
 
                                             @Override
-                                            public void d(com.startapp.android.publish.adsCommon.a_2 arg0) {
+                                            public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad arg0) {
                                                 context.startActivity(intent);
 
                                             }
@@ -280,9 +280,9 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Liking needs the "login" preference set; otherwise the user is asked to log
                     // in and nothing changes.
-                    if (!AppHelper.getBooleanPref(context, AppConfig.emptyPrefix,
+                    if (!AppHelper.getBoolean(context, AppConfig.emptyPrefix,
                             "login")) {
-                        AppHelper.promptLogin(context);
+                        AppHelper.openLoginScreen(context);
                     } else {
                         if (!favoritesDb.hasLikeByTypeAndId(CategoryType.pdf, items.get(position).getId())) {
                             // The server call and icon change happen only if the local insert
@@ -317,16 +317,16 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
         DataModelRequest request =
                 new DataModelRequest(context.getApplicationContext().getResources().getString(R.string.username),
                         context.getApplicationContext().getResources().getString(R.string.password),
-                        AppHelper.getStringPref(context, AppConfig.emptyPrefix, "userid"), dataId);
+                        AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"), dataId);
 
-        apiService.addLike(request).a(new d.d_2<String>() {
+        apiService.addLike(request).enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(d.b_2<String> call, d.l<String> response) {
-                Toast.makeText(context, response.b(), Toast.LENGTH_SHORT).show();
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                Toast.makeText(context, response.body(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(d.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 // On failure only the cause is shown, which may print as "Failure null" when the
                 // throwable has no cause.
                 Toast.makeText(context, "Failure " + t.getCause(), Toast.LENGTH_SHORT).show();
@@ -341,16 +341,16 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
         DataModelRequest request =
                 new DataModelRequest(context.getApplicationContext().getResources().getString(R.string.username),
                         context.getApplicationContext().getResources().getString(R.string.password),
-                        AppHelper.getStringPref(context, AppConfig.emptyPrefix, "userid"), dataId);
+                        AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"), dataId);
 
-        apiService.deleteLike(request).a(new d.d_2<String>() {
+        apiService.deleteLike(request).enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(d.b_2<String> call, d.l<String> response) {
-                Toast.makeText(context, response.b(), Toast.LENGTH_SHORT).show();
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                Toast.makeText(context, response.body(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(d.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 Toast.makeText(context, "Failure " + t.getCause(), Toast.LENGTH_SHORT).show();
             }
         });
