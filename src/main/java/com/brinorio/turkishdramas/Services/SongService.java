@@ -111,7 +111,7 @@ public class SongService extends Service implements MediaPlayer.OnPreparedListen
             // no action (the queue was just started) or ACTION_SELECT
             playSong(currentIndex());
         }
-        sendBroadcast(new Intent(ACTION_STATE_CHANGED).setPackage(getPackageName()));
+        notifyStateChanged();
         return START_NOT_STICKY;
     }
 
@@ -129,7 +129,7 @@ public class SongService extends Service implements MediaPlayer.OnPreparedListen
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         playSong(currentIndex() + 1);
-        sendBroadcast(new Intent(ACTION_STATE_CHANGED).setPackage(getPackageName()));
+        notifyStateChanged();
     }
 
     @Override
@@ -184,6 +184,10 @@ public class SongService extends Service implements MediaPlayer.OnPreparedListen
             return song.getSourceName();
         }
         return getString(R.string.domain_base_url) + AppConfig.mp3Path + song.getSourceName();
+    }
+
+    private void notifyStateChanged() {
+        sendBroadcast(new Intent(ACTION_STATE_CHANGED).setPackage(getPackageName()));
     }
 
     private void stopPlayback() {
