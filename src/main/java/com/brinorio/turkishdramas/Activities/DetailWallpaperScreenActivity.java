@@ -15,11 +15,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.b.al;
-import android.support.v4.c.i;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
-import android.support.v7.app.p;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AppCompatActivity;
+import android.app.NotificationChannel;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -32,7 +32,7 @@ import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.adapters.ImagePagerAdapter;
 import com.brinorio.turkishdramas.adapters.WallpaperPagerAdapter;
 import com.brinorio.turkishdramas.api.ApiService;
-import com.brinorio.turkishdramas.constants.AppConfig;
+import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.f.CategoryType;
 import com.brinorio.turkishdramas.database.FavoritesAndLikesDao;
 import com.brinorio.turkishdramas.model.Post;
@@ -43,8 +43,8 @@ import com.brinorio.turkishdramas.utilities.CustomizedViewPager;
 import com.brinorio.turkishdramas.utilities.NetworkUtils;
 import com.brinorio.turkishdramas.utilities.ServiceFactory;
 
-import d.d_2;
-import d.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,9 +52,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
-public class DetailWallpaperScreenActivity extends e {
+public class DetailWallpaperScreenActivity extends AppCompatActivity {
     private ViewPager viewPager;
-    private com.google.firebase.a.a_2 analytics;
+    private com.google.firebase.analytics.FirebaseAnalytics analytics;
 
     private Theme themeConfig;
     private String sourceName;
@@ -91,11 +91,11 @@ public class DetailWallpaperScreenActivity extends e {
 
 
     /**
-     * Writes the bitmap as PNG under <external storage>/<app name>/<app name> Wallpapers and
+     * Writes the bitmap as PNG under <app's pictures folder>/<app name>/<app name> Wallpapers and
      * returns the file even when the write throws, so callers always get a File back.
      */
     private File saveBitmapToFile(Bitmap bitmap){
-        String extDirectory = Environment.getExternalStorageDirectory().toString();
+        String extDirectory = getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString();
         File appDirectory = new File(extDirectory + "/" + getApplicationContext().getResources().getString(R.string.app_name) + "/" + getApplicationContext().getResources().getString(R.string.app_name)+ " Wallpapers");
         appDirectory.mkdirs();
         Random random = new Random();
@@ -128,13 +128,9 @@ public class DetailWallpaperScreenActivity extends e {
     private void downloadImage(Bitmap bitmap)
     {
         if(bitmap!=null){
-            // The bitmap is kept before the permission check so onRequestPermissionsResult can
-            // retry this download once the user grants access.
             this.pendingBitmap = bitmap;
-            // When permission still has to be asked, this call returns early and the save happens
-            // later from the permission callback.
-            if(requestStoragePermission()==false)
-                return;
+            // The file goes to the app's own storage, which needs no storage permission, so the
+            // save happens at once.
             File file=saveBitmapToFile(bitmap);
             scanMediaFile(file.toString());
 
@@ -142,31 +138,34 @@ public class DetailWallpaperScreenActivity extends e {
             int notificationId = 1;
             // Build intent for notification content
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                al.b_2 bigPictureStyle = new al.b_2();
+                NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                 viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The content URI comes from a file provider whose authority is built from the
                 // package name twice, joined by dots; it has to match the provider declared for
                 // the app or the view intent cannot be built.
-                viewIntent.setDataAndType(i.a(DetailWallpaperScreenActivity.this, getApplicationContext().getPackageName() + "." + getPackageName() + ".provider", file), "image/*");
+                viewIntent.setDataAndType(FileProvider.getUriForFile(DetailWallpaperScreenActivity.this, getApplicationContext().getPackageName() + "." + getPackageName() + ".provider", file), "image/*");
                 // FLAG_ONE_SHOT lets the notification tap fire the view intent only once.
-                PendingIntent viewPendingIntent =  PendingIntent.getActivity(this, 0, viewIntent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent viewPendingIntent =  PendingIntent.getActivity(this, 0, viewIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                p.b_2 notificationBuilder=
-                        new p.b_2(this);
+                // Since Android 8 a notification is shown only in a channel.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                    notificationManager.createNotificationChannel(new NotificationChannel(getString(R.string.wallpaper_download_channel_id), getString(R.string.wallpaper_download_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+                NotificationCompat.Builder notificationBuilder=
+                        new NotificationCompat.Builder(this, getString(R.string.wallpaper_download_channel_id));
 
-                notificationBuilder.a(R.mipmap.ic_notification);
-                notificationBuilder.a(viewPendingIntent);
-                notificationBuilder.a(alarmSound);
-                notificationBuilder.a(true);
+                notificationBuilder.setSmallIcon(R.mipmap.ic_notification);
+                notificationBuilder.setContentIntent(viewPendingIntent);
+                notificationBuilder.setSound(alarmSound);
+                notificationBuilder.setAutoCancel(true);
 
-                bigPictureStyle.a(bitmap);
-                notificationBuilder.a("Image Downloaded");
+                bigPictureStyle.bigPicture(bitmap);
+                notificationBuilder.setContentTitle("Image Downloaded");
 
-                notificationBuilder.a(bigPictureStyle);
+                notificationBuilder.setStyle(bigPictureStyle);
 
-                notificationManager.notify(notificationId,notificationBuilder.a());
+                notificationManager.notify(notificationId,notificationBuilder.build());
 
 
             }
@@ -216,14 +215,14 @@ public class DetailWallpaperScreenActivity extends e {
         // The category id must be a decimal integer string or parseInt throws.
         likesStore.insertLikeByImage(sourceName,Integer.parseInt(categoryId),categoryImage);
         getWallpaperApi.addWallpaperLike(getApplicationContext().getResources().getString(R.string.username),
-                getApplicationContext().getResources().getString(R.string.password),String.valueOf(AppHelper.getInt(getApplicationContext(), AppConfig.emptyPrefix, "userid")),categoryId,categoryImage).a(new d_2<String>() {
+                getApplicationContext().getResources().getString(R.string.password),String.valueOf(AppHelper.getInt(getApplicationContext(), AppConfig.emptyPrefix, "userid")),categoryId,categoryImage).enqueue(new Callback<String>() {
             @Override
-            public void a(d.b_2<String> call, l<String> response) {
-                Toast.makeText(getApplicationContext(), response.b(), Toast.LENGTH_SHORT).show();
+            public void onResponse(retrofit2.Call<String> call, Response<String> response) {
+                Toast.makeText(getApplicationContext(), response.body(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(d.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
 
                 Toast.makeText(getApplicationContext(), "Failure " + t.getCause(), Toast.LENGTH_SHORT).show();
             }
@@ -232,7 +231,8 @@ public class DetailWallpaperScreenActivity extends e {
 
     /**
      * Writes the bitmap to the app's own pictures folder under a time-stamped name, which needs no
-     * storage permission; returns null when the write fails.
+     * storage permission, and returns its content URI from the app's FileProvider; returns null
+     * when the write fails.
      */
     public Uri saveShareImage(Bitmap bitmap) {
         Uri bmpUri = null;
@@ -241,7 +241,7 @@ public class DetailWallpaperScreenActivity extends e {
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
-            bmpUri = Uri.fromFile(file);
+            bmpUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + "." + getPackageName() + ".provider", file);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -252,14 +252,14 @@ public class DetailWallpaperScreenActivity extends e {
      */
     public void unlikeImage(String categoryId,String categoryImage){
         getWallpaperApi.deleteWallpaperLike(getApplicationContext().getResources().getString(R.string.username),
-                getApplicationContext().getResources().getString(R.string.password),String.valueOf(AppHelper.getInt(getApplicationContext(), AppConfig.emptyPrefix, "userid")),categoryId,categoryImage).a(new d_2<String>() {
+                getApplicationContext().getResources().getString(R.string.password),String.valueOf(AppHelper.getInt(getApplicationContext(), AppConfig.emptyPrefix, "userid")),categoryId,categoryImage).enqueue(new Callback<String>() {
             @Override
-            public void a(d.b_2<String> call, l<String> response) {
-                Toast.makeText(getApplicationContext(), response.b(), Toast.LENGTH_SHORT).show();
+            public void onResponse(retrofit2.Call<String> call, Response<String> response) {
+                Toast.makeText(getApplicationContext(), response.body(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(d.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
 
                 Toast.makeText(getApplicationContext(), "Please Try Again Later", Toast.LENGTH_SHORT).show();
             }
@@ -275,6 +275,7 @@ public class DetailWallpaperScreenActivity extends e {
             share.setType("image/*");
             Uri imageUri = saveShareImage(bitmap);
             share.putExtra(Intent.EXTRA_STREAM, imageUri);
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(share, "Share Image"));
 
         }
@@ -289,7 +290,7 @@ public class DetailWallpaperScreenActivity extends e {
     public boolean requestStoragePermission(){
         if(Build.VERSION.SDK_INT>=23){
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                android.support.v4.b.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         }
@@ -316,17 +317,17 @@ public class DetailWallpaperScreenActivity extends e {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_detail_wallpaper_screen);
-        c().b();
+        getSupportActionBar().hide();
         likedItems=new ArrayList<>();
-        analytics = com.google.firebase.a.a_2.getInstance(this);
+        analytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(this);
         AppHelper.setStatusBarBlack(this);
         themeConfig = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "theme", Theme.class);
         if (themeConfig != null) {
-            c().a(new ColorDrawable(Color.parseColor(themeConfig.getTopBarColor())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(themeConfig.getTopBarColor())));
         }
-        c().a(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
         likesStore = new FavoritesAndLikesDao(this);
-        getWallpaperApi = ServiceFactory.getClient(getApplicationContext()).a(ApiService.class);
+        getWallpaperApi = ServiceFactory.getClient(getApplicationContext()).create(ApiService.class);
         FloatingActionsMenu multipleActions=(FloatingActionsMenu)findViewById(R.id.multiple_options);
         FloatingActionButton shareBtn=(FloatingActionButton)findViewById(R.id.share);
         shareBtn.setIcon(R.mipmap.ic_fab_share);
@@ -359,11 +360,11 @@ public class DetailWallpaperScreenActivity extends e {
 
             pagerAdapter = new ImagePagerAdapter(imageName, wallpaperItems, sourceName, this, this);
             viewPager.setAdapter(pagerAdapter);
-            viewPager.a(pos, true);
+            viewPager.setCurrentItem(pos, true);
 
-            viewPager.setOnPageChangeListener(new ViewPager.f() {
+            viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     // Refreshes the like button on every scroll callback, not only once a page
                     // settles, so it matches whichever page is current.
@@ -377,12 +378,12 @@ public class DetailWallpaperScreenActivity extends e {
                 }
 
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
 
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -392,7 +393,7 @@ public class DetailWallpaperScreenActivity extends e {
             position = intent.getIntExtra("position", -1);
             likesPagerAdapter=new WallpaperPagerAdapter(likedItems,this);
             viewPager.setAdapter(likesPagerAdapter);
-            viewPager.a(position,true);
+            viewPager.setCurrentItem(position,true);
         }
 
         FloatingActionButton wallpaperBtn=(FloatingActionButton)findViewById(R.id.wallpaper);
@@ -479,12 +480,15 @@ public class DetailWallpaperScreenActivity extends e {
                         if (likesStore.hasLikeByTypeAndImage(CategoryType.WALLPAPER, likedItems.get(viewPager.getCurrentItem()).getImage())) {
                             unlikeImage(String.valueOf(likedItems.get(viewPager.getCurrentItem()).getId()), likedItems.get(viewPager.getCurrentItem()).getImage());
                             likesStore.deleteLikeByImageAndId(likedItems.get(viewPager.getCurrentItem()).getImage(), String.valueOf(likedItems.get(viewPager.getCurrentItem()).getId()));
-                            // The item is removed from this list and from the list shared with
-                            // LikeDetailActivity at the same index, so both stay aligned; the
-                            // adapter is then told the data changed.
-                            likedItems.remove(viewPager.getCurrentItem());
-                            LikeDetailActivity.likeItems.remove(viewPager.getCurrentItem());
-                            likesPagerAdapter.c();
+                            // The item is removed from this list and, by its image, from the list
+                            // shared with LikeDetailActivity, which is null or another list when
+                            // this screen was opened from LikesFragment; the adapter is then told
+                            // the data changed, and the screen closes once no like is left.
+                            Post unliked = likedItems.remove(viewPager.getCurrentItem());
+                            for (int k = 0; LikeDetailActivity.likeItems != null && k < LikeDetailActivity.likeItems.size(); k++)
+                                if (unliked.getImage().equals(LikeDetailActivity.likeItems.get(k).getImage())) { LikeDetailActivity.likeItems.remove(k); break; }
+                            likesPagerAdapter.notifyDataSetChanged();
+                            if (likedItems.isEmpty()) finish();
                         }
                     }
                 } else {

@@ -6,11 +6,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SearchView;
 import android.text.method.LinkMovementMethod;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,8 +22,7 @@ import android.widget.TextView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.adapters.ImageListingAdapter;
-import com.brinorio.turkishdramas.config.AppConfig;
-import com.brinorio.turkishdramas.model.AdSettings;
+import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.model.WallpaperItem;
 import com.brinorio.turkishdramas.model.ImageSet;
 import com.brinorio.turkishdramas.model.Theme;
@@ -32,7 +31,7 @@ import com.brinorio.turkishdramas.utilities.InterstitialAdHelper;
 import com.brinorio.turkishdramas.utilities.StartAppAdHelper;
 import com.brinorio.turkishdramas.utilities.NetworkUtils;
 import com.brinorio.turkishdramas.utilities.AppHelper;
-import com.startapp.android.publish.adsCommon.d_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.util.ArrayList;
 
@@ -47,12 +46,12 @@ public class ImageDetailListingActivity extends AppCompatActivity {
     private LinearLayout noInternetLayout;
     private TextView retryText;
     private Button retryButton;
-    private AdSettings adsConfig;
+    private com.brinorio.turkishdramas.model.AppConfig adsConfig;
     private boolean firstLoad = true;
     private ProgressDialog progressDialog;
     private Theme theme;
     private FirebaseAnalytics firebaseAnalytics;
-    private d_2 startAppAd = null;
+    private StartAppAd startAppAd = null;
 
     public void hideContent() {
         imageRecyclerView.setVisibility(View.GONE);
@@ -68,8 +67,8 @@ public class ImageDetailListingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_detail_listing);
-        c().b(true);
-        c().a(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         imageRecyclerView = (RecyclerView) findViewById(R.id.detailImageRecyclerView);
 
         // The "wallpaper" Parcelable extra is required. Without extras, getExtras() returns null
@@ -88,15 +87,15 @@ public class ImageDetailListingActivity extends AppCompatActivity {
         if (theme != null) {
             // Color.parseColor throws IllegalArgumentException if the stored top bar color is not
             // a valid color string.
-            c().a(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
         }
-        c().a(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
 
         bottomLayout = (LinearLayout) findViewById(R.id.wallpaper_listing_bottom_linear_layout);
         noInternetLayout = (LinearLayout) findViewById(R.id.imag_detail_list_no_internet_layout);
         retryText = (TextView) findViewById(R.id.img_detail_list_retry_text);
         retryButton = (Button) findViewById(R.id.img_detail_list_retry_button);
-        adsConfig = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "adsensaccess", AdSettings.class);
+        adsConfig = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "adsensaccess", com.brinorio.turkishdramas.model.AppConfig.class);
         // The interstitial is prepared before connectivity is checked, so it is requested even
         // when the screen opens offline. Type 1 uses InterstitialAdHelper and type 2 uses
         // StartAppAdHelper. Any other type loads nothing.
@@ -104,22 +103,22 @@ public class ImageDetailListingActivity extends AppCompatActivity {
              /*Code for admob Interstitial Begins*/
             if (adsConfig.getInsertialType() == 1) {
                 interstitialAd = new InterstitialAdHelper(ImageDetailListingActivity.this);
-                interstitialAd.load();
+                interstitialAd.loadAd();
             } else if (adsConfig.getInsertialType() == 2) {
-                startAppAd = StartAppAdHelper.loadStartAppAd(getApplicationContext());
+                startAppAd = StartAppAdHelper.createStartAppAd(getApplicationContext());
             }
         }
 
-        if (NetworkUtils.isConnected(getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 
 
             // The bottom ad is only attached when online. Type 1 is a banner and type 2 is a
             // native view. Other types leave bottomLayout empty.
             if (adsConfig != null && adsConfig.getWallpaperListingBannerStatus()) {
                 if (adsConfig.getWallpaperListingBannerType() == 1) {
-                    bottomLayout.addView(AdViewFactory.createBanner(getApplicationContext()));
+                    bottomLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
                 } else if (adsConfig.getWallpaperListingBannerType() == 2) {
-                    bottomLayout.addView(AdViewFactory.createNative(getApplicationContext()));
+                    bottomLayout.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
                 }
             }
             noInternetLayout.setVisibility(View.GONE);
@@ -129,7 +128,7 @@ public class ImageDetailListingActivity extends AppCompatActivity {
             // The adapter gets the image sets together with the full image list, the source name
             // and the item id. The same construction is repeated in the retry handler, so both
             // places must be kept in step.
-            adapter = new ImageListingAdapter(ImageDetailListingActivity.this, getApplicationContext(), images, wallpaper.getSourceName(), (ArrayList<ImageSet>) wallpaper.getAllListOfImages(), wallpaper.getItemId());
+            adapter = new ImageListingAdapter(ImageDetailListingActivity.this, getApplicationContext(), images, wallpaper.getSourceName(), (ArrayList<String>) wallpaper.getAllListOfImages(), wallpaper.getItemId());
 
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
             imageRecyclerView.setLayoutManager(mLayoutManager);
@@ -145,19 +144,21 @@ public class ImageDetailListingActivity extends AppCompatActivity {
             retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (NetworkUtils.isConnected(getApplicationContext())) {
+                    if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                         showContent();
                         noInternetLayout.setVisibility(View.GONE);
-                        // On retry only a type 1 banner is attached. A type 2 setting adds no view
-                        // on this path.
+                        // On retry the bottom ad is attached as on the first load: type 1 is a
+                        // banner and type 2 the secondary view.
                         if (adsConfig != null && adsConfig.getWallpaperListingBannerType() == 1 && adsConfig.getWallpaperListingBannerStatus()) {
-                            bottomLayout.addView(AdViewFactory.createBanner(getApplicationContext()));
+                            bottomLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
+                        } else if (adsConfig != null && adsConfig.getWallpaperListingBannerType() == 2 && adsConfig.getWallpaperListingBannerStatus()) {
+                            bottomLayout.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
                         }
 
                         // The list is built from the same Parcelable the activity received, so no
                         // request is made on retry.
                         images = (ArrayList<ImageSet>) wallpaper.getListOfImagesSet();
-                        adapter = new ImageListingAdapter(ImageDetailListingActivity.this, getApplicationContext(), images, wallpaper.getSourceName(), (ArrayList<ImageSet>) wallpaper.getAllListOfImages(), wallpaper.getItemId());
+                        adapter = new ImageListingAdapter(ImageDetailListingActivity.this, getApplicationContext(), images, wallpaper.getSourceName(), (ArrayList<String>) wallpaper.getAllListOfImages(), wallpaper.getItemId());
 
                         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                         imageRecyclerView.setLayoutManager(mLayoutManager);
@@ -202,17 +203,17 @@ public class ImageDetailListingActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         firebaseAnalytics.setCurrentScreen(this, "Image Category SubLIsting", "Activity");
-        // This runs only when a startAppAd object was created in onCreate and its m() returns
-        // false. Both callbacks are empty.
-        if (startAppAd != null && !startAppAd.m()) {
-            startAppAd.a(new com.startapp.android.publish.adsCommon.b.b_2() {
+        // This runs only when a startAppAd object was created in onCreate and its isReady()
+        // returns false. Both callbacks are empty.
+        if (startAppAd != null && !startAppAd.isReady()) {
+            startAppAd.loadAd(new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                 @Override
-                public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
+                public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 
                 }
 
                 @Override
-                public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+                public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 
                 }
             });

@@ -10,10 +10,10 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SearchView;
 import android.text.method.LinkMovementMethod;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -29,8 +29,7 @@ import com.google.gson.Gson;
 import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.adapters.ImageCategoryAdapter;
 import com.brinorio.turkishdramas.api.ApiService;
-import com.brinorio.turkishdramas.config.AppConfig;
-import com.brinorio.turkishdramas.model.AdSettings;
+import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.model.DataModelRequest;
 import com.brinorio.turkishdramas.model.WallpaperItem;
 import com.brinorio.turkishdramas.model.Category2;
@@ -44,9 +43,9 @@ import com.brinorio.turkishdramas.utilities.AppHelper;
 import com.brinorio.turkishdramas.utilities.RecyclerItemClickListener;
 import com.brinorio.turkishdramas.utilities.ServiceFactory;
 import com.brinorio.turkishdramas.utilities.StartAppAdHelper;
-import com.startapp.android.publish.adsCommon.d_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 
-import d.l;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -67,7 +66,7 @@ public class ImageListingActivity extends AppCompatActivity {
     private InterstitialAdHelper interstitialAd;
 
     private ProgressDialog progressDialog;
-    private AdSettings adsConfig = null;
+    private com.brinorio.turkishdramas.model.AppConfig adsConfig = null;
     private LinearLayout bottomLayout;
     private Button retryButton;
     private LinearLayout noInternetLayout;
@@ -94,17 +93,17 @@ public class ImageListingActivity extends AppCompatActivity {
 
     }
 
-    private d_2 startAppAd = null;
+    private StartAppAd startAppAd = null;
 
     void loadWallpapers(Category2 category) {
 
         // The request carries credentials from string resources plus the category id. category
         // must be non-null here, so the intent must carry a valid category JSON.
         DataModelRequest request = new DataModelRequest(getApplicationContext().getResources().getString(R.string.username), getApplicationContext().getResources().getString(R.string.password), category.getId());
-        wallpaperApi.getCategoryDataList(request).a(new d.d_2<ArrayList<WallpaperItem>>() {
+        wallpaperApi.getCategoryDataList(request).enqueue(new retrofit2.Callback<ArrayList<WallpaperItem>>() {
             @Override
-            public void a(d.b_2<ArrayList<WallpaperItem>> call, l<ArrayList<WallpaperItem>> response) {
-                wallpapers = response.b();
+            public void onResponse(retrofit2.Call<ArrayList<WallpaperItem>> call, Response<ArrayList<WallpaperItem>> response) {
+                wallpapers = response.body();
 
                 // firstLoad keeps the bottom ad from being added again when loadWallpapers runs
                 // once more after a retry.
@@ -112,9 +111,9 @@ public class ImageListingActivity extends AppCompatActivity {
 
                     if (adsConfig.getWallpaperListingBannerStatus()) {
                         if (adsConfig.getWallpaperListingBannerType() == 1) {
-                            bottomLayout.addView(AdViewFactory.createBanner(getApplicationContext()));
+                            bottomLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
                         } else if (adsConfig.getWallpaperListingBannerType() == 2) {
-                            bottomLayout.addView(AdViewFactory.createNative(getApplicationContext()));
+                            bottomLayout.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
                         }
                     }
 
@@ -137,17 +136,17 @@ public class ImageListingActivity extends AppCompatActivity {
                     showContent();
                     listAdapter = new ImageCategoryAdapter(wallpapers, ImageListingActivity.this);
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(ImageListingActivity.this);
-                    mLayoutManager.b(LinearLayoutManager.VERTICAL);
+                    mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(mLayoutManager);
                     // A new divider decoration is added on every successful load.
-                    recyclerView.a(new LineDividerDecoration(ImageListingActivity.this));
+                    recyclerView.addItemDecoration(new LineDividerDecoration(ImageListingActivity.this));
                     recyclerView.setAdapter(listAdapter);
                 }
 
             }
 
             @Override
-            public void a(d.b_2<ArrayList<WallpaperItem>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ArrayList<WallpaperItem>> call, Throwable t) {
 
                 // An IOException is treated as a connectivity problem and shows the retry layout.
                 // Any other failure shows the server error dialog.
@@ -159,8 +158,8 @@ public class ImageListingActivity extends AppCompatActivity {
 
                     if (loadingText != null)
                         loadingText.setVisibility(View.GONE);
-                    // The no-internet layout stays visible behind the server error dialog, and
-                    // Retry from the dialog does not hide it.
+                    // The no-internet layout shows behind the server error dialog; Retry from the
+                    // dialog hides it again.
                     noInternetLayout.setVisibility(View.VISIBLE);
                     showServerError();
                 }
@@ -187,7 +186,7 @@ public class ImageListingActivity extends AppCompatActivity {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.isConnected(getApplicationContext())) {
+                if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                     // The content is hidden while reloading and shown again only by a successful
                     // response.
                     hideContent();
@@ -213,6 +212,7 @@ public class ImageListingActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 hideContent();
+                noInternetLayout.setVisibility(View.GONE);
                 loadWallpapers(category);
             }
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -248,17 +248,17 @@ public class ImageListingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_listing);
-        c().a(true);
-        c().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         wallpapers = new ArrayList<>();
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         AppHelper.setStatusBarBlack(ImageListingActivity.this);
         theme = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "theme", Theme.class);
         if (theme != null) {
-            c().a(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
         }
-        c().a(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
 
         recyclerView = (RecyclerView) findViewById(R.id.image_RV_main);
         items = new ArrayList<>();
@@ -280,23 +280,23 @@ public class ImageListingActivity extends AppCompatActivity {
         source = getIntent().getIntExtra("source", -1);
 
         category = gson.fromJson(objectString, Category2.class);
-        adsConfig = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "adsensaccess", AdSettings.class);
+        adsConfig = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "adsensaccess", com.brinorio.turkishdramas.model.AppConfig.class);
         // Content stays hidden until a response arrives, so the empty list and the bottom area are
         // never shown.
         hideContent();
-        wallpaperApi = ServiceFactory.getRetrofit(getApplicationContext()).a(ApiService.class);
+        wallpaperApi = ServiceFactory.getClient(getApplicationContext()).create(ApiService.class);
 
         if (adsConfig != null && adsConfig.getInsertialStatus()) {
              /*Code for admob Interstitial Begins*/
             if (adsConfig.getInsertialType() == 1) {
                 interstitialAd = new InterstitialAdHelper(ImageListingActivity.this);
-                interstitialAd.load();
+                interstitialAd.loadAd();
             } else if (adsConfig.getInsertialType() == 2) {
-                startAppAd = StartAppAdHelper.loadStartAppAd(getApplicationContext());
+                startAppAd = StartAppAdHelper.createStartAppAd(getApplicationContext());
             }
         }
 
-        if (NetworkUtils.isConnected(getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             loadWallpapers(category);
         } else {
             showNoInternet();
@@ -304,7 +304,7 @@ public class ImageListingActivity extends AppCompatActivity {
 
         // The click listener is registered even when the screen starts offline. position indexes
         // wallpapers, which is replaced on each successful load.
-        recyclerView.a(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -320,7 +320,7 @@ public class ImageListingActivity extends AppCompatActivity {
 
                         // A null result means no AdMob interstitial is available, and the StartApp
                         // path is tried next.
-                        interstitial = InterstitialAdHelper.getLoadedInterstitial();
+                        interstitial = InterstitialAdHelper.getInterstitialAd();
 
                         if (interstitial != null) {
                             if (interstitial.isLoaded()) {
@@ -333,51 +333,54 @@ public class ImageListingActivity extends AppCompatActivity {
                                     public void onAdClosed() {
                                         //load a new one
                                         interstitialAd = new InterstitialAdHelper(ImageListingActivity.this);
-                                        interstitialAd.load();
+                                        interstitialAd.loadAd();
                                         startActivity(intent);
                                     }
 
                                     @Override
                                     public void onAdFailedToLoad(int i) {
                                         interstitialAd = new InterstitialAdHelper(ImageListingActivity.this);
-                                        interstitialAd.load();
+                                        interstitialAd.loadAd();
                                         startActivity(intent);
                                     }
                                 });
                             } else {
                                 //not loaded yet
                                 interstitialAd = new InterstitialAdHelper(ImageListingActivity.this);
-                                interstitialAd.load();
+                                interstitialAd.loadAd();
                                 startActivity(intent);
                             }
                         } else if (startAppAd != null) {
-                            // The ad path runs only when startAppAd's m() returns true. Otherwise
-                            // the detail screen opens right away.
-                            if (startAppAd.m()) {
+                            // The ad path runs only when startAppAd's isReady() returns true.
+                            // Otherwise, or with StartApp's automatic interstitials on
+                            // (debugEnabled), the detail screen opens right away.
+                            if (startAppAd.isReady()) {
                                 if (!AppConfig.debugEnabled) {
-                                    startAppAd.a(new com.startapp.android.publish.adsCommon.b.a_2() {
+                                    startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                                         @Override
-                                        public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
-                                            // The detail screen opens from callbacks a and d.
-                                            // Callbacks b and c do nothing.
+                                        public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
+                                            // The detail screen opens when the ad is hidden or
+                                            // not displayed. The other callbacks do nothing.
                                             startActivity(intent);
                                         }
 
                                         @Override
-                                        public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+                                        public void adDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
 
                                         }
 
                                         @Override
-                                        public void c(com.startapp.android.publish.adsCommon.a_2 ad) {
+                                        public void adClicked(com.startapp.android.publish.adsCommon.Ad ad) {
 
                                         }
 
                                         @Override
-                                        public void d(com.startapp.android.publish.adsCommon.a_2 ad) {
+                                        public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
                                             startActivity(intent);
                                         }
                                     });
+                                } else {
+                                    startActivity(intent);
                                 }
                             } else {
                                 startActivity(intent);
@@ -450,17 +453,17 @@ public class ImageListingActivity extends AppCompatActivity {
         super.onResume();
         firebaseAnalytics.setCurrentScreen(this, "Image Category Listing", "Activity");
 
-        // This runs only when a startAppAd object was created in onCreate and its m() returns
-        // false. Both callbacks are empty.
-        if (startAppAd != null && !startAppAd.m()) {
-            startAppAd.a(new com.startapp.android.publish.adsCommon.b.b_2() {
+        // This runs only when a startAppAd object was created in onCreate and its isReady()
+        // returns false. Both callbacks are empty.
+        if (startAppAd != null && !startAppAd.isReady()) {
+            startAppAd.loadAd(new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                 @Override
-                public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
+                public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 
                 }
 
                 @Override
-                public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+                public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 
                 }
             });

@@ -8,10 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SearchView;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.Menu;
@@ -35,8 +35,7 @@ import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.adapters.NewsRecyclerAdapter;
 import com.brinorio.turkishdramas.adapters.PromotionGridAdapter;
 import com.brinorio.turkishdramas.api.ApiService;
-import com.brinorio.turkishdramas.config.AppConfig;
-import com.brinorio.turkishdramas.model.AdSettings;
+import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.model.AppsPackage;
 import com.brinorio.turkishdramas.model.News;
 import com.brinorio.turkishdramas.model.NewsResponse;
@@ -85,7 +84,7 @@ public class NewsDetailActivity extends AppCompatActivity {
     private ExpandableHeightGridView panelGridView;
     private PromotionGridAdapter gridAdapter;
 
-    private AdSettings adSettings;
+    private com.brinorio.turkishdramas.model.AppConfig adSettings;
     private InterstitialAdHelper interstitialAd;
     private News newsItem;
     private LinearLayout bannerAdLayout;
@@ -109,28 +108,28 @@ public class NewsDetailActivity extends AppCompatActivity {
         // The caller must put a News under "news". Nothing here checks it, so a missing extra
         // fails at the first use of newsItem below.
         newsItem = (News) getIntent().getSerializableExtra("news");
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AppHelper.setStatusBarBlack(this);
 
         // The theme may be absent from prefs. In that case the action bar keeps its default
         // colour.
         theme = AppHelper.getObjectFromPrefs(getApplicationContext(),AppConfig.emptyPrefix,"theme",Theme.class);
         if(theme!= null){
-            getSupportActionBar().a(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
         }
-        getSupportActionBar().a(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
 
 
         // Options are built once and reused for the header image and for nothing else on this
         // screen.
         imageLoader = ImageLoader.getInstance();
         imageOptions = new DisplayImageOptions.Builder()
-                .b(true)
-                .a(true)
+                .cacheInMemory(true)
+                .resetViewBeforeLoading(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .c(true)
+                .cacheOnDisk(true)
                 .build();
 
 
@@ -140,7 +139,7 @@ public class NewsDetailActivity extends AppCompatActivity {
         apiService = ServiceFactory.getClient(NewsDetailActivity.this).create(ApiService.class);
         // Unlike the listing screen, adSettings is used below without a null check. The ad
         // settings must already be stored in prefs before this screen opens.
-        adSettings = AppHelper.getObjectFromPrefs(NewsDetailActivity.this,AppConfig.emptyPrefix,"adsensaccess",AdSettings.class);
+        adSettings = AppHelper.getObjectFromPrefs(NewsDetailActivity.this,AppConfig.emptyPrefix,"adsensaccess",com.brinorio.turkishdramas.model.AppConfig.class);
 
         newsTextView = (FlowTextView) findViewById(R.id.flow_news_text_view);
         panelNameText = (TextView) findViewById(R.id.news_detail_panel_name);
@@ -165,14 +164,14 @@ public class NewsDetailActivity extends AppCompatActivity {
         // Title and body are set at once from the intent data. Only the related panels wait for
         // the network.
         titleText.setText(newsItem.getTitle());
-        titleText.setTypeface(FontUtils.getTitleTypeface(NewsDetailActivity.this));
+        titleText.setTypeface(FontUtils.getTypeface(NewsDetailActivity.this));
 
         Spanned result;
         // The detail text is HTML from the server and is rendered as styled spans, not shown as
         // raw markup.
         result = Html.fromHtml(newsItem.getDetail());
         newsTextView.setText(result);
-        newsTextView.setTypeface(FontUtils.getBodyTypeface(NewsDetailActivity.this));
+        newsTextView.setTypeface(FontUtils.getTextTypeface(NewsDetailActivity.this));
         newsTextView.setTextSize(getResources().getDimension(R.dimen.news_detail_text_description_size));
         // A transparent placeholder fills the image slot until the remote image arrives, so no
         // stale image shows meanwhile.
@@ -181,7 +180,7 @@ public class NewsDetailActivity extends AppCompatActivity {
         // All listener callbacks are empty, so a failed load leaves the placeholder.
         imageLoader.displayImage(getResources().getString(R.string.domain_base_url) + AppConfig.newsImagesPath + newsItem.getImage(), newsImage, imageOptions, new ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
@@ -193,12 +192,12 @@ public class NewsDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
         });
 
-        panelNameText.setTypeface(FontUtils.getTitleTypeface(NewsDetailActivity.this));
-        panelGridNameText.setTypeface(FontUtils.getTitleTypeface(NewsDetailActivity.this));
+        panelNameText.setTypeface(FontUtils.getTypeface(NewsDetailActivity.this));
+        panelGridNameText.setTypeface(FontUtils.getTypeface(NewsDetailActivity.this));
 
         // Type 1 preloads an interstitial through InterstitialAdHelper. Type 2 only creates a
         // StartApp ad here; onResume loads it.
@@ -207,7 +206,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                 interstitialAd = new InterstitialAdHelper(this);
                 interstitialAd.loadAd();
             } else if (adSettings.getInsertialType() == 2) {
-                startAppAd = StartAppAdHelper.createAd(getApplicationContext());
+                startAppAd = StartAppAdHelper.createStartAppAd(getApplicationContext());
             }
         }
 
@@ -223,7 +222,7 @@ public class NewsDetailActivity extends AppCompatActivity {
 
         // Tapping a related item opens another detail screen for it. The navigation may be
         // preceded by an ad.
-        panelRecyclerView.a((new RecyclerItemClickListener(getApplicationContext(), panelRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        panelRecyclerView.addOnItemTouchListener((new RecyclerItemClickListener(getApplicationContext(), panelRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent i = new Intent(getApplicationContext(), NewsDetailActivity.class);
@@ -271,7 +270,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                 if (insertialAd.isLoaded()) {
                     insertialAd.show();
                     // The listener is attached after show(). The next screen starts only when the
-                    // ad closes, and this activity is not finished on that path.
+                    // ad closes, and this activity then finishes as on every other path.
                     insertialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
@@ -280,6 +279,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                             interstitialAd = new InterstitialAdHelper(NewsDetailActivity.this);
                             interstitialAd.loadAd();
                             startActivity(i);
+                            finish();
                         }
 
                         @Override
@@ -296,33 +296,36 @@ public class NewsDetailActivity extends AppCompatActivity {
                     startActivity(i);
                 }
             } else if (this.startAppAd != null) {
-                if (this.startAppAd.m()) {
-                    // In debug builds a loaded StartApp ad is never shown, and this branch never
-                    // navigates, so the tap does nothing.
+                if (this.startAppAd.isReady()) {
+                    // With StartApp's automatic interstitials on (debugEnabled) a loaded StartApp
+                    // ad is not shown here, and the next news opens at once.
                     if (!AppConfig.debugEnabled) {
                         this.startAppAd.showAd(new AdDisplayListener() {
                             @Override
-                            public void a(Ad ad) {
+                            public void adHidden(Ad ad) {
                                 startActivity(i);
                                 finish();
                             }
 
                             @Override
-                            public void b(Ad ad) {
+                            public void adDisplayed(Ad ad) {
 
                             }
 
                             @Override
-                            public void c(Ad ad) {
+                            public void adClicked(Ad ad) {
 
                             }
 
                             @Override
-                            public void d(Ad ad) {
+                            public void adNotDisplayed(Ad ad) {
                                 startActivity(i);
                                 finish();
                             }
                         });
+                    } else {
+                        startActivity(i);
+                        finish();
                     }
                 } else {
                     startActivity(i);
@@ -363,12 +366,12 @@ public class NewsDetailActivity extends AppCompatActivity {
                 }
                 panelAdapter = new NewsRecyclerAdapter(newsList, getApplicationContext(), w, h);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-                mLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+                mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 panelRecyclerView.setLayoutManager(mLayoutManager);
                 // Removing before adding keeps exactly one spacing decoration if this runs more
                 // than once.
-                panelRecyclerView.b(spaceDecoration);
-                panelRecyclerView.a(spaceDecoration);
+                panelRecyclerView.removeItemDecoration(spaceDecoration);
+                panelRecyclerView.addItemDecoration(spaceDecoration);
                 panelRecyclerView.setAdapter(panelAdapter);
 
                 // An empty result hides the panel. Its header and list would otherwise show with
@@ -483,15 +486,15 @@ public class NewsDetailActivity extends AppCompatActivity {
 
         try{
             if (startAppAd != null) {
-                if (!startAppAd.m()) {
+                if (!startAppAd.isReady()) {
                     startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new AdEventListener() {
                         @Override
-                        public void a(Ad ad) {
+                        public void onReceiveAd(Ad ad) {
 
                         }
 
                         @Override
-                        public void b(Ad ad) {
+                        public void onFailedToReceiveAd(Ad ad) {
 
                         }
                     });

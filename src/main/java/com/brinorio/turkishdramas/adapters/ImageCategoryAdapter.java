@@ -3,7 +3,7 @@ package com.brinorio.turkishdramas.adapters;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +13,13 @@ import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.holders.CategoryImageViewHolder;
 import com.brinorio.turkishdramas.model.WallpaperItem;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 import java.util.ArrayList;
 
@@ -25,8 +32,8 @@ public class ImageCategoryAdapter extends RecyclerView.Adapter {
     private Context context;
     private Typeface lightTypeface, regularTypeface;
     private LayoutInflater inflater;
-    private com.a.a.b.d_2 imageLoader;
-    private com.a.a.b.c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     /**
      * The inflater is created once from the given context and reused for every holder.
@@ -36,11 +43,11 @@ public class ImageCategoryAdapter extends RecyclerView.Adapter {
         this.context = context;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = com.a.a.b.d_2.a();
-        displayOptions = new com.a.a.b.c_2.a_2().b(true)
-                .a(com.a.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.a.a.b.c.b_2(AppConfig.pageSize)).b();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new FadeInBitmapDisplayer(AppConfig.pageSize)).build();
 
         lightTypeface = Typeface.createFromAsset(
                 context.getAssets(), "Fonts/Lato-Light.ttf");
@@ -64,7 +71,7 @@ public class ImageCategoryAdapter extends RecyclerView.Adapter {
     public void bindHolder(final CategoryImageViewHolder holder, int position) {
 
 
-        holder.text.setText(items.get(position).getName());
+        holder.text.setText(items.get(position).getTitle());
         holder.text.setTypeface(regularTypeface);
 
         // Category images come from categoryDataPath, unlike the PDF adapter which uses
@@ -75,16 +82,16 @@ public class ImageCategoryAdapter extends RecyclerView.Adapter {
         // The thumbnail is dimmed to half opacity, which keeps the category name readable on top
         // of it.
         holder.thumb.setAlpha(0.5f);
-        imageLoader.a(image, holder.thumb,
-                displayOptions, new com.a.a.b.f.a_2() {
+        imageLoader.displayImage(image, holder.thumb,
+                displayOptions, new ImageLoadingListener() {
 
                     @Override
-                    public void a(String arg0, View arg1) {
+                    public void onLoadingStarted(String arg0, View arg1) {
 
                     }
 
                     @Override
-                    public void a(String arg0, View arg1, Bitmap bitmap) {
+                    public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
 
                         // CENTER_CROP is set only once the bitmap has loaded, so placeholders keep
                         // the layout's own scale type.
@@ -95,20 +102,20 @@ public class ImageCategoryAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void a(String arg0, View arg1, com.a.a.b.a.b_2 arg2) {
+                    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 
                     }
 
                     @Override
-                    public void b(String arg0, View arg1) {
+                    public void onLoadingCancelled(String arg0, View arg1) {
 
                     }
-                }, new com.a.a.b.f.b_2() {
+                }, new ImageLoadingProgressListener() {
 
                     // Progress callback does nothing; it is passed only to satisfy the loader's
                     // overload.
                     @Override
-                    public void a(String arg0, View arg1, int arg2,
+                    public void onProgressUpdate(String arg0, View arg1, int arg2,
                                   int arg3) {
 
                     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +13,19 @@ import android.widget.LinearLayout;
 
 import com.brinorio.turkishdramas.Activities.DetailWallpaperScreenActivity;
 import com.brinorio.turkishdramas.R;
-import com.brinorio.turkishdramas.config.AppConfig;
-import com.brinorio.turkishdramas.model.AdsConfig;
+import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.model.ImageSet;
 import com.brinorio.turkishdramas.utilities.AdViewFactory;
 import com.brinorio.turkishdramas.utilities.AppHelper;
 import com.brinorio.turkishdramas.utilities.InterstitialAdHelper;
 import com.brinorio.turkishdramas.utilities.StartAppAdHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 import java.util.ArrayList;
 
@@ -31,15 +37,15 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
     ArrayList<ImageSet> items;
     LayoutInflater inflater;
     Context context;
-    private com.a.a.b.d_2 imageLoader;
-    private com.a.a.b.c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private String categoryName;
     private ArrayList<String> allImages;
     private InterstitialAdHelper interstitialAd;
-    private AdsConfig adsConfig;
+    private com.brinorio.turkishdramas.model.AppConfig adsConfig;
     private Activity activity;
     private boolean adShown = false;
-    private com.startapp.android.publish.adsCommon.d_2 startAppAd = null;
+    private com.startapp.android.publish.adsCommon.StartAppAd startAppAd = null;
     private int categoryId;
 
     /**
@@ -53,11 +59,11 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
         inflater = LayoutInflater.from(context);
         this.categoryName = naem;
         this.allImages = allImages;
-        this.imageLoader = com.a.a.b.d_2.a();
-        this.displayOptions = new com.a.a.b.c_2.a_2().b(true).a(com.a.a.b.a.d_2.EXACTLY).a(Bitmap.Config.RGB_565).c(true).a(new com.a.a.b.c.b_2(AppConfig.pageSize)).b();
+        this.imageLoader = ImageLoader.getInstance();
+        this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(AppConfig.pageSize)).build();
         this.categoryId=categoryId;
-        startAppAd = StartAppAdHelper.getStartAppAd(context);
-        adsConfig =  AppHelper.getObjectFromPrefs(context, AppConfig.emptyPrefix, "adsensaccess", AdsConfig.class);
+        startAppAd = StartAppAdHelper.createStartAppAd(context);
+        adsConfig =  AppHelper.getObjectFromPrefs(context, AppConfig.emptyPrefix, "adsensaccess", com.brinorio.turkishdramas.model.AppConfig.class);
 
     }
 
@@ -127,33 +133,35 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
                         context.startActivity(i);
                     }
                 } else if (startAppAd != null) {
-                    if (startAppAd.m()) {
-                        // In debug builds no StartApp ad is shown and nothing starts the activity,
-                        // so the tap does nothing.
+                    if (startAppAd.isReady()) {
+                        // With StartApp's automatic interstitials on (debugEnabled) no StartApp ad
+                        // is shown here and the detail screen opens at once.
                         if (!AppConfig.debugEnabled) {
-                            startAppAd.a(new com.startapp.android.publish.adsCommon.b.a_2() {
+                            startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                                 @Override
-                                public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
-                                   // Detail screen opens when this StartApp callback fires, or
-                                   // when the d callback fires.
+                                public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
+                                   // Detail screen opens when the ad is hidden, or when it is not
+                                   // displayed.
                                    context.startActivity(i);
                                 }
 
                                 @Override
-                                public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+                                public void adDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
 
                                 }
 
                                 @Override
-                                public void c(com.startapp.android.publish.adsCommon.a_2 ad) {
+                                public void adClicked(com.startapp.android.publish.adsCommon.Ad ad) {
 
                                 }
 
                                 @Override
-                                public void d(com.startapp.android.publish.adsCommon.a_2 ad) {
+                                public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
                                     context.startActivity(i);
                                 }
                             });
+                        } else {
+                            context.startActivity(i);
                         }
                     } else {
                         context.startActivity(i);
@@ -179,40 +187,45 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
 
     public void bindImages(final ImageHolder holder, final int position) {
         // Only the first five image names of a set are used; a shorter list leaves later slots
-        // untouched.
+        // hidden, so a recycled row shows no image and takes no tap from an earlier set.
+        holder.firstImage.setVisibility(View.GONE);
+        holder.secondImage.setVisibility(View.GONE);
+        holder.thirdImage.setVisibility(View.GONE);
+        holder.forthImage.setVisibility(View.GONE);
+        holder.bannerImage.setVisibility(View.GONE);
         int count = items.get(position).getImageslst().size();
         String path = null;
         for (int i = 0; i < count; i++) {
             path = context.getApplicationContext().getResources().getString(R.string.domain_base_url) + AppConfig.wallpapersPath + categoryName + "/" + items.get(position).getImageslst().get(i);
 
             // Slots are filled by index order; a view becomes visible only when its slot has an
-            // image, and views are never hidden again, so a recycled row can show a stale slot.
+            // image.
             switch (i) {
                 case 0:
 
                     holder.firstImage.setVisibility(View.VISIBLE);
-                    imageLoader.a(path, holder.firstImage, displayOptions, new com.a.a.b.f.a_2() {
+                    imageLoader.displayImage(path, holder.firstImage, displayOptions, new ImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             holder.firstImage.setImageBitmap(loadedImage);
                             holder.firstImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
                         }
-                    }, new com.a.a.b.f.b_2() {
+                    }, new ImageLoadingProgressListener() {
                         @Override
-                        public void a(String s, View view, int i, int i2) {
+                        public void onProgressUpdate(String s, View view, int i, int i2) {
 
                         }
                     });
@@ -221,28 +234,28 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
 
                     holder.secondImage.setVisibility(View.VISIBLE);
 
-                    imageLoader.a(path, holder.secondImage, displayOptions, new com.a.a.b.f.a_2() {
+                    imageLoader.displayImage(path, holder.secondImage, displayOptions, new ImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             holder.secondImage.setImageBitmap(loadedImage);
                             holder.secondImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
                         }
-                    }, new com.a.a.b.f.b_2() {
+                    }, new ImageLoadingProgressListener() {
                         @Override
-                        public void a(String s, View view, int i, int i2) {
+                        public void onProgressUpdate(String s, View view, int i, int i2) {
 
                         }
                     });
@@ -251,28 +264,28 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
 
                     holder.thirdImage.setVisibility(View.VISIBLE);
 
-                    imageLoader.a(path, holder.thirdImage, displayOptions, new com.a.a.b.f.a_2() {
+                    imageLoader.displayImage(path, holder.thirdImage, displayOptions, new ImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             holder.thirdImage.setImageBitmap(loadedImage);
                             holder.thirdImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
                         }
-                    }, new com.a.a.b.f.b_2() {
+                    }, new ImageLoadingProgressListener() {
                         @Override
-                        public void a(String s, View view, int i, int i2) {
+                        public void onProgressUpdate(String s, View view, int i, int i2) {
 
                         }
                     });
@@ -281,28 +294,28 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
 
                     holder.forthImage.setVisibility(View.VISIBLE);
 
-                    imageLoader.a(path, holder.forthImage, displayOptions, new com.a.a.b.f.a_2() {
+                    imageLoader.displayImage(path, holder.forthImage, displayOptions, new ImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             holder.forthImage.setImageBitmap(loadedImage);
                             holder.forthImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
                         }
-                    }, new com.a.a.b.f.b_2() {
+                    }, new ImageLoadingProgressListener() {
                         @Override
-                        public void a(String s, View view, int i, int i2) {
+                        public void onProgressUpdate(String s, View view, int i, int i2) {
 
                         }
                     });
@@ -311,29 +324,29 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
 
                     holder.bannerImage.setVisibility(View.VISIBLE);
 
-                    imageLoader.a(path, holder.bannerImage, displayOptions, new com.a.a.b.f.a_2() {
+                    imageLoader.displayImage(path, holder.bannerImage, displayOptions, new ImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             holder.bannerImage.setImageBitmap(loadedImage);
                             holder.bannerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
                         }
 
                         @Override
-                        public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
                         }
-                    }, new com.a.a.b.f.b_2() {
+                    }, new ImageLoadingProgressListener() {
                         @Override
-                        public void a(String s, View view, int i, int i2) {
+                        public void onProgressUpdate(String s, View view, int i, int i2) {
 
                         }
                     });
@@ -356,8 +369,8 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
         }
 
 
-        // Listeners are set for all five slots even when the set has fewer images; tapping an
-        // empty slot index throws.
+        // Listeners are set for all five slots even when the set has fewer images; the slots
+        // without an image are hidden, so they cannot be tapped.
         holder.firstImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -3,8 +3,8 @@ package com.brinorio.turkishdramas.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +14,13 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.model.WallpaperItem2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 import java.util.ArrayList;
 
@@ -28,8 +35,8 @@ public class ImagePagerAdapter extends PagerAdapter {
     private String title;
     private Context context;
     private Activity activity;
-    private com.a.a.b.d_2 imageLoader;
-    private com.a.a.b.c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     /**
      * Never read or written in the shown code, like cacheLimit and pageDelay.
@@ -45,8 +52,8 @@ public class ImagePagerAdapter extends PagerAdapter {
         this.categoryPath = path;
         this.context = context;
         this.activity = activity;
-        imageLoader = com.a.a.b.d_2.a();
-        displayOptions = new com.a.a.b.c_2.a_2().b(true).a(com.a.a.b.a.d_2.EXACTLY).a(Bitmap.Config.RGB_565).c(true).a(new com.a.a.b.c.b_2(AppConfig.pageSize)).a(true).b();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(AppConfig.pageSize)).resetViewBeforeLoading(true).build();
     }
 
 
@@ -66,15 +73,15 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         //load the origina image
         String imageUrl = context.getApplicationContext().getResources().getString(R.string.domain_base_url) + AppConfig.wallpapersPath + categoryPath + "/" + wallpapers.get(position).getFileName();
-        imageLoader.a(imageUrl, imageView, displayOptions, new com.a.a.b.f.a_2() {
+        imageLoader.displayImage(imageUrl, imageView, displayOptions, new ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 progressBar.setVisibility(View.VISIBLE);
 
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                 progressBar.setVisibility(View.GONE);
                 //store the orginal image to the wallpaper object
@@ -85,17 +92,17 @@ public class ImagePagerAdapter extends PagerAdapter {
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
 
             }
 
             @Override
-            public void a(String s, View view, com.a.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
 
             }
-        }, new com.a.a.b.f.b_2() {
+        }, new ImageLoadingProgressListener() {
             @Override
-            public void a(String s, View view, int i, int i1) {
+            public void onProgressUpdate(String s, View view, int i, int i1) {
 
             }
         });
@@ -105,7 +112,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 

@@ -10,9 +10,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brinorio.turkishdramas.R;
-import com.brinorio.turkishdramas.config.AppConstants;
-import com.brinorio.turkishdramas.model.Promotion;
+import com.brinorio.turkishdramas.f.AppConfig;
+import com.brinorio.turkishdramas.model.AppsPackage;
 import com.brinorio.turkishdramas.utilities.FontUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -22,31 +28,31 @@ import java.util.ArrayList;
  */
 public class PromotionGridAdapter extends BaseAdapter{
 
-    private ArrayList<Promotion> items;
+    private ArrayList<AppsPackage> items;
     private Context context;
     private LayoutInflater inflater;
 
-    private com.a.a.b.d_2 imageLoader;
-    private com.a.a.b.c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
 
 
-    public PromotionGridAdapter(ArrayList<Promotion> promotions, Context context) {
+    public PromotionGridAdapter(ArrayList<AppsPackage> promotions, Context context) {
         this.items = promotions;
         this.context = context;
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        imageLoader = com.a.a.b.d_2.a();
+        imageLoader = ImageLoader.getInstance();
         // Display options are built once per adapter and shared by every row's image request.
-        displayOptions = new com.a.a.b.c_2.a_2()
-                .b(true)
-                .a(true)
-                .a(com.a.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.a.a.b.c.b_2(AppConstants.IMAGE_DISPLAY_DURATION))
-                .c(true)
-                .b();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .resetViewBeforeLoading(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new FadeInBitmapDisplayer(AppConfig.pageSize))
+                .cacheOnDisk(true)
+                .build();
 
     }
 
@@ -84,7 +90,7 @@ public class PromotionGridAdapter extends BaseAdapter{
         }
 
 
-        holder.title.setText(items.get(i).getTitle());
+        holder.title.setText(items.get(i).getName());
         holder.title.setTypeface(FontUtils.getTypeface(context));
 
         // Clears the previous thumbnail first, so a recycled row doesn't show the old item's image
@@ -93,25 +99,25 @@ public class PromotionGridAdapter extends BaseAdapter{
         // Image URL is the configured domain, then the promotion image path, then the item's image
         // name.
         String image_url = context.getResources().getString(R.string.domain_base_url) +
-                AppConstants.PROMOTION_IMAGE_PATH + items.get(i).getImage();
+                AppConfig.appImagesPath + items.get(i).getImages();
 
 
         // The listener reads the holder through this final copy, and a recycled row shares one
         // holder, so a late load lands in whichever item the row now shows.
         final PromotionViewHolder captured = holder;
-        imageLoader.a(image_url, holder.thumb, displayOptions, new com.a.a.b.f.c_2() {
+        imageLoader.displayImage(image_url, holder.thumb, displayOptions, new SimpleImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
 
             }
 
             @Override
-            public void a(String s, View view, com.a.a.b.a.b_2 reason) {
+            public void onLoadingFailed(String s, View view, FailReason reason) {
 
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
                 // FIT_XY is set only once a bitmap arrives; until then the placeholder keeps the
                 // layout's own scale type.
@@ -121,7 +127,7 @@ public class PromotionGridAdapter extends BaseAdapter{
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
 
             }
         });

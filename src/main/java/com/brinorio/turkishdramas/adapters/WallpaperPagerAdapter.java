@@ -2,8 +2,8 @@ package com.brinorio.turkishdramas.adapters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +12,13 @@ import android.widget.ImageView;
 import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.model.Post;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 import java.util.ArrayList;
 
@@ -22,18 +29,18 @@ public class WallpaperPagerAdapter extends PagerAdapter {
 
     private ArrayList<Post> wallpapers;
     private Context context;
-    private com.a.a.b.d_2 imageLoader;
-    private com.a.a.b.c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     public WallpaperPagerAdapter(ArrayList<Post> images, Context context) {
         this.wallpapers = images;
         this.context = context;
-        imageLoader = com.a.a.b.d_2.a();
-        displayOptions = new com.a.a.b.c_2.a_2()
-                .b(true)
-                .a(com.a.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565).c(true).a(true).a(new com.a.a.b.c.b_2(AppConfig.pageSize))
-                .b();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).resetViewBeforeLoading(true).displayer(new FadeInBitmapDisplayer(AppConfig.pageSize))
+                .build();
 
     }
 
@@ -71,31 +78,31 @@ public class WallpaperPagerAdapter extends PagerAdapter {
         // image name.
         imagePath = context.getApplicationContext().getResources().getString(R.string.domain_base_url) + AppConfig.wallpapersPath + wallpapers.get(position).getSourceName() + "/" + wallpapers.get(position).getImage();
 
-        imageLoader.a(imagePath, imageView, displayOptions, new com.a.a.b.f.a_2() {
+        imageLoader.displayImage(imagePath, imageView, displayOptions, new ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
 
             }
 
             @Override
-            public void a(String s, View view, com.a.a.b.a.b_2 b) {
+            public void onLoadingFailed(String s, View view, FailReason b) {
 
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 // Keeps the decoded bitmap on the post so other code can use it without reloading
                 // the image.
                 wallpapers.get(position).setBitmap(bitmap);
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
 
             }
-        }, new com.a.a.b.f.b_2() {
+        }, new ImageLoadingProgressListener() {
             @Override
-            public void a(String s, View view, int i, int i1) {
+            public void onProgressUpdate(String s, View view, int i, int i1) {
 
             }
         });
