@@ -146,7 +146,8 @@ public class DetailWallpaperScreenActivity extends AppCompatActivity {
                 // package name twice, joined by dots; it has to match the provider declared for
                 // the app or the view intent cannot be built.
                 viewIntent.setDataAndType(FileProvider.getUriForFile(DetailWallpaperScreenActivity.this, getApplicationContext().getPackageName() + "." + getPackageName() + ".provider", file), "image/*");
-                // FLAG_ONE_SHOT lets the notification tap fire the view intent only once.
+                // FLAG_ONE_SHOT lets the notification tap fire the view intent only once; Android
+                // 12 and later also require FLAG_IMMUTABLE (or FLAG_MUTABLE).
                 PendingIntent viewPendingIntent =  PendingIntent.getActivity(this, 0, viewIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 // Since Android 8 a notification is shown only in a channel.
