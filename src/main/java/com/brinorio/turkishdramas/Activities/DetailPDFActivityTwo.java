@@ -152,7 +152,7 @@ public class DetailPDFActivityTwo extends AppCompatActivity {
      */
     void openPdf(File file) {
         progressBar.setVisibility(View.GONE);
-        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + "." + getPackageName() + ".provider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/pdf");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
