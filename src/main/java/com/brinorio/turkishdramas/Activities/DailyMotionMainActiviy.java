@@ -10,8 +10,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.SearchView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.Menu;
@@ -36,8 +36,7 @@ import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.Services.SongService;
 import com.brinorio.turkishdramas.adapters.VideoListAdapter2;
 import com.brinorio.turkishdramas.api.ApiService;
-import com.brinorio.turkishdramas.config.AppConfig;
-import com.brinorio.turkishdramas.model.AdsAccess;
+import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.model.Category2;
 import com.brinorio.turkishdramas.model.Theme;
 import com.brinorio.turkishdramas.model.VideoItem;
@@ -47,6 +46,7 @@ import com.brinorio.turkishdramas.utilities.ApiConfig;
 import com.brinorio.turkishdramas.utilities.AppHelper;
 import com.brinorio.turkishdramas.utilities.FontUtils;
 import com.brinorio.turkishdramas.utilities.InterstitialAdHelper;
+import com.brinorio.turkishdramas.utilities.MediaPlayerHolder;
 import com.brinorio.turkishdramas.utilities.NetworkUtils;
 import com.brinorio.turkishdramas.utilities.PlaybackNotifier;
 import com.brinorio.turkishdramas.utilities.ServiceFactory;
@@ -68,7 +68,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
     private ListView listView;
     private VideoListAdapter2 videoAdapter;
     private ArrayList<VideoItem> videos;
-    private AdsAccess adsAccess;
+    private com.brinorio.turkishdramas.model.AppConfig adsAccess;
     private InterstitialAdHelper interstitialAd;
     private String nextPageToken;
     private String maxResults = "50";
@@ -111,9 +111,9 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
                             if(adsAccess!=null && firstLoad){
                                 if(adsAccess.getVideoListingBannerStatus()){
                                     if(adsAccess.getVideoListingBannerType()==1){
-                                        bottomLayout.addView(AdViewFactory.createPrimaryBanner(getApplicationContext()));
+                                        bottomLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
                                     }else if(adsAccess.getVideoListingBannerType()==2){
-                                        bottomLayout.addView(AdViewFactory.createSecondaryBanner(getApplicationContext()));
+                                        bottomLayout.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
                                     }
                                 }
                                 if(adsAccess.getVideoListingNativeType()==1 && adsAccess.getVideoListingNativeStatus() ){
@@ -204,32 +204,35 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
 
                 } else {
                     interstitialAd = new InterstitialAdHelper(DailyMotionMainActiviy.this);
+                    interstitialAd.loadAd();
                     startActivity(intent);
                 }
             } else if (startAppAd != null) {
-                if (startAppAd.m()) {
+                if (startAppAd.isReady()) {
                     if(!AppConfig.debugEnabled){
                         startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                             @Override
-                            public void a(com.startapp.android.publish.adsCommon.Ad startappAd) {
+                            public void adHidden(com.startapp.android.publish.adsCommon.Ad startappAd) {
                                 startActivity(intent);
                             }
 
                             @Override
-                            public void b(com.startapp.android.publish.adsCommon.Ad startappAd) {
+                            public void adDisplayed(com.startapp.android.publish.adsCommon.Ad startappAd) {
 
                             }
 
                             @Override
-                            public void c(com.startapp.android.publish.adsCommon.Ad startappAd) {
+                            public void adClicked(com.startapp.android.publish.adsCommon.Ad startappAd) {
 
                             }
 
                             @Override
-                            public void d(com.startapp.android.publish.adsCommon.Ad startappAd) {
+                            public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad startappAd) {
                                 startActivity(intent);
                             }
                         });
+                    }else{
+                        startActivity(intent);
                     }
 
 
@@ -257,7 +260,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(NetworkUtils.isConnected(getApplicationContext())){
+                if(NetworkUtils.isNetworkAvailable(getApplicationContext())){
                     showLoading();
                     if(adsAccess.getInsertialStatus() && adsAccess.getInsertialType()==1){
                         interstitialAd = new InterstitialAdHelper(DailyMotionMainActiviy.this);
@@ -330,15 +333,15 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.daily_motion_main_activiy_layout);
-        c().a(true);
-        c().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         analytics= com.google.firebase.analytics.FirebaseAnalytics.getInstance(this);
 
         themeConfig = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix,
                 "theme", Theme.class);
-        c().a(new ColorDrawable(Color.parseColor(themeConfig.getTopBarColor())));
-        c().a(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(themeConfig.getTopBarColor())));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
         AppHelper.setStatusBarBlack(this);
         progressDialog = new ProgressDialog(this);
         AppHelper.setStatusBarBlack(this);
@@ -355,7 +358,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
         headerView = getLayoutInflater().inflate(R.layout.video_listing_item_view_header_layout,null);
         titleView = (TextView) headerView.findViewById(R.id.video_listing_title);
         descriptionView = (TextView) headerView.findViewById(R.id.video_listing_description);
-        titleView.setTypeface(FontUtils.getTitleTypeface(this));
+        titleView.setTypeface(FontUtils.getTypeface(this));
         descriptionView.setTypeface(FontUtils.getTextTypeface(this));
 
 
@@ -374,7 +377,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
 
         adsAccess = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix,
                 "adsensaccess",
-                AdsAccess.class);
+                com.brinorio.turkishdramas.model.AppConfig.class);
 
         titleView.setText(category.getName());
         if(category.getShortDesc()!=null && !category.getShortDesc().isEmpty()){
@@ -409,13 +412,13 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
         listView.setOnScrollListener(this);
 
 
-        if(NetworkUtils.isConnected(getApplicationContext())){
+        if(NetworkUtils.isNetworkAvailable(getApplicationContext())){
             if(adsAccess!=null && adsAccess.getInsertialStatus()){
                 if(adsAccess.getInsertialType()==1){
                     interstitialAd = new InterstitialAdHelper(DailyMotionMainActiviy.this);
                     interstitialAd.loadAd();
                 }else if(adsAccess.getInsertialType()==2){
-                    startAppAd=StartAppAdHelper.create(getApplicationContext());
+                    startAppAd=StartAppAdHelper.createStartAppAd(getApplicationContext());
                 }
             }
             loadUrl(requestUrl);
@@ -483,15 +486,15 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
         if(videos.size() >0)
             videoAdapter.notifyDataSetChanged();
         if (startAppAd != null) {
-            if (!startAppAd.m()) {
+            if (!startAppAd.isReady()) {
                 startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC,new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                     @Override
-                    public void a(com.startapp.android.publish.adsCommon.Ad startappAd) {
+                    public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad startappAd) {
 
                     }
 
                     @Override
-                    public void b(com.startapp.android.publish.adsCommon.Ad startappAd) {
+                    public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad startappAd) {
 
                     }
                 });
@@ -543,7 +546,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
                 JSONObject jsonObject = new JSONObject(response);
 
                 hasMore = jsonObject.optBoolean("has_more");
-                page.setTotal(jsonObject.optString("total").toString());
+                page.setTotalResults(jsonObject.optString("total").toString());
                 page.setLimit(jsonObject.optString("limit").toString());
                 pageNumber = Integer.parseInt(jsonObject.optString("page").toString());
                 JSONArray videosArray = jsonObject.optJSONArray("list");
@@ -553,11 +556,11 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
                     VideoItem videoItem = new VideoItem();
                         videoItem.setVideoId(video.optString("id").toString());
                         videoItem.setTitle(video.optString("title").toString());
-                        videoItem.setThumbnailUrl(video.optString("thumbnail_url").toString());
+                        videoItem.setThumbnail(video.optString("thumbnail_url").toString());
                         videoItem.setLiked(false);
                     videoItem.setDuration(" ");
                     if(!videoItem.getVideoId().isEmpty()){
-                        videoItem.setViewType(102);
+                        videoItem.setType(102);
                         videoItems.add(videoItem);
                     }
                     Log.d("Loop",String.valueOf(loop)+" "+videoItem.getTitle());

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -26,12 +26,10 @@ public class DailyMotionPlayerPage extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= 11) {
                 playerView.handleBackPress(this);
             }
-            super.onBackPressed();
         } else {
             if (Build.VERSION.SDK_INT >= 11) {
                 playerView.handleBackPress(this);
             }
-            super.onBackPressed();
         }
     }
 
@@ -43,7 +41,7 @@ public class DailyMotionPlayerPage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily_motion_player_page);
 
-        c().b();
+        getSupportActionBar().hide();
         loadingDialog = new ProgressDialog(DailyMotionPlayerPage.this);
         loadingDialog.setMessage("Loading...");
         loadingDialog.setCancelable(false);

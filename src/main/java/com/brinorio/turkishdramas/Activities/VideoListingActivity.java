@@ -10,8 +10,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e;
-import android.support.v7.widget.SearchView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.Menu;
@@ -39,7 +39,7 @@ import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.Services.SongService;
 import com.brinorio.turkishdramas.adapters.VideoListAdapter2;
 import com.brinorio.turkishdramas.api.ApiService;
-import com.brinorio.turkishdramas.config.AppConfig;
+import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.model.Category2;
 import com.brinorio.turkishdramas.model.StringPair;
 import com.brinorio.turkishdramas.model.Theme;
@@ -50,14 +50,13 @@ import com.brinorio.turkishdramas.utilities.ApiConfig;
 import com.brinorio.turkishdramas.utilities.AppHelper;
 import com.brinorio.turkishdramas.utilities.FontUtils;
 import com.brinorio.turkishdramas.utilities.InterstitialAdHelper;
+import com.brinorio.turkishdramas.utilities.MediaPlayerHolder;
 import com.brinorio.turkishdramas.utilities.NetworkUtils;
 import com.brinorio.turkishdramas.utilities.PlaybackNotifier;
 import com.brinorio.turkishdramas.utilities.ServiceFactory;
 import com.brinorio.turkishdramas.utilities.StartAppAdHelper;
 import com.brinorio.turkishdramas.utilities.UtilFunctions;
-import com.startapp.android.publish.adsCommon.d_2;
-
-import d.l;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -66,7 +65,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VideoListingActivity extends e implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
+public class VideoListingActivity extends AppCompatActivity implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
     private String maxResults = "50";
     private boolean isLoadingPage = false;
     private RequestQueue requestQueue;
@@ -107,7 +106,7 @@ public class VideoListingActivity extends e implements AbsListView.OnScrollListe
 
     private com.brinorio.turkishdramas.model.AppConfig adsenseAccess;
 
-    private d_2 startAppAd = null;
+    private StartAppAd startAppAd = null;
 
     private Theme theme;
 
@@ -125,16 +124,16 @@ public class VideoListingActivity extends e implements AbsListView.OnScrollListe
                             // Ad views are added only on the first successful response. Without
                             // this guard, each later page would stack another ad into the layouts.
                             if (firstPage) {
-                                if (adsenseAccess.getVideoListingNativeStatus()) {
-                                    if (adsenseAccess.getVideoListingNativeType() == 1) {
-                                        bottomLayout.addView(AdViewFactory.createBannerAd(getApplicationContext()));
-                                    } else if (adsenseAccess.getVideoListingNativeType() == 2) {
-                                        bottomLayout.addView(AdViewFactory.createRectangleAd(getApplicationContext()));
+                                if (adsenseAccess.getVideoListingBannerStatus()) {
+                                    if (adsenseAccess.getVideoListingBannerType() == 1) {
+                                        bottomLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
+                                    } else if (adsenseAccess.getVideoListingBannerType() == 2) {
+                                        bottomLayout.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
                                     }
                                 }
-                                if (adsenseAccess.getVideoListingBannerType() == 1) {
-                                    if (adsenseAccess.getVideoListingBannerStatus()) {
-                                        nativeAdLayout.addView(AdViewFactory.createNativeAd(getApplicationContext()));
+                                if (adsenseAccess.getVideoListingNativeType() == 1) {
+                                    if (adsenseAccess.getVideoListingNativeStatus()) {
+                                        nativeAdLayout.addView(AdViewFactory.createNativeAdView(getApplicationContext()));
                                     }
                                 }
                                 firstPage = false;
@@ -250,48 +249,50 @@ public class VideoListingActivity extends e implements AbsListView.OnScrollListe
                         @Override
                         public void onAdClosed() {
                             interstitialAd = new InterstitialAdHelper(VideoListingActivity.this);
-                            interstitialAd.load();
+                            interstitialAd.loadAd();
                             startActivity(intent);
                         }
 
                         @Override
                         public void onAdFailedToLoad(int i) {
                             interstitialAd = new InterstitialAdHelper(VideoListingActivity.this);
-                            interstitialAd.load();
+                            interstitialAd.loadAd();
                         }
                     });
                 } else {
                     interstitialAd = new InterstitialAdHelper(VideoListingActivity.this);
-                    interstitialAd.load();
+                    interstitialAd.loadAd();
                     startActivity(intent);
                 }
             } else {
                 if (startAppAd != null) {
-                    if (startAppAd.m()) {
-                        // While debugging is enabled, a loaded StartApp ad starts nothing, so the
-                        // click has no effect.
+                    if (startAppAd.isReady()) {
+                        // While debugging is enabled, a loaded StartApp ad is not shown and the
+                        // intent starts at once.
                         if (!AppConfig.debugEnabled) {
-                            startAppAd.a(new com.startapp.android.publish.adsCommon.b.a_2() {
+                            startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                                 @Override
-                                public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
+                                public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
                                     startActivity(intent);
                                 }
 
                                 @Override
-                                public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+                                public void adDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
 
                                 }
 
                                 @Override
-                                public void c(com.startapp.android.publish.adsCommon.a_2 ad) {
+                                public void adClicked(com.startapp.android.publish.adsCommon.Ad ad) {
 
                                 }
 
                                 @Override
-                                public void d(com.startapp.android.publish.adsCommon.a_2 ad) {
+                                public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
                                     startActivity(intent);
                                 }
                             });
+                        } else {
+                            startActivity(intent);
                         }
                     } else {
                         startActivity(intent);
@@ -325,15 +326,15 @@ public class VideoListingActivity extends e implements AbsListView.OnScrollListe
      * key for every later request. A failed call leaves the key unchanged.
      */
     void refreshApiKey(String reason) {
-        apiService.reportYoutubeLimitExceeded(getApplicationContext().getResources().getString(R.string.username), getApplicationContext().getResources().getString(R.string.password), ApiConfig.youtubeApiKey, reason).a(new d.d_2<String>() {
+        apiService.reportYoutubeLimitExceeded(getApplicationContext().getResources().getString(R.string.username), getApplicationContext().getResources().getString(R.string.password), ApiConfig.youtubeApiKey, reason).enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(d.b_2<String> call, l<String> response) {
-                String key = response.b();
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                String key = response.body();
                 ApiConfig.youtubeApiKey = key;
             }
 
             @Override
-            public void a(d.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
 
             }
         });
@@ -381,7 +382,7 @@ public class VideoListingActivity extends e implements AbsListView.OnScrollListe
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkUtils.isConnected(getApplicationContext())) {
+                if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                     showLoading();
                     noInternetLayout.setVisibility(View.GONE);
                     loadVideos(requestUrl);
@@ -430,18 +431,18 @@ public class VideoListingActivity extends e implements AbsListView.OnScrollListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_listing);
 
-        c().a(true);
-        c().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         analytics = FirebaseAnalytics.getInstance(this);
         // Both the theme and the ad settings are read from stored prefs. A missing entry leaves
         // them null, and then the default bar colour is kept and no ads are shown.
         theme = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "theme", Theme.class);
         if (theme != null) {
-            c().a(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
 
         }
 
-        c().a(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
         errorInfo = new StringPair();
         AppHelper.setStatusBarBlack(this);
 
@@ -462,8 +463,8 @@ public class VideoListingActivity extends e implements AbsListView.OnScrollListe
 
         titleView = (TextView) headerView.findViewById(R.id.video_listing_title);
         descriptionView = (TextView) headerView.findViewById(R.id.video_listing_description);
-        titleView.setTypeface(FontUtils.getTitleTypeface(this));
-        descriptionView.setTypeface(FontUtils.getDescriptionTypeface(this));
+        titleView.setTypeface(FontUtils.getTypeface(this));
+        descriptionView.setTypeface(FontUtils.getTextTypeface(this));
         nativeAdLayout = (LinearLayout) findViewById(R.id.native_video_list_ad);
         bottomLayout = (LinearLayout) findViewById(R.id.video_bottom_linear_layout);
         listView = (ListView) findViewById(R.id.videosLV);
@@ -474,7 +475,7 @@ public class VideoListingActivity extends e implements AbsListView.OnScrollListe
         listView.addHeaderView(headerView);
         loaderLayout = (LinearLayout) findViewById(R.id.video_loader);
         loaderProgressBar = (ProgressBar) findViewById(R.id.video_loader_progress_bar);
-        apiService = ServiceFactory.getClient(getApplicationContext()).a(ApiService.class);
+        apiService = ServiceFactory.getClient(getApplicationContext()).create(ApiService.class);
         showLoading();
         adsenseAccess = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "adsensaccess", com.brinorio.turkishdramas.model.AppConfig.class);
         titleView.setText(category.getName());
@@ -510,12 +511,12 @@ public class VideoListingActivity extends e implements AbsListView.OnScrollListe
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setOnScrollListener(this);
-        if (NetworkUtils.isConnected(getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             if (adsenseAccess != null) {
                 if (adsenseAccess.getInsertialStatus()) {
                     if (adsenseAccess.getInsertialType() == 1) {
                         interstitialAd = new InterstitialAdHelper(VideoListingActivity.this);
-                        interstitialAd.load();
+                        interstitialAd.loadAd();
                     }
                     if (adsenseAccess.getInsertialType() == 2) {
                         startAppAd = StartAppAdHelper.createStartAppAd(getApplicationContext());
@@ -618,14 +619,14 @@ public class VideoListingActivity extends e implements AbsListView.OnScrollListe
         if (startAppAd != null) {
             // Reloads the StartApp ad whenever none is ready, so one can be shown on the next
             // qualifying click.
-            if (!startAppAd.m()) {
-                startAppAd.a(d_2.a_2.AUTOMATIC, new com.startapp.android.publish.adsCommon.b.b_2() {
+            if (!startAppAd.isReady()) {
+                startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                     @Override
-                    public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
+                    public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                     }
 
                     @Override
-                    public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+                    public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                     }
                 });
 
@@ -714,7 +715,7 @@ public class VideoListingActivity extends e implements AbsListView.OnScrollListe
                     // Items with no video id are dropped, such as search hits that are channels or
                     // playlists, so every row in the list can be played.
                     if (!videoItem.getVideoId().isEmpty()) {
-                        videoItem.setViewType(101);
+                        videoItem.setType(101);
                         videos.add(videoItem);
                     }
                     Log.d("Loop", String.valueOf(i) + " " + videoItem.getTitle());

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.api.ApiService;
-import com.brinorio.turkishdramas.constants.AppConfig;
+import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.f.CategoryType;
 import com.brinorio.turkishdramas.database.FavoritesAndLikesDao;
 import com.brinorio.turkishdramas.holders.VideoItemViews;
@@ -26,8 +26,8 @@ import java.util.ArrayList;
 
 public class VideoListAdapter2 extends BaseAdapter {
     private LayoutInflater inflater;
-    private com.a.a.b.d_2 imageLoader;
-    private com.a.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     Context context;
     private ArrayList<VideoItem> videos;
     Typeface lightFont, regularFont;
@@ -39,20 +39,20 @@ public class VideoListAdapter2 extends BaseAdapter {
     public VideoListAdapter2(Context context, ArrayList<VideoItem> videos, String sourceTitle, String sourceUrl) {
         this.videos = videos;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = com.a.a.b.d_2.a();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
-        displayOptions = new com.a.a.b.c_2.a_2()
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
 
-                .a(com.a.a.b.a.d_2.IN_SAMPLE_POWER_OF_2)
-                .a(new com.a.a.b.c.b_2(AppConfig.imageDisplayDuration))
-                .a()
-                .b();
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize))
+                .cacheInMemory(true)
+                .build();
         lightFont = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Light.ttf");
         regularFont = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
         favoritesHelper = new FavoritesAndLikesDao(context);
         this.context = context;
         apiService = ServiceFactory.getClient(this.context)
-                .a(ApiService.class);
+                .create(ApiService.class);
 
         this.sourceTitle = sourceTitle;
         this.sourceUrl = sourceUrl;
@@ -85,35 +85,35 @@ public class VideoListAdapter2 extends BaseAdapter {
 
         final VideoItem postObject = post;
 
-        d.b_2<String> bodyCall = null;
+        retrofit2.Call<String> bodyCall = null;
         if (post.isYoutube()) {
             bodyCall = apiService.addVideoLike(
                     context.getApplicationContext().getResources().getString(R.string.username),
                     context.getApplicationContext().getResources().getString(R.string.password),
-                    AppHelper.getStringPreference(context, AppConfig.emptyPrefix, "userid"),
+                    AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"),
                     post.getVideoId(), post.getTitle(), post.getDescription(), post.getThumbnail());
 
         } else {
             bodyCall = apiService.addDailyMotionVideoLike(
                     context.getApplicationContext().getResources().getString(R.string.username),
                     context.getApplicationContext().getResources().getString(R.string.password),
-                    AppHelper.getStringPreference(context, AppConfig.emptyPrefix, "userid"),
+                    AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"),
                     post.getVideoId(), post.getTitle(), post.getDescription(), post.getThumbnail());
         }
 
 
-        d.b_2<String> call = bodyCall;
-        call.a(new d.d_2<String>() {
+        retrofit2.Call<String> call = bodyCall;
+        call.enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(d.b_2<String> call, d.l<String> response) {
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
 
-                Toast.makeText(context, response.b() + " " + postObject.getTitle(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, response.body() + " " + postObject.getTitle(), Toast.LENGTH_SHORT).show();
 
 
             }
 
             @Override
-            public void a(d.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
             }
 
 
@@ -127,24 +127,24 @@ public class VideoListAdapter2 extends BaseAdapter {
      */
     public void removeFavorite(final String categoryId) {
 
-        d.b_2<String> bodyCall = apiService.deleteVideoLike(context.getApplicationContext().getResources().getString(R.string.username),
+        retrofit2.Call<String> bodyCall = apiService.deleteVideoLike(context.getApplicationContext().getResources().getString(R.string.username),
                 context.getApplicationContext().getResources().getString(R.string.password),
-                String.valueOf(AppHelper.getStringPreference(context, AppConfig.emptyPrefix, "userid")),
+                String.valueOf(AppHelper.getInt(context, AppConfig.emptyPrefix, "userid")),
                 categoryId);
 
 
-        d.b_2<String> call = bodyCall;
-        call.a(new d.d_2<String>() {
+        retrofit2.Call<String> call = bodyCall;
+        call.enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(d.b_2<String> call, d.l<String> response) {
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
 
 
-                Toast.makeText(context, response.b(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, response.body(), Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
-            public void a(d.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 Toast.makeText(context, "Faliure", Toast.LENGTH_SHORT).show();
 
             }
@@ -185,22 +185,22 @@ public class VideoListAdapter2 extends BaseAdapter {
 
         }
         final VideoItemViews finalVideoItemViews = videoItemViews;
-        imageLoader.a(thumb, videoItemViews.thumb,
-                displayOptions, new com.a.a.b.f.a_2() {
+        imageLoader.displayImage(thumb, videoItemViews.thumb,
+                displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         finalVideoItemViews.thumb.setImageResource(R.mipmap.ic_default_video);
                         finalVideoItemViews.thumb.setScaleType(ImageView.ScaleType.CENTER);
 
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                         finalVideoItemViews.thumb.setImageBitmap(loadedImage);
                         finalVideoItemViews.thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -209,12 +209,12 @@ public class VideoListAdapter2 extends BaseAdapter {
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
-                }, new com.a.a.b.f.b_2() {
+                }, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
                     @Override
-                    public void a(String imageUri, View view, int current, int total) {
+                    public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
                     }
                 });
@@ -227,14 +227,14 @@ public class VideoListAdapter2 extends BaseAdapter {
 
                 //check the user logged in or not
 
-                if (!AppHelper.getBooleanPreference(context,
+                if (!AppHelper.getBoolean(context,
                         AppConfig.emptyPrefix,
                         "login")) {
-                    AppHelper.promptLogin(context);
+                    AppHelper.openLoginScreen(context);
                     return;
                 } else {
                     //check the network connection
-                    if (!NetworkUtils.isConnected(context)) {
+                    if (!NetworkUtils.isNetworkAvailable(context)) {
 
                         Toast.makeText(context, "Please Check Your Internet Connection!", Toast.LENGTH_SHORT).show();
                         return;
@@ -255,16 +255,16 @@ public class VideoListAdapter2 extends BaseAdapter {
                 videoItem.setYoutube(videos.get(position).isYoutube());
 
 
-                if (!favoritesHelper.isLiked(CategoryType.VIDEO, videos.get(position).getVideoId())) {
+                if (!favoritesHelper.hasLikeByTypeAndSource(CategoryType.VIDEO, videos.get(position).getVideoId())) {
                     // The server call happens only when the local insert succeeds. If that insert
                     // fails, the icon still shows liked until the next rebind.
-                    if (favoritesHelper.addLike(videoItem)) {
+                    if (favoritesHelper.insertLikeMedia(videoItem)) {
                         // user selected favorite here
                         postVideoFavorite(videoItem);
                     }
                 } else {
 
-                    favoritesHelper.removeLike(videoItem.getVideoId());
+                    favoritesHelper.deleteLikeBySource(videoItem.getVideoId());
                     finalVideoItemViews.likeButton.setImageResource(R.mipmap.videolistitem_like_image);
                     removeFavorite(videoItem.getVideoId());
 
@@ -276,7 +276,7 @@ public class VideoListAdapter2 extends BaseAdapter {
         });
 
         // Recycled rows keep the previous icon, so this always resets it from the local store.
-        if (favoritesHelper.isLiked(CategoryType.VIDEO, videos.get(position).getVideoId())) {
+        if (favoritesHelper.hasLikeByTypeAndSource(CategoryType.VIDEO, videos.get(position).getVideoId())) {
             videoItemViews.likeButton.setImageResource(R.mipmap.videolistitem_image_like_btn);
         } else {
             videoItemViews.likeButton.setImageResource(R.mipmap.videolistitem_like_image);
