@@ -446,9 +446,9 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
         if (position >= 0) {
             AppHelper.loadCount = AppHelper.loadCount + 1;
             Intent intent = new Intent(DailyMotionMainActiviy.this, DailyMotionPlayerPage.class);
-            if(UtilFunctions.isServiceRunning(SongService.class.getName(), this) && MediaPlayerHolder.getMediaPlayer() != null && MediaPlayerHolder.getMediaPlayer().isPlaying()) {
-                MediaPlayerHolder.getMediaPlayer().pause();
-                PlaybackNotifier.onPlaybackPaused(this);
+            if(UtilFunctions.isServiceRunning(SongService.class.getName(), this) && MediaPlayerHolder.getPlayer() != null && MediaPlayerHolder.getPlayer().isPlaying()) {
+                MediaPlayerHolder.getPlayer().pause();
+                PlaybackNotifier.pause(this);
             }
             intent.putExtra("videoId",videos.get(position).getVideoId());
 

@@ -562,7 +562,7 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
                             // A song playing in the background service is paused before a video
                             // opens, so the two do not play at once.
                             MediaPlayerHolder.getPlayer().pause();
-                            PlaybackNotifier.dismissNotification(this);
+                            PlaybackNotifier.pause(this);
                         }
                     }
                 }
