@@ -7,10 +7,10 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
-import android.support.v7.widget.SearchView;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,18 +20,17 @@ import android.widget.TextView;
 
 import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.adapters.NewsPagerAdapter;
-import com.brinorio.turkishdramas.constants.AppConfig;
-import com.brinorio.turkishdramas.model.AdsConfig;
+import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.model.Theme;
 import com.brinorio.turkishdramas.utilities.AppHelper;
 import com.brinorio.turkishdramas.utilities.StartAppAdHelper;
-import com.startapp.android.publish.adsCommon.d_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 
 /**
  * Hosts two tabs, likes and favourites, over a pager and may load an interstitial ad when the
  * saved ad config asks for type 2.
  */
-public class FavAndLikesActivity extends e {
+public class FavAndLikesActivity extends AppCompatActivity {
 
     ViewPager pager;
     NewsPagerAdapter adapter;
@@ -39,22 +38,22 @@ public class FavAndLikesActivity extends e {
     Typeface lightTypeface,regularTypeface;
     private Theme themeConfig;
     private ProgressDialog progressDialog;
-    private AdsConfig adsConfig;
-    private d_2 startAppAd=null;
+    private com.brinorio.turkishdramas.model.AppConfig adsConfig;
+    private StartAppAd startAppAd=null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fav_and_likes);
-        c().a(true);
-        c().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         AppHelper.setStatusBarBlack(this);
         themeConfig = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "theme", Theme.class);
         if (themeConfig != null) {
-            c().a(new ColorDrawable(Color.parseColor(themeConfig.getTopBarColor())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(themeConfig.getTopBarColor())));
         }
-        c().a( getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle( getApplicationContext().getResources().getString(R.string.app_name));
         lightTypeface = Typeface.createFromAsset(getResources().getAssets(),"Fonts/Lato-Light.ttf");
         regularTypeface = Typeface.createFromAsset(getResources().getAssets(),"Fonts/Lato-Regular.ttf");
         View headingOne = LayoutInflater.from(this).inflate(R.layout.custom_tab_layout, null);
@@ -76,13 +75,13 @@ public class FavAndLikesActivity extends e {
         tabImg=(ImageView) headingTwo.findViewById(R.id.tab_image);
         tabImg.setImageResource(R.mipmap.ic_tab_fav);
         headingNews.setTypeface(regularTypeface);
-        headingNews.setText("Your Favroties");
+        headingNews.setText("Your Favorites");
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         // Tab order sets the pager pages: index 0 is likes and index 1 is favourites.
-        tabLayout.a(tabLayout.a().a(headingOne));
-        tabLayout.a(tabLayout.a().a(headingTwo));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(headingOne));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(headingTwo));
         pager = (ViewPager) findViewById(R.id.pager);
-        adsConfig = AppHelper.getObjectFromPrefs(this, AppConfig.emptyPrefix, "adsensaccess", AdsConfig.class);
+        adsConfig = AppHelper.getObjectFromPrefs(this, AppConfig.emptyPrefix, "adsensaccess", com.brinorio.turkishdramas.model.AppConfig.class);
         if (adsConfig != null) {
 
             // Ads are loaded only when the config exists and interstitials are on; type 2 creates
@@ -138,36 +137,36 @@ public class FavAndLikesActivity extends e {
         try {
             adapter = new NewsPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
             pager.setAdapter(adapter);
-            pager.a(new TabLayout.f(tabLayout));
+            pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             pager.setAdapter(adapter);
-            pager.a(new TabLayout.f(tabLayout));
-            tabLayout.setOnTabSelectedListener(new TabLayout.b_2() {
+            pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.e tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Selecting a tab moves the pager to the page at the same index.
-                    pager.setCurrentItem(tab.c());
+                    pager.setCurrentItem(tab.getPosition());
                 }
 
                 @Override
-                public void b(TabLayout.e tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void c(TabLayout.e tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
             });
             if (startAppAd != null) {
                 // An ad is loaded only when one is not already loaded; the load callbacks do
                 // nothing.
-                if (!startAppAd.m()) {
-                    startAppAd.a(d_2.a_2.AUTOMATIC, new com.startapp.android.publish.adsCommon.b.b_2() {
+                if (!startAppAd.isReady()) {
+                    startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                         @Override
-                        public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
+                        public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 
                         }
 
                         @Override
-                        public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+                        public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                         }
 
                     });

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.api.ApiService;
-import com.brinorio.turkishdramas.config.AppConfig;
+import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.f.CategoryType;
 import com.brinorio.turkishdramas.model.Category2;
 import com.brinorio.turkishdramas.model.Theme;
@@ -16,8 +16,9 @@ import com.brinorio.turkishdramas.utilities.AppHelper;
 import com.brinorio.turkishdramas.utilities.NetworkUtils;
 import com.brinorio.turkishdramas.utilities.ServiceFactory;
 
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ public class FromNotificationActivity extends AppCompatActivity {
      */
     private void openCategory(Category2 category) {
         try {
-            String strObj = new com.google.a.e().toJson(category);
+            String strObj = new com.google.gson.Gson().toJson(category);
 
             Bundle params = new Bundle();
             // Built but never attached to the intent or logged.
@@ -79,7 +80,10 @@ public class FromNotificationActivity extends AppCompatActivity {
             startActivity(intent);
             finish();
         } catch (Exception e) {
-            AppHelper.reportException(this, getApplicationContext().getResources().getString(R.string.username), getApplicationContext().getResources().getString(R.string.password), getApplicationContext().getPackageName(), e.getMessage() + " Exception On Click Listner of Categories " + " PanelCategoriesListAdapter ", String.valueOf(category.getId()));
+            AppHelper.postRequest(this, getApplicationContext().getResources().getString(R.string.username), getApplicationContext().getResources().getString(R.string.password), getApplicationContext().getPackageName(), e.getMessage() + " Exception On Click Listner of Categories " + " PanelCategoriesListAdapter ", String.valueOf(category.getId()));
+            // A category that cannot be opened falls back to MainActivity like the other failures.
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
         }
     }
 
@@ -88,10 +92,10 @@ public class FromNotificationActivity extends AppCompatActivity {
      * call, falls back to MainActivity so the user never stays on this blank screen.
      */
     void loadCategory(Category2 cat) {
-        apiService.getCategoryByCategoryId(getApplicationContext().getResources().getString(R.string.username), getApplicationContext().getResources().getString(R.string.password), cat.getId()).a(new d_2<ArrayList<Category2>>() {
+        apiService.getCategoryByCategoryId(getApplicationContext().getResources().getString(R.string.username), getApplicationContext().getResources().getString(R.string.password), cat.getId()).enqueue(new Callback<ArrayList<Category2>>() {
             @Override
-            public void a(d.b_2<ArrayList<Category2>> call, l<ArrayList<Category2>> response) {
-                categories = response.b();
+            public void onResponse(Call<ArrayList<Category2>> call, Response<ArrayList<Category2>> response) {
+                categories = response.body();
                 if (categories != null && categories.size() > 0) {
                     openCategory(categories.get(0));
                 } else {
@@ -103,7 +107,7 @@ public class FromNotificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(d.b_2<ArrayList<Category2>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<Category2>> call, Throwable t) {
                 Intent intent = new Intent(FromNotificationActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();
@@ -115,12 +119,12 @@ public class FromNotificationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_from_notification);
-        com.google.a.e gson = new com.google.a.e();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         String catString = getIntent().getStringExtra("CatgeroryObject");
         source = getIntent().getIntExtra("source", -1);
         // A missing extra gives a null category, and loadCategory would then fail on cat.getId().
         category = gson.fromJson(catString, Category2.class);
-        apiService = ServiceFactory.getClient(getApplicationContext()).a(ApiService.class);
+        apiService = ServiceFactory.getClient(getApplicationContext()).create(ApiService.class);
         categories = new ArrayList<>();
 
 
@@ -128,17 +132,17 @@ public class FromNotificationActivity extends AppCompatActivity {
         if (AppConfig.cachedAccountEmail == null || AppConfig.cachedAccountEmail.isEmpty()) {
             AppConfig.cachedAccountEmail = AppHelper.getPreferenceString(FromNotificationActivity.this, AppConfig.adPrefsFileName, AppConfig.admobAppIdKey);
             AppConfig.cachedAccountToken = AppHelper.getPreferenceString(FromNotificationActivity.this, AppConfig.adPrefsFileName, AppConfig.bannerAdIdKey);
-            AppConfig.interstitialAdId = AppHelper.getPreferenceString(FromNotificationActivity.this, AppConfig.adPrefsFileName, AppConfig.interstitialAdIdKey);
-            AppConfig.nativeAdUnitId = AppHelper.getPreferenceString(FromNotificationActivity.this, AppConfig.adPrefsFileName, AppConfig.nativeAdUnitIdKey);
+            AppConfig.cachedLastCategoryId = AppHelper.getPreferenceString(FromNotificationActivity.this, AppConfig.adPrefsFileName, AppConfig.interstitialAdIdKey);
+            AppConfig.cachedLastSearchKey = AppHelper.getPreferenceString(FromNotificationActivity.this, AppConfig.adPrefsFileName, AppConfig.nativeAdUnitIdKey);
             AppConfig.cachedPassword = AppHelper.getPreferenceString(FromNotificationActivity.this, AppConfig.adPrefsFileName, AppConfig.startAppIdKey);
             AppConfig.cachedUserName = AppHelper.getPreferenceString(FromNotificationActivity.this, AppConfig.adPrefsFileName, AppConfig.startAppAccountIdKey);
         }
-        theme = AppHelper.getSavedObject(getApplicationContext(), AppConfig.emptyPrefix, "theme", Theme.class);
+        theme = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "theme", Theme.class);
         if (theme != null) {
-            c().a(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
         }
-        c().a(getApplicationContext().getResources().getString(R.string.app_name));
-        AppHelper.initialize(FromNotificationActivity.this);
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
+        AppHelper.setStatusBarBlack(FromNotificationActivity.this);
         // Offline launches go straight to MainActivity without trying the request.
         if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             loadCategory(category);

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.e;
-import android.support.v7.widget.SearchView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,9 +23,8 @@ import com.brinorio.turkishdramas.adapters.AudioListAdapter;
 import com.brinorio.turkishdramas.adapters.LikedWallpaperAdapter;
 import com.brinorio.turkishdramas.adapters.PdfListAdapter;
 import com.brinorio.turkishdramas.adapters.VideoListAdapter;
-import com.brinorio.turkishdramas.config.AppConfig;
+import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.f.CategoryType;
-import com.brinorio.turkishdramas.model.AdSettings;
 import com.brinorio.turkishdramas.model.Post;
 import com.brinorio.turkishdramas.model.Theme;
 import com.brinorio.turkishdramas.utilities.AdViewFactory;
@@ -33,11 +32,11 @@ import com.brinorio.turkishdramas.utilities.ApiConfig;
 import com.brinorio.turkishdramas.utilities.AppHelper;
 import com.brinorio.turkishdramas.utilities.InterstitialAdHelper;
 import com.brinorio.turkishdramas.utilities.StartAppAdHelper;
-import com.startapp.android.publish.adsCommon.d_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.util.ArrayList;
 
-public class LikeDetailActivity extends e {
+public class LikeDetailActivity extends AppCompatActivity {
 
     private int type = -1;
 
@@ -48,9 +47,9 @@ public class LikeDetailActivity extends e {
     private Theme theme;
     private InterstitialAdHelper adHelper;
     private LinearLayout bannerContainer;
-    private AdSettings adsSettings;
+    private com.brinorio.turkishdramas.model.AppConfig adsSettings;
 
-    private d_2 startAppAd = null;
+    private StartAppAd startAppAd = null;
     private boolean bannerPending = true;
 
     // Starts the intent, showing an interstitial first once the launch counter reaches the configured value
@@ -63,7 +62,7 @@ public class LikeDetailActivity extends e {
         if (AppHelper.loadCount == AppConfig.defaultMode && AppHelper.loadCount <= AppConfig.defaultMode) {
             AppHelper.loadCount = 0;
 
-            final InterstitialAd appInterstialInstance = InterstitialAdHelper.getInterstitial();
+            final InterstitialAd appInterstialInstance = InterstitialAdHelper.getInterstitialAd();
             if (appInterstialInstance != null) {
 
                 if (appInterstialInstance.isLoaded()) {
@@ -107,36 +106,38 @@ public class LikeDetailActivity extends e {
                 // The StartApp ad is only created in onCreate when interstitial type 2 is
                 // configured; otherwise it stays null and navigation is immediate.
                 if (startAppAd != null) {
-                    if (startAppAd.m()) {
-                        // With debugEnabled set and the ad ready, nothing is shown and the intent
-                        // is not started on this branch.
+                    if (startAppAd.isReady()) {
+                        // With debugEnabled set and the ad ready, nothing is shown here and the
+                        // intent is started at once.
                         if (!AppConfig.debugEnabled) {
-                            startAppAd.a(
-                                    new com.startapp.android.publish.adsCommon.b.a_2() {
+                            startAppAd.showAd(
+                                    new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                                         @Override
-                                        public void b(com.startapp.android.publish.adsCommon.a_2 startAppAd) {
+                                        public void adDisplayed(com.startapp.android.publish.adsCommon.Ad startAppAd) {
 
                                         }
 
-                                        // Both the a and d callbacks start the intent, so
-                                        // navigation happens on either of those outcomes; b and c
-                                        // leave it unstarted.
+                                        // Both the hidden and not-displayed callbacks start the
+                                        // intent, so navigation happens on either of those
+                                        // outcomes; displayed and clicked leave it unstarted.
                                         @Override
-                                        public void a(com.startapp.android.publish.adsCommon.a_2 startAppAd) {
+                                        public void adHidden(com.startapp.android.publish.adsCommon.Ad startAppAd) {
                                             startActivity(intent);
                                         }
 
                                         @Override
-                                        public void d(com.startapp.android.publish.adsCommon.a_2 startAppAd) {
+                                        public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad startAppAd) {
 
                                             startActivity(intent);
                                         }
 
                                         @Override
-                                        public void c(com.startapp.android.publish.adsCommon.a_2 startAppAd) {
+                                        public void adClicked(com.startapp.android.publish.adsCommon.Ad startAppAd) {
                                         }
                                     }
                             );
+                        } else {
+                            startActivity(intent);
                         }
                     } else {
                         startActivity(intent);
@@ -169,10 +170,8 @@ public class LikeDetailActivity extends e {
     @Override
     public void onBackPressed() {
 
-        // Leaving also reopens FavAndLikesActivity, so back always returns to the favorites screen
-        // rather than whatever was under this activity.
+        // Leaving returns to the FavAndLikesActivity underneath, which rebuilds its pages on resume.
         super.onBackPressed();
-        startActivity(new Intent(LikeDetailActivity.this, FavAndLikesActivity.class));
         finish();
 
     }
@@ -184,16 +183,16 @@ public class LikeDetailActivity extends e {
         // likeItems is static and shared; it is replaced right after by the list from the intent,
         // which may be null if the extra is absent.
         likeItems = new ArrayList<Post>();
-        c().b(true);
-        c().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AppHelper.setStatusBarBlack(this);
         // The theme color is optional; without a stored theme the action bar keeps its default
         // background.
         theme = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "theme", Theme.class);
         if (theme != null) {
-            c().a(new ColorDrawable(Color.parseColor(theme.getColor())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getTopBarColor())));
         }
-        c().a(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
 
         // A missing "type" extra leaves -1, which shows no list at all.
         type = getIntent().getIntExtra("type", -1);
@@ -203,28 +202,28 @@ public class LikeDetailActivity extends e {
         bannerContainer = (LinearLayout) findViewById(R.id.banner_ad_bottom_linear_layout);
         // Without stored ad settings neither interstitial nor banner is set up, and startAppAd
         // stays null.
-        adsSettings = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "adsensaccess", AdSettings.class);
+        adsSettings = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "adsensaccess", com.brinorio.turkishdramas.model.AppConfig.class);
         if (adsSettings != null) {
-            if (adsSettings.isInterstitialEnabled()) {
-                if (adsSettings.getInterstitialType() == 1) {
+            if (adsSettings.getInsertialStatus()) {
+                if (adsSettings.getInsertialType() == 1) {
 
                     adHelper = new InterstitialAdHelper(this);
                     adHelper.loadAd();
-                } else if (adsSettings.getInterstitialType() == 2) {
-                    startAppAd = StartAppAdHelper.createAd(getApplicationContext());
+                } else if (adsSettings.getInsertialType() == 2) {
+                    startAppAd = StartAppAdHelper.createStartAppAd(getApplicationContext());
                 }
             }
             // bannerPending guards against adding a second banner to the container; it is cleared
             // even when no banner type matched.
             if (bannerPending) {
-                if (adsSettings.isBannerEnabled()) {
-                    if (adsSettings.getBannerType() == 1) {
+                if (adsSettings.getUserLikesDetailBannerStatus()) {
+                    if (adsSettings.getUserLikesDetailBannerType() == 1) {
 
-                        bannerContainer.addView(AdViewFactory.createAdMobBanner(getApplicationContext()));
+                        bannerContainer.addView(AdViewFactory.createBannerView(getApplicationContext()));
                     } else
-                    if (adsSettings.getBannerType() == 2) {
+                    if (adsSettings.getUserLikesDetailBannerType() == 2) {
 
-                        bannerContainer.addView(AdViewFactory.createStartAppBanner(getApplicationContext()));
+                        bannerContainer.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
                     }
                 }
                 bannerPending = false;
@@ -251,7 +250,7 @@ public class LikeDetailActivity extends e {
                         // URL.
                         if (ApiConfig.enabled) {
 
-                            if (likeItems.get(position).isYouTube()) {
+                            if (likeItems.get(position).isYoutubeData()) {
 
 
                                 intent = new Intent(LikeDetailActivity.this, YouTubeFullPagePlayerActivity.class);
@@ -260,12 +259,12 @@ public class LikeDetailActivity extends e {
 
                                 intent = new Intent(LikeDetailActivity.this, DailyMotionPlayerPage.class);
                             }
-                            intent.putExtra("videoId", likeItems.get(position).getSourceId());
+                            intent.putExtra("videoId", likeItems.get(position).getSourceName());
 
                         } else {
 
                             intent = new Intent(LikeDetailActivity.this, YouTubePlayerWebviewActivity.class);
-                            intent.putExtra("url", ApiConfig.webViewUrl.replace("{VideoID}", likeItems.get(position).getSourceId()));
+                            intent.putExtra("url", ApiConfig.webViewUrl.replace("{VideoID}", likeItems.get(position).getSourceName()));
 
                         }
                         launchWithAd(intent);
@@ -292,7 +291,7 @@ public class LikeDetailActivity extends e {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                         Intent intent = new Intent(LikeDetailActivity.this, DetailPDFActivityTwo.class);
-                        intent.putExtra("sourceName", likeItems.get(position).getSourceId());
+                        intent.putExtra("sourceName", likeItems.get(position).getSourceName());
                         launchWithAd(intent);
 
                     }

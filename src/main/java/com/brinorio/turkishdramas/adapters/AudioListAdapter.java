@@ -43,8 +43,8 @@ public class AudioListAdapter extends BaseAdapter {
     private ArrayList<Post> items;
     private LayoutInflater inflater;
     private Typeface lightFont, regularFont;
-    private com.a.a.b.d_2 imageLoader;
-    private com.a.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private Context context;
     private Activity activity;
     /**
@@ -52,12 +52,12 @@ public class AudioListAdapter extends BaseAdapter {
      */
     private int selectedIndex = -1;
     private InterstitialAdHelper interstitialHelper;
-    private com.startapp.android.publish.adsCommon.d_2 startAppAd;
+    private com.startapp.android.publish.adsCommon.StartAppAd startAppAd;
     private FavoritesAndLikesDao localDb;
     private ArrayList<Category> songList;
     private ApiService apiService;
 
-    public AudioListAdapter(ArrayList<Post> items, Context context, Activity activity, com.startapp.android.publish.adsCommon.d_2 startAppAd) {
+    public AudioListAdapter(ArrayList<Post> items, Context context, Activity activity, com.startapp.android.publish.adsCommon.StartAppAd startAppAd) {
         this.items = items;
         this.context = context;
         this.activity = activity;
@@ -68,17 +68,17 @@ public class AudioListAdapter extends BaseAdapter {
                 "Fonts/Lato-Light.ttf");
         regularFont = Typeface.createFromAsset(context.getAssets(),
                 "Fonts/Lato-Regular.ttf");
-        imageLoader = com.a.a.b.d_2.a();
-        displayOptions = new com.a.a.b.c_2.a_2()
-                .b(true)
-                .a(com.a.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565).c(true).a(true).a(new com.a.a.b.c.b_2(AppConfig.pageSize))
-                .b();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize))
+                .build();
         localDb = new FavoritesAndLikesDao(context);
         // Built once here, so posts added to items after construction have no matching songList
         // entry and getView would index past its end.
         songList = toSongItems(items);
-        apiService = ServiceFactory.from(context).create(ApiService.class);
+        apiService = ServiceFactory.getClient(context).create(ApiService.class);
 
     }
 
@@ -161,7 +161,7 @@ public class AudioListAdapter extends BaseAdapter {
             AppHelper.loadCount = 0;
 
             // ADMOB INTERSTITIAL
-            final InterstitialAd interstitial = InterstitialAdHelper.getInterstitial();
+            final InterstitialAd interstitial = InterstitialAdHelper.getInterstitialAd();
             if (interstitial != null) {
                 if (interstitial.isLoaded()) {
                     // The listener is attached after show(), so a close that fires before
@@ -172,7 +172,7 @@ public class AudioListAdapter extends BaseAdapter {
                                 @Override
                                 public void onAdClosed() {
                                     interstitialHelper = new InterstitialAdHelper(activity);
-                                    interstitialHelper.showAd();
+                                    interstitialHelper.loadAd();
                                     context.startActivity(intent);
                                 }
 
@@ -181,43 +181,45 @@ public class AudioListAdapter extends BaseAdapter {
                                 @Override
                                 public void onAdFailedToLoad(int errorCode) {
                                     interstitialHelper = new InterstitialAdHelper(activity);
-                                    interstitialHelper.showAd();
+                                    interstitialHelper.loadAd();
                                 }
                             });
                 } else {
                     interstitialHelper = new InterstitialAdHelper(activity);
-                    interstitialHelper.showAd();
+                    interstitialHelper.loadAd();
                     context.startActivity(intent);
                 }
 
             }
             // START APP INTERSTITIAL
             else if (startAppAd != null) {
-                // If debugEnabled is set while this ad is ready, neither branch starts the intent
-                // and the tap does nothing.
-                if (startAppAd.m()) {
+                // If debugEnabled is set while this ad is ready, no ad is shown and the intent is
+                // started at once.
+                if (startAppAd.isReady()) {
                     if (!AppConfig.debugEnabled) {
-                        startAppAd.a(new com.startapp.android.publish.adsCommon.b.a_2() {
+                        startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                             @Override
-                            public void a(com.startapp.android.publish.adsCommon.a_2 arg0) {
+                            public void adHidden(com.startapp.android.publish.adsCommon.Ad arg0) {
                                 context.startActivity(intent);
                             }
 
                             @Override
-                            public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+                            public void adDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
 
                             }
 
                             @Override
-                            public void c(com.startapp.android.publish.adsCommon.a_2 ad) {
+                            public void adClicked(com.startapp.android.publish.adsCommon.Ad ad) {
 
                             }
 
                             @Override
-                            public void d(com.startapp.android.publish.adsCommon.a_2 ad) {
+                            public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
                                 context.startActivity(intent);
                             }
                         });
+                    } else {
+                        context.startActivity(intent);
                     }
                 } else {
                     context.startActivity(intent);
@@ -241,14 +243,14 @@ public class AudioListAdapter extends BaseAdapter {
                 context.getApplicationContext().getResources().getString(R.string.password),
                 AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"), postId
         );
-        apiService.deleteLike(request).a(new d.d_2<String>() {
+        apiService.deleteLike(request).enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(d.b_2<String> call, d.l<String> response) {
-                Toast.makeText(context, response.b(), Toast.LENGTH_SHORT).show();
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                Toast.makeText(context, response.body(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(d.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
             }
         });
     }
@@ -302,29 +304,29 @@ public class AudioListAdapter extends BaseAdapter {
         // A final copy lets the load callback reach the holder; on a recycled view it may fill a
         // row that now shows another item.
         final AudioItemViews finalHolder = holder;
-        imageLoader.a(path,
+        imageLoader.displayImage(path,
                 holder.thumb, displayOptions,
-                new com.a.a.b.f.a_2() {
+                new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(
+                    public void onLoadingStarted(
                             final String imageUri, android.view.View view) {
                     }
 
                     @Override
-                    public void a(
+                    public void onLoadingFailed(
                             final String imageUri, android.view.View view,
-                            final com.a.a.b.a.b_2 failReason) {
+                            final com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     }
 
                     @Override
-                    public void a(final String imageUri,
+                    public void onLoadingComplete(final String imageUri,
                                   android.view.View view, Bitmap loadedImage) {
                         finalHolder.thumb.setImageBitmap(loadedImage);
                         finalHolder.thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     }
 
                     @Override
-                    public void b(String arg0, android.view.View arg1) {
+                    public void onLoadingCancelled(String arg0, android.view.View arg1) {
                     }
 
                 }
@@ -372,7 +374,7 @@ public class AudioListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (AppHelper.getBoolean(context, AppConfig.emptyPrefix, "login")) {
-                    if (NetworkUtils.isOnline(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         // If the local store has no like for this id, the tap does nothing.
                         if (localDb.hasLikeByTypeAndId(CategoryType.AUDIO, songList.get(position).getId())) {
                             localDb.deleteLikeEntry(songList.get(position));
@@ -393,7 +395,7 @@ public class AudioListAdapter extends BaseAdapter {
         holder.addToQueueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkUtils.isOnline(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     if (isServiceRunning(SongService.class)) {
                         if (!UtilFunctions.items.contains(songList.get(position))) {
                             UtilFunctions.items.add(songList.get(position));

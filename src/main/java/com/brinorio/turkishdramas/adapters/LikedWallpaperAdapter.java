@@ -22,21 +22,21 @@ public class LikedWallpaperAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<Post> wallpapers;
     private LayoutInflater inflater;
-    private com.a.a.b.d_2 imageLoader;
-    private com.a.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     public LikedWallpaperAdapter(ArrayList<Post> wallpapers, Context context) {
         this.wallpapers = wallpapers;
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.imageLoader = com.a.a.b.d_2.a();
-        this.displayOptions = new com.a.a.b.c_2.a_2()
-                .b(true)
-                .a(com.a.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.a.a.b.c.b_2(AppConfig.pageSize))
-                .c(true)
-                .b();
+        this.imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        this.displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize))
+                .cacheOnDisk(true)
+                .build();
     }
 
     @Override
@@ -68,21 +68,21 @@ public class LikedWallpaperAdapter extends BaseAdapter {
             holder = (WallpaperHolder) convertView.getTag();
         }
 
-        // The URL is built as the base domain, then the wallpapers path, then the post id, a
-        // slash, and the image name; for example an id of 7 and an image of a.jpg end in
-        // ".../7/a.jpg".
-        String filepath = context.getApplicationContext().getResources().getString(R.string.domain_base_url) + AppConfig.wallpapersPath + wallpapers.get(position).getId() + "/" + wallpapers.get(position).getImage();
+        // The URL is built as the base domain, then the wallpapers path, then the post's source
+        // folder, a slash, and the image name; for example a source of Album and an image of a.jpg
+        // end in ".../Album/a.jpg".
+        String filepath = context.getApplicationContext().getResources().getString(R.string.domain_base_url) + AppConfig.wallpapersPath + wallpapers.get(position).getSourceName() + "/" + wallpapers.get(position).getImage();
 
         // A final copy of the holder is needed so the anonymous listener can use it.
         final WallpaperHolder capturedHolder = holder;
-        imageLoader.a(filepath, holder.thumbnail, displayOptions, new com.a.a.b.f.a_2() {
+        imageLoader.displayImage(filepath, holder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // Only a successful load changes the cell; on start or failure the cell keeps
                 // whatever it showed before.
                 capturedHolder.thumbnail.setImageBitmap(loadedImage);
@@ -90,17 +90,17 @@ public class LikedWallpaperAdapter extends BaseAdapter {
             }
 
             @Override
-            public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
-        }, new com.a.a.b.f.b_2() {
+        }, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
             @Override
-            public void a(String imageUri, View view, int current, int total) {
+            public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
             }
         });

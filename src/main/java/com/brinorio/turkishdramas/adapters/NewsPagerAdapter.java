@@ -1,26 +1,26 @@
 package com.brinorio.turkishdramas.adapters;
 
-import android.support.v4.b.aa;
-import android.support.v4.b.q;
-import android.support.v4.b.v;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.brinorio.turkishdramas.favorites.FavoritesFragment;
 import com.brinorio.turkishdramas.favorites.LikesFragment;
 
-public class NewsPagerAdapter extends aa {
+public class NewsPagerAdapter extends FragmentPagerAdapter {
 
     int pageCount;
 
-    public NewsPagerAdapter(v fm, int pages) {
+    public NewsPagerAdapter(FragmentManager fm, int pages) {
         super(fm);
         this.pageCount = pages;
     }
 
     @Override
-    public q a(int i) {
+    public Fragment getItem(int i) {
 
         // Only pages 0 and 1 have a fragment; any other index returns null.
-        q frag = null;
+        Fragment frag = null;
         switch (i){
 
             case 0:
@@ -39,13 +39,13 @@ public class NewsPagerAdapter extends aa {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The count comes from the caller; any value above 2 gives pages with no fragment.
         return pageCount;
     }
 
     @Override
-    public CharSequence b(int i) {
+    public CharSequence getPageTitle(int i) {
 
         // Pages outside 0 and 1 get the literal text "null" as their title.
         String title = "null";

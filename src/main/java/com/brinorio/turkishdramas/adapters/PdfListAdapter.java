@@ -33,8 +33,8 @@ public class PdfListAdapter extends BaseAdapter {
     private ArrayList<Post> items;
     private LayoutInflater inflater;
     private Typeface lightFont, regularFont;
-    private com.a.a.b.d_2 imageLoader;
-    private com.a.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private Context context;
     private FavoritesAndLikesDao localDb;
     private ApiService apiService;
@@ -48,14 +48,14 @@ public class PdfListAdapter extends BaseAdapter {
                 "Fonts/Lato-Light.ttf");
         regularFont = Typeface.createFromAsset(context.getAssets(),
                 "Fonts/Lato-Regular.ttf");
-        imageLoader = com.a.a.b.d_2.a();
-        displayOptions = new com.a.a.b.c_2.a_2()
-                .b(true)
-                .a(com.a.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565).c(true).a(true).a(new com.a.a.b.c.b_2(AppConfig.pageSize))
-                .b();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize))
+                .build();
         localDb = new FavoritesAndLikesDao(context);
-        apiService = ServiceFactory.from(context).create(ApiService.class);
+        apiService = ServiceFactory.getClient(context).create(ApiService.class);
 
     }
 
@@ -65,14 +65,14 @@ public class PdfListAdapter extends BaseAdapter {
                 context.getApplicationContext().getResources().getString(R.string.password),
                 AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"), postId
         );
-        apiService.deleteLike(request).a(new d.d_2<String>() {
+        apiService.deleteLike(request).enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(d.b_2<String> call, d.l<String> response) {
-                Toast.makeText(context, response.b(), Toast.LENGTH_SHORT).show();
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                Toast.makeText(context, response.body(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(d.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
             }
         });
     }
@@ -123,29 +123,29 @@ public class PdfListAdapter extends BaseAdapter {
         final PdfViewHolder finalHolder = holder;
         // This call passes no display options, so these thumbs load with the loader's own defaults
         // rather than displayOptions.
-        imageLoader.a(path,
+        imageLoader.displayImage(path,
                 holder.thumb,
-                new com.a.a.b.f.a_2() {
+                new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(
+                    public void onLoadingStarted(
                             String imageUri, android.view.View view) {
                     }
 
                     @Override
-                    public void a(String imageUri, android.view.View view,
-                                  final com.a.a.b.a.b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, android.view.View view,
+                                  final com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                     }
 
                     @Override
-                    public void a(String imageUri,
+                    public void onLoadingComplete(String imageUri,
                                   android.view.View view, Bitmap loadedImage) {
                         finalHolder.thumb.setImageBitmap(loadedImage);
                         finalHolder.thumb.setScaleType(ImageView.ScaleType.FIT_XY);
                     }
 
                     @Override
-                    public void b(String arg0, android.view.View arg1) {
+                    public void onLoadingCancelled(String arg0, android.view.View arg1) {
                     }
 
                 }
@@ -154,7 +154,7 @@ public class PdfListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (AppHelper.getBoolean(context, AppConfig.emptyPrefix, "login")) {
-                    if (NetworkUtils.isOnline(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         // If the local store has no like for this id, the tap does nothing.
                         if (localDb.hasLikeByTypeAndId(CategoryType.PDF, items.get(position).getId())) {
                             // Builds a Feature copy of the post because the local store deletes

@@ -33,8 +33,8 @@ public class VideoListAdapter extends BaseAdapter {
     private Typeface regularTypeface;
     private Typeface lightTypeface;
     private LayoutInflater inflater;
-    private com.a.a.b.d_2 imageLoader;
-    private com.a.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private FavoritesAndLikesDao favorites;
     private ApiService apiService;
 
@@ -42,37 +42,37 @@ public class VideoListAdapter extends BaseAdapter {
         this.videos = videos;
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.imageLoader = com.a.a.b.d_2.a();
-        this.displayOptions = new com.a.a.b.c_2.a_2()
-                .b(true)
-                .a(com.a.a.b.a.d_2.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.a.a.b.c.b_2(AppConfig.pageSize))
-                .c(true)
-                .b();
+        this.imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        this.displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize))
+                .cacheOnDisk(true)
+                .build();
 
         this.regularTypeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
         this.lightTypeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Light.ttf");
 
         favorites = new FavoritesAndLikesDao(context);
-        apiService =ServiceFactory.getInstance(context).create(ApiService.class);
+        apiService =ServiceFactory.getClient(context).create(ApiService.class);
     }
     /**
      * Deletes the like on the server for the stored user id and shows the response body, or
      * "Faliure", as a toast. Local state is not changed here.
      */
     public void sendUnlike(String videoId){
-        d.b_2<String> call = apiService.deleteVideoLike(
+        retrofit2.Call<String> call = apiService.deleteVideoLike(
                 context.getApplicationContext().getResources().getString(R.string.username),
                 context.getApplicationContext().getResources().getString(R.string.password),
                 String.valueOf(AppHelper.getInt(context, AppConfig.emptyPrefix, "userid")),videoId);
-        call.a(new d.d_2<String>() {
+        call.enqueue(new retrofit2.Callback<String>() {
                    @Override
-                   public void a(d.b_2<String> call, d.l<String> response) {
-                       Toast.makeText(context,response.b(),Toast.LENGTH_SHORT).show();
+                   public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                       Toast.makeText(context,response.body(),Toast.LENGTH_SHORT).show();
                    }
                    @Override
-                   public void a(d.b_2<String> call, Throwable throwable) {
+                   public void onFailure(retrofit2.Call<String> call, Throwable throwable) {
                        Toast.makeText(context,"Faliure",Toast.LENGTH_SHORT).show();
                    }
                });
@@ -111,7 +111,7 @@ public class VideoListAdapter extends BaseAdapter {
 
         // The like icon is set on every bind, because a recycled row still shows the icon of
         // whatever post it last displayed.
-        if(favorites.isLiked(CategoryType.VIDEO, videos.get(position).getId())){
+        if(favorites.hasLikeByTypeAndSource(CategoryType.VIDEO, videos.get(position).getSourceName())){
             views.likeButton.setImageResource(R.mipmap.videolistitem_image_like_btn);
         } else {
             views.likeButton.setImageResource(R.mipmap.videolistitem_like_image);
@@ -120,37 +120,37 @@ public class VideoListAdapter extends BaseAdapter {
         // The listener keeps this final copy of the holder; since rows are recycled, a slow load
         // can land on a row that now shows another post.
         final VideoItemViews capturedHolder = views;
-        imageLoader.a(videos.get(position).getImage(), views.thumbnail, displayOptions, new com.a.a.b.f.a_2() {
+        imageLoader.displayImage(videos.get(position).getImage(), views.thumb, displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 // While a load is starting, the default video icon is shown centred, so a recycled
                 // row never flashes the previous thumbnail.
-                capturedHolder.thumbnail.setImageResource(R.mipmap.ic_default_video);
-                capturedHolder.thumbnail.setScaleType(ImageView.ScaleType.CENTER);
+                capturedHolder.thumb.setImageResource(R.mipmap.ic_default_video);
+                capturedHolder.thumb.setScaleType(ImageView.ScaleType.CENTER);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // A loaded bitmap replaces the placeholder and is cropped to fill the thumbnail.
-                capturedHolder.thumbnail.setImageBitmap(loadedImage);
-                capturedHolder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                capturedHolder.thumb.setImageBitmap(loadedImage);
+                capturedHolder.thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
 
             @Override
-            public void a(String s, View view, com.a.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
 
             }
         });
 
-        views.titleText.setText(videos.get(position).getTitle());
-        views.titleText.setTypeface(regularTypeface);
-        // The description text gets only a typeface here; its text is never set in this method.
-        views.descriptionText.setTypeface(lightTypeface);
+        views.title.setText(videos.get(position).getTitle());
+        views.title.setTypeface(regularTypeface);
+        views.description.setText(videos.get(position).getShortDesc());
+        views.description.setTypeface(lightTypeface);
 
         views.likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,10 +163,10 @@ public class VideoListAdapter extends BaseAdapter {
                         // This only removes a like; tapping a post that is not liked does nothing.
                         // The local favourite, the icon, the server call and the list entry change
                         // together.
-                        if(favorites.isLiked(CategoryType.VIDEO, videos.get(position).getId())){
-                            favorites.removeVideo(videos.get(position).getId());
+                        if(favorites.hasLikeByTypeAndSource(CategoryType.VIDEO, videos.get(position).getSourceName())){
+                            favorites.deleteLikeBySource(videos.get(position).getSourceName());
                             capturedHolder.likeButton.setImageResource(R.mipmap.videolistitem_like_image);
-                            sendUnlike(videos.get(position).getId());
+                            sendUnlike(videos.get(position).getSourceName());
                             // The post is removed from the shared list passed into the
                             // constructor, so the owner of that list sees it gone too;
                             // notifyDataSetChanged then redraws the rows with their new positions.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.brinorio.turkishdramas.Activities.DetailFavrotiesActivity;
 import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.adapters.CategoryAdapter;
-import com.brinorio.turkishdramas.constants.AppConstants;
 import com.brinorio.turkishdramas.f.CategoryType;
 import com.brinorio.turkishdramas.database.FavoritesAndLikesDao;
 import com.brinorio.turkishdramas.model.AppConfig;
@@ -49,7 +48,7 @@ public class FavoritesFragment extends Fragment {
     private LinearLayout wallpaperTitle;
     private LinearLayout pdfTitle;
     private LinearLayout bottomAdLayout;
-    private com.startapp.android.publish.adsCommon.d_2 nativeAd = null;
+    private com.startapp.android.publish.adsCommon.StartAppAd nativeAd = null;
     private InterstitialAdHelper adLoader;
     private AppConfig adsConfig;
     private Button videosButton;
@@ -237,7 +236,7 @@ public class FavoritesFragment extends Fragment {
         // The interstitial and banner choices below read this stored config. Type 1 and type 2
         // select between two ad helpers. Any other type value, or a false status, leaves nativeAd
         // null and adds no banner.
-        adsConfig = AppHelper.getObjectFromPrefs(getContext(), AppConstants.EmptyPrefix, "adsensaccess", AppConfig.class);
+        adsConfig = AppHelper.getObjectFromPrefs(getContext(), com.brinorio.turkishdramas.f.AppConfig.emptyPrefix, "adsensaccess", AppConfig.class);
         //check insertial status
         if(adsConfig.getInsertialStatus()){
             if(adsConfig.getInsertialType()==1){
@@ -245,16 +244,16 @@ public class FavoritesFragment extends Fragment {
                 adLoader.loadAd();
             }
             else if (adsConfig.getInsertialType() == 2){
-                nativeAd = StartAppAdHelper.createAd(getContext());
+                nativeAd = StartAppAdHelper.createStartAppAd(getContext());
             }
         }
         //check details banner ad status
         if(adsConfig.getUserFavoritesDetailBannerStatus()){
             if(adsConfig.getUserFavoritesDetailBannerType()==1){
-                bottomAdLayout.addView(AdViewFactory.createPrimaryBanner(getContext()));
+                bottomAdLayout.addView(AdViewFactory.createBannerView(getContext()));
             }
             else if(adsConfig.getUserFavoritesDetailBannerType()==2){
-                bottomAdLayout.addView(AdViewFactory.createSecondaryBanner(getContext()));
+                bottomAdLayout.addView(AdViewFactory.createSecondaryBannerView(getContext()));
             }
         }
         // The four lists must be created before sortByCategory runs, because it adds to them

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,8 +31,7 @@ import com.brinorio.turkishdramas.adapters.LikedWallpaperAdapter;
 import com.brinorio.turkishdramas.adapters.PdfListAdapter;
 import com.brinorio.turkishdramas.adapters.VideoListAdapter;
 import com.brinorio.turkishdramas.f.CategoryType;
-import com.brinorio.turkishdramas.constants.Constants;
-import com.brinorio.turkishdramas.database.DatabaseHelper;
+import com.brinorio.turkishdramas.database.FavoritesAndLikesDao;
 import com.brinorio.turkishdramas.model.AppConfig;
 import com.brinorio.turkishdramas.model.Post;
 import com.brinorio.turkishdramas.utilities.AdViewFactory;
@@ -41,7 +40,7 @@ import com.brinorio.turkishdramas.utilities.AppHelper;
 import com.brinorio.turkishdramas.utilities.ExpandableHeightGridView;
 import com.brinorio.turkishdramas.utilities.InterstitialAdHelper;
 import com.brinorio.turkishdramas.utilities.StartAppAdHelper;
-import com.startapp.android.publish.adsCommon.d_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.util.ArrayList;
 
@@ -49,7 +48,7 @@ public class LikesFragment extends Fragment
 {
 
     //Database holding the liked items
-    private DatabaseHelper favoritesDb;
+    private FavoritesAndLikesDao favoritesDb;
 
     //View Variables
     private LinearLayout videoListTitle;
@@ -84,7 +83,7 @@ public class LikesFragment extends Fragment
 
     //Ad Helper Variables
 
-    private d_2 startAppAd = null;
+    private StartAppAd startAppAd = null;
     private InterstitialAdHelper interstitialHelper=null;
 
 
@@ -109,7 +108,7 @@ public class LikesFragment extends Fragment
         // loadCount is a static counter, so taps on other screens that share it also move this
         // screen closer to its next ad.
         AppHelper.loadCount++;
-        if(AppHelper.loadCount == Constants.defaultMode && AppHelper.loadCount <= Constants.defaultMode) {
+        if(AppHelper.loadCount == com.brinorio.turkishdramas.f.AppConfig.defaultMode && AppHelper.loadCount <= com.brinorio.turkishdramas.f.AppConfig.defaultMode) {
             AppHelper.loadCount = 0;
             InterstitialAd interstitialAd = InterstitialAdHelper.getInterstitialAd();
             if(interstitialAd != null)
@@ -123,22 +122,25 @@ public class LikesFragment extends Fragment
                     @Override
                     public void onAdClosed() {
                         interstitialHelper = new InterstitialAdHelper(getActivity());
-                        interstitialHelper.showAd();
+                        interstitialHelper.loadAd();
                         startActivity(intent);
                     }
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         interstitialHelper = new InterstitialAdHelper(getActivity());
-                        interstitialHelper.showAd();
+                        interstitialHelper.loadAd();
                     }
                 });
 
             } else{
                 interstitialHelper = new InterstitialAdHelper(getActivity());
-                interstitialHelper.showAd();
+                interstitialHelper.loadAd();
                 startActivity(intent);
             }
+        } else {
+            // Without an interstitial object the screen opens at once.
+            startActivity(intent);
         }
         } else{
             startActivity(intent);
@@ -537,17 +539,17 @@ public class LikesFragment extends Fragment
         pdfLikes=new ArrayList<>();
         wallpaperLikes=new ArrayList<>();
         typeface= Typeface.createFromAsset(getActivity().getAssets(), "Fonts/Lato-Regular.ttf");
-        favoritesDb=new DatabaseHelper(getContext());
+        favoritesDb=new FavoritesAndLikesDao(getContext());
         // The ad settings are read back from preferences and used without a null check below, so a
         // stored configuration is expected before this screen opens.
-        adsConfig = AppHelper.getObjectFromPrefs(getContext(), Constants.emptyPrefix, "adsensaccess", AppConfig.class);
+        adsConfig = AppHelper.getObjectFromPrefs(getContext(), com.brinorio.turkishdramas.f.AppConfig.emptyPrefix, "adsensaccess", AppConfig.class);
 
         // Interstitial type 1 builds an InterstitialAdHelper here. Type 2 builds the ad object
         // that is later handed to AudioListAdapter. Any other type leaves both fields null.
         if(adsConfig.getInsertialStatus()) {
             if(adsConfig.getInsertialType() == 1) {
                 interstitialHelper = new InterstitialAdHelper(getActivity());
-                interstitialHelper.showAd();
+                interstitialHelper.loadAd();
             }
             else if(adsConfig.getInsertialType() == 2)
                 startAppAd = StartAppAdHelper.createStartAppAd(getContext());
@@ -566,7 +568,7 @@ public class LikesFragment extends Fragment
             if(adsConfig.getUserLikesDetailBannerType() == 1)
                 bottomLayout.addView(AdViewFactory.createBannerView(getContext()));
             else if(adsConfig.getUserLikesDetailBannerType() == 2)
-                bottomLayout.addView(AdViewFactory.createNativeView(getContext()));
+                bottomLayout.addView(AdViewFactory.createSecondaryBannerView(getContext()));
         }
         // The show methods run in the order video, audio, documents, wallpaper. Each one adds its
         // tab button, so the tab bar keeps this order whatever order the likes were stored in.

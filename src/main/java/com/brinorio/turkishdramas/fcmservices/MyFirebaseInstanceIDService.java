@@ -7,10 +7,11 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.api.ApiService;
 
-import d.b_2;
-import d.d_2;
-import d.l;
-import d.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Registers this device's push token with the server each time the token is refreshed.
@@ -32,12 +33,12 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
         // The client is built on every refresh against the NotificationService path of the
         // configured base URL.
-        apiService = new m.a_2()
+        apiService = new Retrofit.Builder()
 
-                .a(getApplicationContext().getResources().getString(R.string.domain_base_url) + "NotificationService/")
-                .a(d.a.a.a_2.a())
-                .a()
-                .a(ApiService.class);
+                .baseUrl(getApplicationContext().getResources().getString(R.string.domain_base_url) + "NotificationService/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(ApiService.class);
 
         sendTokenToServer(refreshedToken);
     }
@@ -52,18 +53,19 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                 getApplicationContext().getResources().getString(R.string.password),
                 getPackageName(), senderID).
 
-                a(new d_2<String>() {
+                enqueue(new Callback<String>() {
                     @Override
-                    public void a(b_2<String> call, l<String> response) {
+                    public void onResponse(Call<String> call, Response<String> response) {
 
-                        Log.d("MyFirebaseIIDService", response.b());
+                        // A refused request has no body, so the log gets its text form ("null").
+                        Log.d("MyFirebaseIIDService", String.valueOf(response.body()));
 
                     }
 
                     // A failed registration is not retried; it is only resent on the next token
                     // refresh.
                     @Override
-                    public void a(b_2<String> call, Throwable t) {
+                    public void onFailure(Call<String> call, Throwable t) {
                         // failures are ignored
                     }
                 });

@@ -1,5 +1,6 @@
 package com.brinorio.turkishdramas.fcmservices;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
@@ -13,10 +14,10 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.b.al;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.brinorio.turkishdramas.Activities.FromNotificationActivity;
@@ -52,6 +53,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     Bitmap smallImage = null;
     Bitmap bannerImage = null;
 
+    private static final String CHANNEL_ID = "push_notifications";
+
     /**
      * Returns null on any IOException, so callers must treat null as "not loaded yet" rather than
      * as an error; the connection and stream are not closed here.
@@ -85,6 +88,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         @Override
         protected Bitmap doInBackground(String... params) {
 
+            // Each message downloads its own images, so bitmaps of an earlier message are dropped.
+            smallImage = null;
+            bannerImage = null;
+
             // Download Image first, retrying up to 5 times
             if (smallImageUrl != null && !smallImageUrl.isEmpty()) {
 
@@ -93,8 +100,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 for (int i = 0; i < 5; i++) {
 
 
-                    // A bitmap left from an earlier message on this same service instance makes
-                    // the loop exit at once without downloading the new URL.
+                    // The loop stops as soon as this message's bitmap is held.
                     if (smallImage == null) {
                         smallImage = downloadBitmap(smallImageUrl);
                         sleepFor(1000);
@@ -160,7 +166,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void showBigPictureNotification() {
 
-        al.b_2 bigPictureStyle = new al.b_2();
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
 
         // A fixed ID means each big-picture notification replaces the previous one; plain
         // notifications use ID 0, so the two kinds can show side by side.
@@ -181,7 +187,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // activity reads it.
                 browseIntent.putExtra("source", 100);
 
-                contentIntent = PendingIntent.getActivity(this, 0, browseIntent, PendingIntent.FLAG_ONE_SHOT);
+                contentIntent = PendingIntent.getActivity(this, 0, browseIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             } else {
 
@@ -189,7 +195,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 Intent i = null;
                 // Not installed: open its store page. Installed: launch it directly.
-                if (!AppHelper.isPackageInstalled(redirectLink, getApplicationContext())) {
+                if (!AppHelper.isAppInstalled(redirectLink, getApplicationContext())) {
                     // Building an Intent does not start an activity, so this catch never fires;
                     // the store-page fallback is unreachable.
                     try {
@@ -204,18 +210,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // activity.
                     i = getApplicationContext().getPackageManager().getLaunchIntentForPackage(redirectLink);
                 }
-                contentIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT);
+                contentIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
         } else if (categoryTypeId != null && !categoryTypeId.isEmpty() && Integer.valueOf(categoryTypeId) > 0 &&
                 categoryId != null && !categoryId.isEmpty() && Integer.valueOf(categoryId) > 0) {
 
             Category2 cat = new Category2();
-            cat.setCategoryId(Integer.valueOf(categoryId));
-            cat.setCategoryTypeId(Integer.valueOf(categoryTypeId));
+            cat.setId(Integer.valueOf(categoryId));
+            cat.setCategoryType(Integer.valueOf(categoryTypeId));
 
-            Intent intent = null;
-            // Every known type opens the same activity; any other positive type leaves intent null
-            // and the putExtra call below throws.
+            // Every type opens the same activity, which routes the category by its type.
+            Intent intent = new Intent(MyFirebaseMessagingService.this, FromNotificationActivity.class);
             if (CategoryType.wallpapersType == Integer.valueOf(categoryTypeId)) {
 
                 intent = new Intent(MyFirebaseMessagingService.this, FromNotificationActivity.class);
@@ -236,12 +241,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     cat.setPlayListCode(playListCode);
                     cat.setPlayList(true);
-                    cat.setKeyWord(null);
+                    cat.setKeyword(null);
 
                 } else if (keyWord != null && !keyWord.isEmpty()) {
 
                     cat.setPlayList(false);
-                    cat.setKeyWord(keyWord);
+                    cat.setKeyword(keyWord);
                     cat.setPlayListCode(null);
 
                 }
@@ -252,13 +257,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // The category is passed as JSON under the key "CatgeroryObject"; that spelling must
             // match what the receiving activity reads.
-            String categoryDetailsObject = new e().toJson(cat);
+            String categoryDetailsObject = new Gson().toJson(cat);
 
             intent.putExtra("CatgeroryObject", categoryDetailsObject);
             intent.putExtra("source", 100);
 
 
-            contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         } else {
 
@@ -266,7 +271,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Fallback when no link or valid category was sent: return to the main screen,
             // clearing activities above it.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -274,11 +279,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // On older versions nothing is posted at all.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
-            al.d_2 mBuilder = new al.d_2(this);
-            mBuilder.a(R.mipmap.ic_notification);
-            mBuilder.a(contentIntent);
-            mBuilder.a(defaultSoundUri);
-            mBuilder.a(true);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
+            mBuilder.setSmallIcon(R.mipmap.ic_notification);
+            mBuilder.setContentIntent(contentIntent);
+            mBuilder.setSound(defaultSoundUri);
+            mBuilder.setAutoCancel(true);
 
             // Missing title defaults to the app name; the description falls back to the title so
             // the expanded text is never empty.
@@ -287,26 +292,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             if (shortDesc != null && !shortDesc.isEmpty()) {
-                mBuilder.b(shortDesc);
-                bigPictureStyle.a(shortDesc);
+                mBuilder.setContentText(shortDesc);
+                bigPictureStyle.setSummaryText(shortDesc);
             } else {
-                mBuilder.b(title);
-                bigPictureStyle.a(title);
+                mBuilder.setContentText(title);
+                bigPictureStyle.setSummaryText(title);
             }
 
-            bigPictureStyle.a(bannerImage);
-            mBuilder.a(title);
-            mBuilder.a(smallImage);
-            mBuilder.a(bigPictureStyle);
+            bigPictureStyle.bigPicture(bannerImage);
+            mBuilder.setContentTitle(title);
+            mBuilder.setLargeIcon(smallImage);
+            mBuilder.setStyle(bigPictureStyle);
 
-            nm.notify(NOTIFY_ID, mBuilder.a());
+            nm.notify(NOTIFY_ID, mBuilder.build());
         }
 
     }
 
     /**
-     * Same tap-target rules as the big-picture path, but the browser intent here carries no
-     * "source" extra and title or shortDesc may be null.
+     * Same tap-target rules as the big-picture path; title or shortDesc may be null.
      */
     private void showNotification() {
 
@@ -319,14 +323,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Intent browseIntent = new Intent(MyFirebaseMessagingService.this, GeneralBrowserActivity.class);
 
                 browseIntent.putExtra("link", redirectLink);
-                contentIntent = PendingIntent.getActivity(this, 0, browseIntent, PendingIntent.FLAG_ONE_SHOT);
+                browseIntent.putExtra("source", 100);
+                contentIntent = PendingIntent.getActivity(this, 0, browseIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             } else {
 
                 String appUrl = "market://details?id=" + redirectLink;
 
                 Intent i = null;
-                if (!AppHelper.isPackageInstalled(redirectLink, getApplicationContext())) {
+                if (!AppHelper.isAppInstalled(redirectLink, getApplicationContext())) {
                     try {
                         i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + redirectLink));
                     } catch (ActivityNotFoundException anfe) {
@@ -337,16 +342,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     i = getApplicationContext().getPackageManager().getLaunchIntentForPackage(redirectLink);
                 }
-                contentIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT);
+                contentIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
         } else if (categoryTypeId != null && !categoryTypeId.isEmpty() && Integer.valueOf(categoryTypeId) > 0 &&
                 categoryId != null && !categoryId.isEmpty() && Integer.valueOf(categoryId) > 0) {
 
             Category2 cat = new Category2();
-            cat.setCategoryId(Integer.valueOf(categoryId));
-            cat.setCategoryTypeId(Integer.valueOf(categoryTypeId));
+            cat.setId(Integer.valueOf(categoryId));
+            cat.setCategoryType(Integer.valueOf(categoryTypeId));
 
-            Intent intent = null;
+            Intent intent = new Intent(MyFirebaseMessagingService.this, FromNotificationActivity.class);
             if (CategoryType.wallpapersType == Integer.valueOf(categoryTypeId)) {
 
                 intent = new Intent(MyFirebaseMessagingService.this, FromNotificationActivity.class);
@@ -365,12 +370,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     cat.setPlayListCode(playListCode);
                     cat.setPlayList(true);
-                    cat.setKeyWord(null);
+                    cat.setKeyword(null);
 
                 } else if (keyWord != null && !keyWord.isEmpty()) {
 
                     cat.setPlayList(false);
-                    cat.setKeyWord(keyWord);
+                    cat.setKeyword(keyWord);
                     cat.setPlayListCode(null);
 
                 }
@@ -379,39 +384,44 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             }
 
-            String categoryDetailsObject = new e().toJson(cat);
+            String categoryDetailsObject = new Gson().toJson(cat);
 
             intent.putExtra("CatgeroryObject", categoryDetailsObject);
             intent.putExtra("source", 100);
 
-            contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         } else {
 
             Intent intent = new Intent(MyFirebaseMessagingService.this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        al.d_2 notificationBuilder = new al.d_2(this)
-                .a(R.mipmap.ic_notification)
-                .a(title)
-                .b(shortDesc)
-                .a(true)
-                .a(defaultSoundUri)
-                .a(contentIntent);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setSmallIcon(R.mipmap.ic_notification)
+                .setContentTitle(title)
+                .setContentText(shortDesc)
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setContentIntent(contentIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // ID 0 means each plain notification replaces the previous plain one.
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
+        // Android 8 and later post a notification only into a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
     }
 
