@@ -540,13 +540,13 @@ public class LikesFragment extends Fragment
         wallpaperLikes=new ArrayList<>();
         typeface= Typeface.createFromAsset(getActivity().getAssets(), "Fonts/Lato-Regular.ttf");
         favoritesDb=new FavoritesAndLikesDao(getContext());
-        // The ad settings are read back from preferences and used without a null check below, so a
-        // stored configuration is expected before this screen opens.
+        // The ad settings are read back from preferences; without a stored configuration no ad is
+        // set up, as in FavAndLikesActivity.
         adsConfig = AppHelper.getObjectFromPrefs(getContext(), com.brinorio.turkishdramas.f.AppConfig.emptyPrefix, "adsensaccess", AppConfig.class);
 
         // Interstitial type 1 builds an InterstitialAdHelper here. Type 2 builds the ad object
         // that is later handed to AudioListAdapter. Any other type leaves both fields null.
-        if(adsConfig.getInsertialStatus()) {
+        if(adsConfig != null && adsConfig.getInsertialStatus()) {
             if(adsConfig.getInsertialType() == 1) {
                 interstitialHelper = new InterstitialAdHelper(getActivity());
                 interstitialHelper.loadAd();
@@ -563,7 +563,7 @@ public class LikesFragment extends Fragment
         categorizeLikes(favoritesDb.getLikeRecords());
         // Banner type 1 adds a banner view and type 2 adds a native view to the bottom layout.
         // Other values add nothing.
-        if(adsConfig.getUserLikesDetailBannerStatus())
+        if(adsConfig != null && adsConfig.getUserLikesDetailBannerStatus())
         {
             if(adsConfig.getUserLikesDetailBannerType() == 1)
                 bottomLayout.addView(AdViewFactory.createBannerView(getContext()));
