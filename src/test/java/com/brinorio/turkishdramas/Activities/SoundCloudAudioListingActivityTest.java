@@ -1,0 +1,60 @@
+package com.brinorio.turkishdramas.Activities;
+
+import static backend.LaunchApp.idleUntil;
+import static backend.LaunchApp.panelNames;
+import static com.brinorio.turkishdramas.Activities.AudioListingActivityTest.list;
+import static com.brinorio.turkishdramas.Activities.AudioListingActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinorio.turkishdramas.R;
+import com.brinorio.turkishdramas.model.Category;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** The SoundCloud categories, with the URL templates the home screen got from the server: a playlist (302) and a search (303). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+public class SoundCloudAudioListingActivityTest {
+
+    @Test
+    public void thePlaylistAndTheSearchListTheirTracksAndATapHandsOnTheStream() throws Exception {
+        BackendServer.start();
+        final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> panelNames(home).size() == 4);
+
+        RecyclerView list = list(SoundCloudAudioListingActivity.class, "{\"ID\":302,\"Name\":\"Ney Playlist\",\"ShortDesc\":\"A SoundCloud playlist\","
+                + "\"YoutubeApi\":true,\"IsPlayList\":true,\"PlayListCode\":\"9001\",\"DataLimit\":10}", 5);
+        assertTrue(BackendServer.requests().contains("GET /soundcloud/playlists/9001?client_id=&limit=10"));
+        assertEquals("A SoundCloud playlist", text(list, 0, R.id.video_listing_description));
+        assertEquals(Arrays.asList("Ney at dawn", "Ney and saz", "Ney lament"),
+                Arrays.asList(text(list, 2, R.id.audioText), text(list, 3, R.id.audioText), text(list, 4, R.id.audioText)));
+        ImageView noArtwork = list.getChildAt(3).findViewById(R.id.audioThumb);
+        assertEquals(R.mipmap.ic_default_music, shadowOf(noArtwork.getDrawable()).getCreatedFromResId());
+
+        list = list(SoundCloudAudioListingActivity.class, "{\"ID\":303,\"Name\":\"Saz Search\",\"YoutubeApi\":true,\"Keyword\":\"saz\"}", 4);
+        assertTrue(BackendServer.requests().contains("GET /soundcloud/tracks?client_id=&q=saz&limit=50"));
+        assertEquals(Arrays.asList("Ney and saz", "Saz improvisation"), Arrays.asList(text(list, 2, R.id.audioText), text(list, 3, R.id.audioText)));
+
+        list.getChildAt(3).performClick();
+        Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        List<Category> songs = player.getParcelableArrayListExtra("songsList");
+        assertEquals(BackendServer.BASE + "soundcloud/tracks/7004/stream?client_id=", songs.get(3).getSourceName());
+    }
+}
