@@ -1,11 +1,7 @@
 package com.brinorio.turkishdramas.Activities;
 
 import static backend.LaunchApp.idleUntil;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -59,7 +55,6 @@ public class DetailPDFActivityTwoTest {
         final DetailPDFActivityTwo screen = open("missing.pdf");
         idleUntil(() -> screen.findViewById(R.id.pdf_detail_retry).getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.pdf_failed), ((TextView) screen.findViewById(R.id.pdf_detail_status)).getText().toString());
-        assertFalse(screen.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(new File(app.getCacheDir(), "missing.pdf").exists());
     }

@@ -3,12 +3,12 @@ package com.brinorio.turkishdramas.Activities;
 import static backend.LaunchApp.idleUntil;
 import static backend.LaunchApp.panelNames;
 import static com.brinorio.turkishdramas.Activities.AudioListingActivityTest.list;
+import static com.brinorio.turkishdramas.Activities.AudioListingActivityTest.open;
 import static com.brinorio.turkishdramas.Activities.AudioListingActivityTest.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.brinorio.turkishdramas.Activities.AudioListingActivityTest.titles;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,11 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
-import java.util.List;
 
 import backend.BackendServer;
 
-/** The SoundCloud categories, with the URL templates the home screen got from the server: a playlist (302) and a search (303). */
+/** The SoundCloud categories, with the URL templates the home screen got: a playlist (302) and a search (303). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class SoundCloudAudioListingActivityTest {
@@ -36,25 +35,21 @@ public class SoundCloudAudioListingActivityTest {
     @Test
     public void thePlaylistAndTheSearchListTheirTracksAndATapHandsOnTheStream() throws Exception {
         BackendServer.start();
-        final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> panelNames(home).size() == 4);
 
-        RecyclerView list = list(SoundCloudAudioListingActivity.class, "{\"ID\":302,\"Name\":\"Ney Playlist\",\"ShortDesc\":\"A SoundCloud playlist\","
-                + "\"YoutubeApi\":true,\"IsPlayList\":true,\"PlayListCode\":\"9001\",\"DataLimit\":10}", 5);
+        RecyclerView list = list(open(SoundCloudAudioListingActivity.class, "{\"ID\":302,\"Name\":\"Ney Playlist\",\"ShortDesc\":\"A SoundCloud playlist\","
+                + "\"YoutubeApi\":true,\"IsPlayList\":true,\"PlayListCode\":\"9001\",\"DataLimit\":10}"), 5);
         assertTrue(BackendServer.requests().contains("GET /soundcloud/playlists/9001?client_id=&limit=10"));
         assertEquals("A SoundCloud playlist", text(list, 0, R.id.video_listing_description));
-        assertEquals(Arrays.asList("Ney at dawn", "Ney and saz", "Ney lament"),
-                Arrays.asList(text(list, 2, R.id.audioText), text(list, 3, R.id.audioText), text(list, 4, R.id.audioText)));
-        ImageView noArtwork = list.getChildAt(3).findViewById(R.id.audioThumb);
-        assertEquals(R.mipmap.ic_default_music, shadowOf(noArtwork.getDrawable()).getCreatedFromResId());
+        assertEquals(Arrays.asList("Ney at dawn", "Ney and saz", "Ney lament"), titles(list, R.id.audioText));
+        assertEquals(R.mipmap.ic_default_music, shadowOf(((ImageView) list.getChildAt(3).findViewById(R.id.audioThumb)).getDrawable()).getCreatedFromResId());
 
-        list = list(SoundCloudAudioListingActivity.class, "{\"ID\":303,\"Name\":\"Saz Search\",\"YoutubeApi\":true,\"Keyword\":\"saz\"}", 4);
+        list = list(open(SoundCloudAudioListingActivity.class, "{\"ID\":303,\"Name\":\"Saz Search\",\"YoutubeApi\":true,\"Keyword\":\"saz\"}"), 4);
         assertTrue(BackendServer.requests().contains("GET /soundcloud/tracks?client_id=&q=saz&limit=50"));
-        assertEquals(Arrays.asList("Ney and saz", "Saz improvisation"), Arrays.asList(text(list, 2, R.id.audioText), text(list, 3, R.id.audioText)));
-
+        assertEquals(Arrays.asList("Ney and saz", "Saz improvisation"), titles(list, R.id.audioText));
         list.getChildAt(3).performClick();
-        Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        List<Category> songs = player.getParcelableArrayListExtra("songsList");
-        assertEquals(BackendServer.BASE + "soundcloud/tracks/7004/stream?client_id=", songs.get(3).getSourceName());
+        assertEquals(BackendServer.BASE + "soundcloud/tracks/7004/stream?client_id=", shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().<Category>getParcelableArrayListExtra("songsList").get(3).getSourceName());
     }
 }

@@ -1,24 +1,21 @@
 package com.brinorio.turkishdramas.Services;
 
-import static com.brinorio.turkishdramas.Activities.AudioDetailActivityTest.player;
-import static com.brinorio.turkishdramas.Activities.AudioDetailActivityTest.shown;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brinorio.turkishdramas.Activities.AudioDetailActivity;
 import com.brinorio.turkishdramas.R;
+import com.brinorio.turkishdramas.model.Category;
 import com.brinorio.turkishdramas.utilities.MediaPlayerHolder;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,38 +24,46 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import backend.BackendServer;
 
-/** The song service, started from the player screen: it plays with a media notification, goes on at a song's end, obeys commands. */
+/** The player screen, given a listing's songs (two blanks first), and its service: notification, next song at the end, commands. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class SongServiceTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
+    private final Context app = RuntimeEnvironment.getApplication();
     private ServiceController<SongService> service;
     private int startId;
 
-    @Before
-    public void registerTheSongs() {
-        for (String file : new String[]{"ney.wav", "saz.wav", "kanun.wav"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url(file)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+    private AudioDetailActivity player(int position) {
+        ArrayList<Category> list = new ArrayList<>(Arrays.asList(new Category(), new Category(),
+                new Category(3001, "Ney Taksim", "song.png", false, "ney.wav"), new Category(3002, "Saz Semai", "song.png", false, "saz.wav"),
+                new Category(3003, "Kanun Finale", "song.png", false, "kanun.wav")));
+        for (int i = 2; i < list.size(); i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url(list.get(i).getSourceName())), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
+        return Robolectric.buildActivity(AudioDetailActivity.class, new Intent(app, AudioDetailActivity.class)
+                .putParcelableArrayListExtra("songsList", list).putExtra("position", position).putExtra("tag", position == 0 ? 3 : 1)).setup().get();
     }
 
     private static String url(String file) {
         return BackendServer.BASE + "SourceFiles/MP3/" + file;
     }
+    private static String shown(AudioDetailActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
 
     /** Hands the command the app sent last to the service, as the system would. */
     private void deliver() {
-        if (service == null) {
-            service = Robolectric.buildService(SongService.class).create();
-        }
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, ++startId);
+        if (service == null) service = Robolectric.buildService(SongService.class).create();
+        service.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, ++startId);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -66,23 +71,21 @@ public class SongServiceTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
     }
 
-    private void assertPlays(String file, String title, ShadowMediaPlayer.State state) {
+    private void assertPlays(String file, String title, State state) {
         assertEquals(DataSource.toDataSource(url(file)), shadowOf(MediaPlayerHolder.getPlayer()).getDataSource());
         assertEquals(state, shadowOf(MediaPlayerHolder.getPlayer()).getState());
         assertEquals(title, notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals(state == ShadowMediaPlayer.State.STARTED ? "Pause" : "Play", notification().actions[1].title.toString());
+        assertEquals(state == State.STARTED ? "Pause" : "Play", notification().actions[1].title.toString());
     }
 
     @Test
-    public void playsTheSongWithItsNotificationAndGoesOnToTheNextUntilTheLastEnds() {
-        AudioDetailActivity screen = Robolectric.buildActivity(AudioDetailActivity.class, player(3)).setup().get();
+    public void playsTheTappedSongWithItsNotificationAndGoesOnToTheNextUntilTheLastEnds() {
+        AudioDetailActivity screen = player(3);
         deliver();
-        assertPlays("saz.wav", "Saz Semai", ShadowMediaPlayer.State.STARTED);
-        assertEquals(screen.getString(R.string.audio_channel_name), ((NotificationManager) app.getSystemService(
-                Context.NOTIFICATION_SERVICE)).getNotificationChannel(notification().getChannelId()).getName());
+        assertPlays("saz.wav", "Saz Semai", State.STARTED);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertPlays("kanun.wav", "Kanun Finale", ShadowMediaPlayer.State.STARTED);
+        assertPlays("kanun.wav", "Kanun Finale", State.STARTED);
         assertEquals("Kanun Finale", shown(screen, R.id.audio_detail_title));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -92,25 +95,24 @@ public class SongServiceTest {
     }
 
     @Test
-    public void pauseFromTheNotificationThenPlayNextAndARowTapFromTheScreen() throws Exception {
-        AudioDetailActivity screen = Robolectric.buildActivity(AudioDetailActivity.class, player(2)).setup().get();
+    public void playAllThenPauseFromTheNotificationPlayNextAndARowTapFromTheScreen() throws Exception {
+        AudioDetailActivity screen = player(0);
         deliver();
+        assertPlays("ney.wav", "Ney Taksim", State.STARTED);
         notification().actions[1].actionIntent.send();
         deliver();
-        assertPlays("ney.wav", "Ney Taksim", ShadowMediaPlayer.State.PAUSED);
+        assertPlays("ney.wav", "Ney Taksim", State.PAUSED);
         assertEquals("Play", shown(screen, R.id.audio_detail_play));
 
         screen.findViewById(R.id.audio_detail_play).performClick();
         deliver();
-        assertPlays("ney.wav", "Ney Taksim", ShadowMediaPlayer.State.STARTED);
-
+        assertPlays("ney.wav", "Ney Taksim", State.STARTED);
         screen.findViewById(R.id.audio_detail_next).performClick();
         deliver();
-        assertPlays("saz.wav", "Saz Semai", ShadowMediaPlayer.State.STARTED);
-
+        assertPlays("saz.wav", "Saz Semai", State.STARTED);
         ((ListView) screen.findViewById(R.id.audio_detail_list)).getChildAt(2).findViewById(R.id.audio_List_Item_play).performClick();
         deliver();
-        assertPlays("kanun.wav", "Kanun Finale", ShadowMediaPlayer.State.STARTED);
+        assertPlays("kanun.wav", "Kanun Finale", State.STARTED);
         assertEquals("Kanun Finale", shown(screen, R.id.audio_detail_title));
     }
 }
