@@ -88,7 +88,7 @@ public class FeedBackFormActivity extends AppCompatActivity {
                     Toast.makeText(FeedBackFormActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(FeedBackFormActivity.this, "Feedback is submit successfully! Thank You", Toast.LENGTH_SHORT).show();
+                Toast.makeText(FeedBackFormActivity.this, "Feedback is submitted successfully! Thank You", Toast.LENGTH_SHORT).show();
                 FeedBackFormActivity.this.finish();
             }
 
