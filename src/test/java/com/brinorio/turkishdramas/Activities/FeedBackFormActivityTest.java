@@ -54,5 +54,6 @@ public class FeedBackFormActivityTest {
         FeedBackFormActivity refused = submit("Ayse", "ayse@example.com", "0555", "Great app");
         idleUntil(() -> "Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(refused.isFinishing());
+        BackendServer.start();
     }
 }

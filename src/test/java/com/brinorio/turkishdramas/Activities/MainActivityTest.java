@@ -172,6 +172,7 @@ public class MainActivityTest {
 
     @Test
     public void exitAsksForARatingUntilOneIsGiven() {
+        BackendServer.start();
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         drawer(R.id.nav_exit);
         assertTrue(ShadowAlertDialog.getLatestDialog().isShowing() && !home.isFinishing());

@@ -63,6 +63,7 @@ public class MoreDetailActivityTest {
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Our Server is under Maintaince", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
+        BackendServer.start();
         MainActivityTest.goOffline();
         assertEquals(View.VISIBLE, open().findViewById(R.id.more_list_no_internet_layout).getVisibility());
     }
