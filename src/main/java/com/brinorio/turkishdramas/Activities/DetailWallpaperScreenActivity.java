@@ -194,7 +194,7 @@ public class DetailWallpaperScreenActivity extends AppCompatActivity {
             WallpaperManager myWallpaperManager
                     = WallpaperManager.getInstance(this);
             try {
-                // This save runs without checking storage permission, unlike downloadImage.
+                // As in downloadImage, the copy goes to the app's own storage, which needs no permission.
                 File file=saveBitmapToFile(bitmap);
                 scanMediaFile(file.toString());
                 myWallpaperManager.setBitmap(bitmap);

@@ -100,9 +100,11 @@ public class ImageListingActivity extends AppCompatActivity {
         // The request carries credentials from string resources plus the category id. category
         // must be non-null here, so the intent must carry a valid category JSON.
         DataModelRequest request = new DataModelRequest(getApplicationContext().getResources().getString(R.string.username), getApplicationContext().getResources().getString(R.string.password), category.getId());
+        progressDialog.show();
         wallpaperApi.getCategoryDataList(request).enqueue(new retrofit2.Callback<ArrayList<WallpaperItem>>() {
             @Override
             public void onResponse(retrofit2.Call<ArrayList<WallpaperItem>> call, Response<ArrayList<WallpaperItem>> response) {
+                progressDialog.dismiss();
                 wallpapers = response.body();
 
                 // firstLoad keeps the bottom ad from being added again when loadWallpapers runs
