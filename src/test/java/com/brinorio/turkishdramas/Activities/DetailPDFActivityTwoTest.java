@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.brinorio.turkishdramas.R;
 
 import org.junit.Test;
@@ -16,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
 
 import backend.BackendServer;
 
@@ -31,6 +35,8 @@ public class DetailPDFActivityTwoTest {
 
     private DetailPDFActivityTwo open(String sourceName) {
         BackendServer.start();
+        // FileProvider keeps its roots in a static cache, which would still hold an earlier test's folders
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         return Robolectric.buildActivity(DetailPDFActivityTwo.class,
                 new Intent(app, DetailPDFActivityTwo.class).putExtra("sourceName", sourceName)).setup().get();
     }
