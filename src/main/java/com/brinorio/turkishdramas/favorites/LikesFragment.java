@@ -231,10 +231,10 @@ public class LikesFragment extends Fragment
                 // order.
                 try {
                     // When ApiConfig.enabled is set, the player is picked by the post's source:
-                    // YouTube or the DailyMotion page. Otherwise the web view player is used, with
-                    // the {VideoID} placeholder in ApiConfig.webViewUrl replaced by the post's
-                    // source name.
-                    if (ApiConfig.enabled) {
+                    // YouTube or the DailyMotion page. Otherwise a YouTube like uses the web view
+                    // player, with the {VideoID} placeholder in ApiConfig.webViewUrl replaced by
+                    // the post's source name, and a DailyMotion like still opens its own page.
+                    if (ApiConfig.enabled || !videos.get(position).isYoutubeData()) {
                         Intent intent;
                         if(videos.get(position).isYoutubeData()) {
                             intent = new Intent(getActivity(), YouTubeFullPagePlayerActivity.class);

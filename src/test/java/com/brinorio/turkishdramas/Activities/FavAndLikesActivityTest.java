@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.BackendServer;
+
 /** The favourites-and-likes screen: the synced likes (tab 0) and favourites (tab 1), and their tab buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class FavAndLikesActivityTest {
@@ -62,6 +64,7 @@ public class FavAndLikesActivityTest {
 
     @Test
     public void showsTheSyncedLikesAndFavouritesAndTheirTabButtonsOpenTheFullLists() throws Exception {
+        BackendServer.start();
         LoginActivityTest.logIn("test@example.com", "secret");
         final FavAndLikesActivity activity = Robolectric.buildActivity(FavAndLikesActivity.class).setup().get();
         idleUntil(() -> page(activity, LikesFragment.class) != null && page(activity, FavoritesFragment.class) != null);

@@ -2,7 +2,7 @@ package com.brinorio.turkishdramas.Activities;
 
 import static backend.LaunchApp.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,11 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import backend.BackendServer;
 
@@ -37,6 +37,17 @@ public class LikeDetailActivityTest {
 
     private final FavoritesAndLikesDao dao = new FavoritesAndLikesDao(RuntimeEnvironment.getApplication());
 
+    /** Serves a copy of the data (so that changes stay out of the other tests), user 1 with the extra likes first, and logs in. */
+    private static void logInOnACopy(String extraLikes) throws Exception {
+        Path data = Files.createTempDirectory("data");
+        for (String file : new String[]{"app.json", "catalog.json", "media.json", "users.json"}) {
+            String text = new String(Files.readAllBytes(Paths.get("stubs/backend/data", file)), StandardCharsets.UTF_8);
+            Files.write(data.resolve(file), text.replace("\"Likes\": [", "\"Likes\": [" + extraLikes).getBytes(StandardCharsets.UTF_8));
+        }
+        BackendServer.start(data);
+        LoginActivityTest.logIn("test@example.com", "secret");
+    }
+
     private LikeDetailActivity open(int type) {
         ArrayList<Post> likes = new ArrayList<>();
         for (Post post : dao.getLikeRecords()) if (post.getTypeId() == type) likes.add(post);
@@ -45,47 +56,52 @@ public class LikeDetailActivityTest {
         return Robolectric.buildActivity(LikeDetailActivity.class, intent).setup().get();
     }
 
-    private static Intent tapRow(LikeDetailActivity activity, int listId) {
-        AdapterView<?> list = activity.findViewById(listId);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        return shadowOf(activity).getNextStartedActivity();
+    static Intent tap(View screen, int listId, int row) {
+        AdapterView<?> list = screen.findViewById(listId);
+        list.performItemClick(list.getChildAt(row), row, row);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private void unlike(int type, int heartId, final String endpoint, final String item) throws Exception {
-        LikeDetailActivity activity = open(type);
-        final AdapterView<?> list = activity.findViewById(R.id.like_category_LV);
-        list.getChildAt(0).findViewById(heartId).performClick();
-        idleUntil(() -> BackendServer.requests().stream().anyMatch(r -> r.contains(endpoint) && r.contains(item)));
-        assertEquals(0, list.getAdapter().getCount());
-        for (Post post : dao.getLikeRecords()) assertFalse(post.getTypeId() == type);
+    private static String screen(Intent intent) {
+        return intent.getComponent().getShortClassName().replace(".Activities.", "");
     }
 
     @Test
     public void tappingALikeOpensItsScreen() throws Exception {
-        LoginActivityTest.logIn("test@example.com", "secret");
+        logInOnACopy("{\"ID\": 0, \"TypeID\": 1, \"Title\": \"Bosphorus\", \"SourceName\": \"x7dm1\", \"YoutubeData\": false},");
         ApiConfig.enabled = false;
-        Intent player = tapRow(open(1), R.id.like_category_LV);
-        assertEquals(YouTubePlayerWebviewActivity.class.getName(), player.getComponent().getClassName());
+        View videos = open(1).getWindow().getDecorView();
+        Intent player = tap(videos, R.id.like_category_LV, 1);
+        assertEquals("YouTubePlayerWebviewActivity", screen(player));
         assertEquals("https://www.youtube.com/embed/ksEp1", player.getStringExtra("url"));
+        player = tap(videos, R.id.like_category_LV, 0);
+        assertEquals("DailyMotionPlayerPage", screen(player));
+        assertEquals("x7dm1", player.getStringExtra("videoId"));
+        View likesTab = FavAndLikesActivityTest.page(Robolectric.buildActivity(FavAndLikesActivity.class).setup().get(), LikesFragment.class);
+        assertEquals("DailyMotionPlayerPage", screen(tap(likesTab, R.id.videoLikeListView, 0)));
         ApiConfig.enabled = true;
-        player = tapRow(open(1), R.id.like_category_LV);
-        assertEquals(YouTubeFullPagePlayerActivity.class.getName(), player.getComponent().getClassName());
+        player = tap(videos, R.id.like_category_LV, 1);
+        assertEquals("YouTubeFullPagePlayerActivity", screen(player));
         assertEquals("ksEp1", player.getStringExtra("videoId"));
 
-        assertEquals("cast.pdf", tapRow(open(4), R.id.like_category_LV).getStringExtra("sourceName"));
-        Intent wallpaper = tapRow(open(2), R.id.like_category_GV);
-        assertEquals(DetailWallpaperScreenActivity.class.getName(), wallpaper.getComponent().getClassName());
+        assertEquals("cast.pdf", tap(open(4).getWindow().getDecorView(), R.id.like_category_LV, 0).getStringExtra("sourceName"));
+        Intent wallpaper = tap(open(2).getWindow().getDecorView(), R.id.like_category_GV, 0);
+        assertEquals("DetailWallpaperScreenActivity", screen(wallpaper));
         assertEquals(111, wallpaper.getIntExtra("source", 0));
         assertEquals(1, wallpaper.getParcelableArrayListExtra("likelist").size());
     }
 
+    private void unlike(int type, int heartId, final String endpoint, final String item) throws Exception {
+        AdapterView<?> list = open(type).findViewById(R.id.like_category_LV);
+        list.getChildAt(0).findViewById(heartId).performClick();
+        idleUntil(() -> BackendServer.requests().stream().anyMatch(r -> r.contains(endpoint) && r.contains(item)));
+        assertEquals(0, list.getAdapter().getCount());
+        for (Post post : dao.getLikeRecords()) assertTrue(post.getTypeId() != type);
+    }
+
     @Test
     public void unlikingSendsTheDeleteAndRemovesTheLikeLocally() throws Exception {
-        Path data = Files.createTempDirectory("data"); // a copy, so that the unlikes stay out of the other tests' server
-        for (String file : new String[]{"app.json", "catalog.json", "media.json", "users.json"})
-            Files.copy(Paths.get("stubs/backend/data", file), data.resolve(file));
-        LoginActivityTest.logIn("test@example.com", "secret");
-        BackendServer.start(data);
+        logInOnACopy("");
         ActivityController<FavAndLikesActivity> favourites = Robolectric.buildActivity(FavAndLikesActivity.class).setup().pause();
         unlike(1, R.id.videoList_Item_like, "/DeleteVideoLikesByUserID", "UserID=1&VideoID=ksEp1");
         unlike(3, R.id.audio_List_Item_like, "/DeleteLikesByUserID", "3001");
@@ -94,10 +110,9 @@ public class LikeDetailActivityTest {
 
         favourites.resume(); // back on the favourites-and-likes screen, the likes tab shows what is left
         shadowOf(Looper.getMainLooper()).idle();
-        View likes = FavAndLikesActivityTest.page(favourites.get(), LikesFragment.class);
-        assertEquals(Arrays.asList(), FavAndLikesActivityTest.shown(likes, R.id.videoLikeListView));
-        assertEquals(Arrays.asList(), FavAndLikesActivityTest.shown(likes, R.id.pdfLikeListView));
-        assertEquals(1, ((AdapterView<?>) likes.findViewById(R.id.wallpaperLikeGridView)).getAdapter().getCount());
-        BackendServer.start();
+        View likesTab = FavAndLikesActivityTest.page(favourites.get(), LikesFragment.class);
+        assertTrue(FavAndLikesActivityTest.shown(likesTab, R.id.videoLikeListView).isEmpty());
+        assertTrue(FavAndLikesActivityTest.shown(likesTab, R.id.pdfLikeListView).isEmpty());
+        assertEquals(1, ((AdapterView<?>) likesTab.findViewById(R.id.wallpaperLikeGridView)).getAdapter().getCount());
     }
 }

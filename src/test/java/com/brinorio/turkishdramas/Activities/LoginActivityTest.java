@@ -34,8 +34,7 @@ public class LoginActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** Logs the stand-in user in through the login screen and waits until it has closed (also used by the other screens' tests). */
-    public static LoginActivity logIn(String email, String password) throws Exception {
-        BackendServer.start();
+    static LoginActivity logIn(String email, String password) throws Exception {
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.login_input_email)).setText(email);
         ((EditText) activity.findViewById(R.id.login_input_password)).setText(password);
@@ -55,6 +54,7 @@ public class LoginActivityTest {
     @Test
     public void loginStoresTheUserFillsTheLocalStoreAndCloses() throws Exception {
         AppConfig.adsEnabled = false;
+        BackendServer.start();
         LoginActivity activity = logIn("test@example.com", "secret");
 
         assertTrue(activity.isFinishing());
@@ -69,6 +69,7 @@ public class LoginActivityTest {
 
     @Test
     public void refusedLoginAndBadFieldsAreToldToTheUser() throws Exception {
+        BackendServer.start();
         LoginActivity activity = logIn("test@example.com", "wrong");
         assertEquals("Invalid Email or Password", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
