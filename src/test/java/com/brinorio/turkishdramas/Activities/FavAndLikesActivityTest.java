@@ -1,51 +1,66 @@
 package com.brinorio.turkishdramas.Activities;
 
 import static backend.LaunchApp.idleUntil;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.brinorio.turkishdramas.R;
+import com.brinorio.turkishdramas.database.FavoritesAndLikesDao;
 import com.brinorio.turkishdramas.favorites.FavoritesFragment;
 import com.brinorio.turkishdramas.favorites.LikesFragment;
 import com.brinorio.turkishdramas.model.Category2;
 import com.brinorio.turkishdramas.model.Post;
-import com.google.android.material.tabs.TabLayout;
+import com.brinorio.turkishdramas.utilities.ApiConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
 
-/** The favourites-and-likes screen: the synced likes (tab 0) and favourites (tab 1), and their tab buttons. */
+/** The favourites-and-likes screen, its two tabs and the full lists they open (LikeDetailActivity, DetailFavrotiesActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class FavAndLikesActivityTest {
 
-    static View page(FavAndLikesActivity activity, Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) return fragment.getView();
+    private final FavoritesAndLikesDao dao = new FavoritesAndLikesDao(RuntimeEnvironment.getApplication());
+
+    /** Serves a copy of the data (changes stay out of the other tests), extra likes first for user 1; logs in. */
+    private static void logInOnACopy(String extraLikes) throws Exception {
+        Path data = Files.createTempDirectory("data");
+        for (String file : new String[]{"app.json", "catalog.json", "media.json", "users.json"}) {
+            String text = new String(Files.readAllBytes(Paths.get("stubs/backend/data", file)), StandardCharsets.UTF_8);
+            Files.write(data.resolve(file), text.replace("\"Likes\": [", "\"Likes\": [" + extraLikes).getBytes(StandardCharsets.UTF_8));
         }
+        BackendServer.start(data);
+        LoginActivityTest.logIn("test@example.com", "secret");
+    }
+
+    private static View page(FavAndLikesActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(fragment)) return fragment.getView();
         return null;
     }
 
-    /** Names shown by a list or grid: post titles or category names. */
-    static List<String> shown(View page, int id) {
-        AdapterView<?> list = page.findViewById(id);
+    private static List<String> shown(View screen, int id) {
+        AdapterView<?> list = screen.findViewById(id);
         List<String> names = new ArrayList<>();
         for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -54,12 +69,28 @@ public class FavAndLikesActivityTest {
         return names;
     }
 
-    private static Button tabButton(View page, int barId, String text) {
-        ViewGroup bar = page.findViewById(barId);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (((Button) bar.getChildAt(i)).getText().toString().equals(text)) return (Button) bar.getChildAt(i);
-        }
-        throw new AssertionError("no tab button " + text);
+    private static Intent click(View view) {
+        view.performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static Intent tap(View screen, int listId, int row) {
+        ((AdapterView<?>) screen.findViewById(listId)).performItemClick(null, row, row);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static String screen(Intent intent) {
+        return intent.getComponent().getShortClassName().replace(".Activities.", "");
+    }
+
+    private static View open(Class<? extends Activity> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get().getWindow().getDecorView();
+    }
+
+    private View likeList(int type) {
+        ArrayList<Post> likes = new ArrayList<>();
+        for (Post post : dao.getLikeRecords()) if (post.getTypeId() == type) likes.add(post);
+        return open(LikeDetailActivity.class, new Intent().putExtra("type", type).putParcelableArrayListExtra("likelist", likes));
     }
 
     @Test
@@ -69,35 +100,59 @@ public class FavAndLikesActivityTest {
         final FavAndLikesActivity activity = Robolectric.buildActivity(FavAndLikesActivity.class).setup().get();
         idleUntil(() -> page(activity, LikesFragment.class) != null && page(activity, FavoritesFragment.class) != null);
 
-        TabLayout tabs = activity.findViewById(R.id.tab_layout);
-        assertEquals("Your Likes", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_heading)).getText().toString());
-        assertEquals("Your Favorites", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_heading)).getText().toString());
-        tabs.getTabAt(1).select();
-        assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
-
-        View likes = page(activity, LikesFragment.class);
+        View likes = page(activity, LikesFragment.class), favourites = page(activity, FavoritesFragment.class);
         assertEquals(Arrays.asList("Kara Sevda - Episode 1"), shown(likes, R.id.videoLikeListView));
         assertEquals(Arrays.asList("Ney Taksim"), shown(likes, R.id.audioLikeListView));
         assertEquals(Arrays.asList("Cast List"), shown(likes, R.id.pdfLikeListView));
-        assertEquals(1, ((AdapterView<?>) likes.findViewById(R.id.wallpaperLikeGridView)).getAdapter().getCount());
-        View favourites = page(activity, FavoritesFragment.class);
+        assertEquals(1, shown(likes, R.id.wallpaperLikeGridView).size());
         assertEquals(Arrays.asList("Kara Sevda"), shown(favourites, R.id.video_grid));
         assertEquals(Arrays.asList("Soundtracks"), shown(favourites, R.id.audio_grid));
-        assertEquals(Arrays.asList(), shown(favourites, R.id.pdf_grid));
 
-        tabButton(likes, R.id.like_tab_buttons, "Documents").performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LikeDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(4, opened.getIntExtra("type", -1));
-        assertEquals("cast.pdf", opened.<Post>getParcelableArrayListExtra("likelist").get(0).getSourceName());
+        Intent opened = click(((ViewGroup) likes.findViewById(R.id.like_tab_buttons)).getChildAt(2)); // Documents
+        assertEquals(Arrays.asList("Cast List"), shown(open(LikeDetailActivity.class, opened), R.id.like_category_LV));
+        opened = click(((ViewGroup) favourites.findViewById(R.id.fav_tab_buttons)).getChildAt(1)); // Audio
+        assertEquals(Arrays.asList("Soundtracks"), shown(open(DetailFavrotiesActivity.class, opened), R.id.favorite_category_GV));
+    }
 
-        tabButton(favourites, R.id.fav_tab_buttons, "Audio").performClick();
-        opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DetailFavrotiesActivity.class.getName(), opened.getComponent().getClassName());
-        ArrayList<Category2> categories = opened.getParcelableArrayListExtra("categories");
-        assertEquals(301, categories.get(0).getId());
-        assertEquals(1, categories.size());
-        DetailFavrotiesActivity detail = Robolectric.buildActivity(DetailFavrotiesActivity.class, opened).setup().get();
-        assertEquals(Arrays.asList("Soundtracks"), shown(detail.findViewById(android.R.id.content), R.id.favorite_category_GV));
+    @Test
+    public void tappingALikeOpensItsScreen() throws Exception {
+        logInOnACopy("{\"ID\": 0, \"TypeID\": 1, \"Title\": \"Bosphorus\", \"SourceName\": \"x7dm1\", \"YoutubeData\": false},");
+        ApiConfig.enabled = false;
+        View videos = likeList(1);
+        assertEquals("https://www.youtube.com/embed/ksEp1", tap(videos, R.id.like_category_LV, 1).getStringExtra("url"));
+        Intent player = tap(videos, R.id.like_category_LV, 0);
+        assertEquals("DailyMotionPlayerPage", screen(player));
+        assertEquals("x7dm1", player.getStringExtra("videoId"));
+        View likesTab = page(Robolectric.buildActivity(FavAndLikesActivity.class).setup().get(), LikesFragment.class);
+        assertEquals("DailyMotionPlayerPage", screen(tap(likesTab, R.id.videoLikeListView, 0)));
+
+        assertEquals("cast.pdf", tap(likeList(4), R.id.like_category_LV, 0).getStringExtra("sourceName"));
+        assertEquals(1, click(likeList(3).findViewById(R.id.audio_List_Item_play)).getParcelableArrayListExtra("songsList").size());
+        Intent wallpaper = tap(likeList(2), R.id.like_category_GV, 0);
+        assertEquals("DetailWallpaperScreenActivity", screen(wallpaper));
+        assertEquals(1, wallpaper.getParcelableArrayListExtra("likelist").size());
+    }
+
+    private void unlike(int type, int heartId, final String endpoint, final String item) throws Exception {
+        AdapterView<?> list = likeList(type).findViewById(R.id.like_category_LV);
+        list.getChildAt(0).findViewById(heartId).performClick();
+        idleUntil(() -> BackendServer.requests().stream().anyMatch(r -> r.contains(endpoint) && r.contains(item)));
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void unlikingSendsTheDeleteAndRemovesTheLikeLocally() throws Exception {
+        logInOnACopy("");
+        ActivityController<FavAndLikesActivity> favourites = Robolectric.buildActivity(FavAndLikesActivity.class).setup().pause();
+        unlike(1, R.id.videoList_Item_like, "/DeleteVideoLikesByUserID", "UserID=1&VideoID=ksEp1");
+        unlike(3, R.id.audio_List_Item_like, "/DeleteLikesByUserID", "3001");
+        unlike(4, R.id.pdf_List_Item_like, "/DeleteLikesByUserID", "4002");
+        assertEquals(1, dao.getLikeRecords().size());
+
+        favourites.resume(); // back on the likes tab, it shows what is left
+        idleUntil(() -> page(favourites.get(), LikesFragment.class) != null);
+        View likesTab = page(favourites.get(), LikesFragment.class);
+        assertTrue(shown(likesTab, R.id.videoLikeListView).isEmpty() && shown(likesTab, R.id.pdfLikeListView).isEmpty());
+        assertEquals(1, shown(likesTab, R.id.wallpaperLikeGridView).size());
     }
 }

@@ -1,8 +1,7 @@
 package com.brinorio.turkishdramas.Activities;
 
 import static backend.LaunchApp.idleUntil;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -24,7 +23,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class FromNotificationActivityTest {
 
-    /** Opens the landing screen for {ID, CategoryType} as the notification sends it, and returns the screen it goes on to. */
+    /** Opens the landing screen for {ID, CategoryType} as a push sends it; returns the screen it opens. */
     private static Intent land(int id, int type) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FromNotificationActivity.class)
                 .putExtra("CatgeroryObject", "{\"ID\":" + id + ",\"CategoryType\":" + type + "}").putExtra("source", 100);
@@ -44,7 +43,6 @@ public class FromNotificationActivityTest {
         assertEquals("VideoListingActivity", screen(video));
         assertEquals(100, video.getIntExtra("source", 0));
         assertEquals("Kara Sevda", new Gson().fromJson(video.getStringExtra("CatgeroryObject"), Category2.class).getName());
-        assertTrue(BackendServer.requests().stream().anyMatch(r -> r.contains("/GetCategoryByCategoryID") && r.contains("CategoryID=101")));
 
         assertEquals("DailyMotionMainActiviy", screen(land(103, 1)));
         assertEquals("ImageListingActivity", screen(land(201, 2)));

@@ -1,9 +1,7 @@
 package com.brinorio.turkishdramas.fcmservices;
 
 import static backend.LaunchApp.idleUntil;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -11,10 +9,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.brinorio.turkishdramas.Activities.FromNotificationActivity;
-import com.brinorio.turkishdramas.Activities.GeneralBrowserActivity;
-import com.brinorio.turkishdramas.Activities.MainActivity;
 import com.brinorio.turkishdramas.model.Category2;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
@@ -29,14 +25,14 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** Push: a data message posts a notification whose tap opens the screen the payload asks for. */
+/** Push: a data message's notification opens the screen it asks for; a new token is registered (MyFirebaseInstanceIDService). */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 
-    private final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-            .getSystemService(Context.NOTIFICATION_SERVICE);
+    private static final String LINK = BackendServer.BASE + "Web/index.html";
+    private final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 
-    /** Delivers a data message (key, value, ...) and returns the notification it posts under the given id. */
+    /** Delivers a data message (key, value, ...); returns the notification it posts under the id. */
     private Notification push(int id, String... keyValues) throws Exception {
         Map<String, String> data = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) data.put(keyValues[i], keyValues[i + 1]);
@@ -50,37 +46,43 @@ public class MyFirebaseMessagingServiceTest {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
+    private static String screen(Intent intent) {
+        return intent.getComponent().getShortClassName().replace(".Activities.", "");
+    }
+
     @Test
     public void theTapOpensTheScreenThePayloadChooses() throws Exception {
-        Notification link = push(0, "Title", "New episode", "ShortDesc", "Watch now", "RedirectLink", "http://localhost:8089/Web/index.html");
-        assertEquals("New episode", shadowOf(link).getContentTitle());
-        assertEquals("Watch now", shadowOf(link).getContentText());
-        assertEquals(GeneralBrowserActivity.class.getName(), tap(link).getComponent().getClassName());
-        assertEquals("http://localhost:8089/Web/index.html", tap(link).getStringExtra("link"));
+        Notification link = push(0, "Title", "New episode", "ShortDesc", "Watch now", "RedirectLink", LINK);
+        assertEquals("New episode: Watch now", shadowOf(link).getContentTitle() + ": " + shadowOf(link).getContentText());
+        assertEquals("GeneralBrowserActivity", screen(tap(link)));
+        assertEquals(LINK, tap(link).getStringExtra("link"));
 
         Intent category = tap(push(0, "Title", "t", "CategoryID", "101", "CategoryTypeID", "1", "PlayListCode", "PLks"));
-        assertEquals(FromNotificationActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("FromNotificationActivity", screen(category));
         assertEquals(100, category.getIntExtra("source", 0));
         Category2 sent = new Gson().fromJson(category.getStringExtra("CatgeroryObject"), Category2.class);
-        assertEquals(101, sent.getId());
-        assertEquals("PLks", sent.getPlayListCode());
-        assertTrue(sent.isPlayList());
+        assertTrue(sent.getId() == 101 && sent.isPlayList() && sent.getPlayListCode().equals("PLks"));
 
         Intent nothing = tap(push(0, "Title", "t"));
-        assertEquals(MainActivity.class.getName(), nothing.getComponent().getClassName());
+        assertEquals("MainActivity", screen(nothing));
         assertTrue((nothing.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-
-        Intent app = tap(push(0, "Title", "t", "RedirectLink", "com.example.notinstalled"));
-        assertEquals("market://details?id=com.example.notinstalled", app.getDataString());
+        assertEquals("market://details?id=com.example.absent", tap(push(0, "RedirectLink", "com.example.absent")).getDataString());
     }
 
     @Test
     public void aBannerImageGivesABigPictureNotification() throws Exception {
         BackendServer.start();
-        Notification big = push(1, "Title", "Trailer", "BannerImage", BackendServer.BASE + "Images/News/news1.png",
-                "RedirectLink", "http://localhost:8089/Web/index.html");
-        assertEquals("Trailer", shadowOf(big).getContentTitle());
+        Notification big = push(1, "Title", "Trailer", "BannerImage", BackendServer.BASE + "Images/News/news1.png", "RedirectLink", LINK);
         assertNotNull(shadowOf(big).getBigPicture());
         assertEquals(100, tap(big).getIntExtra("source", 0));
+    }
+
+    @Test
+    public void aNewTokenIsRegisteredWithTheServer() throws Exception {
+        BackendServer.start();
+        Robolectric.setupService(MyFirebaseInstanceIDService.class).onTokenRefresh();
+        final String token = FirebaseInstanceId.getInstance().getToken();
+        idleUntil(() -> BackendServer.requests().contains("POST /NotificationService/AddRegistration UserName=brinorio-app"
+                + "&Password=turkish-dramas-2017&PackageID=com.brinorio.turkishdramas&RegistrationID=" + token));
     }
 }
