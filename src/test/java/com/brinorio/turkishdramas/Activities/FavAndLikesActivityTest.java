@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -37,13 +38,14 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** The favourites-and-likes screen, its two tabs and the full lists they open (LikeDetailActivity, DetailFavrotiesActivity). */
+/** The favourites-and-likes screen, its tabs and the lists they open (LikeDetailActivity, DetailFavrotiesActivity). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class FavAndLikesActivityTest {
 
     private final FavoritesAndLikesDao dao = new FavoritesAndLikesDao(RuntimeEnvironment.getApplication());
 
-    /** Serves a copy of the data (changes stay out of the other tests), extra likes first for user 1; logs in. */
+    /** Serves a copy of the data (changes stay out of other tests), extra likes first; logs in. */
     private static void logInOnACopy(String extraLikes) throws Exception {
         Path data = Files.createTempDirectory("data");
         for (String file : new String[]{"app.json", "catalog.json", "media.json", "users.json"}) {
@@ -76,7 +78,7 @@ public class FavAndLikesActivityTest {
 
     private static Intent tap(View screen, int listId, int row) {
         ((AdapterView<?>) screen.findViewById(listId)).performItemClick(null, row, row);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return click(screen);
     }
 
     static String screen(Intent intent) {
@@ -94,7 +96,7 @@ public class FavAndLikesActivityTest {
     }
 
     @Test
-    public void showsTheSyncedLikesAndFavouritesAndTheirTabButtonsOpenTheFullLists() throws Exception {
+    public void showsTheSyncedLikesAndFavouritesTabsAndTheirLists() throws Exception {
         BackendServer.start();
         LoginActivityTest.logIn("test@example.com", "secret");
         final FavAndLikesActivity activity = Robolectric.buildActivity(FavAndLikesActivity.class).setup().get();
@@ -105,6 +107,10 @@ public class FavAndLikesActivityTest {
         assertEquals(Arrays.asList("Ney Taksim"), shown(likes, R.id.audioLikeListView));
         assertEquals(Arrays.asList("Cast List"), shown(likes, R.id.pdfLikeListView));
         assertEquals(1, shown(likes, R.id.wallpaperLikeGridView).size());
+        for (int id : new int[]{R.id.videoLikeListView, R.id.audioLikeListView, R.id.pdfLikeListView}) { // the row fits
+            ViewGroup list = likes.findViewById(id);
+            assertTrue(list.getChildAt(0).getHeight() <= list.getHeight());
+        }
         assertEquals(Arrays.asList("Kara Sevda"), shown(favourites, R.id.video_grid));
         assertEquals(Arrays.asList("Soundtracks"), shown(favourites, R.id.audio_grid));
 
@@ -116,7 +122,7 @@ public class FavAndLikesActivityTest {
 
     @Test
     public void tappingALikeOpensItsScreen() throws Exception {
-        logInOnACopy("{\"ID\": 0, \"TypeID\": 1, \"Title\": \"Bosphorus\", \"SourceName\": \"x7dm1\", \"YoutubeData\": false},");
+        logInOnACopy("{\"TypeID\": 1, \"SourceName\": \"x7dm1\", \"YoutubeData\": false},");
         ApiConfig.enabled = false;
         View videos = likeList(1);
         assertEquals("https://www.youtube.com/embed/ksEp1", tap(videos, R.id.like_category_LV, 1).getStringExtra("url"));
@@ -141,7 +147,7 @@ public class FavAndLikesActivityTest {
     }
 
     @Test
-    public void unlikingSendsTheDeleteAndRemovesTheLikeLocally() throws Exception {
+    public void unlikeSendsTheDeleteAndRemovesTheLikeLocally() throws Exception {
         logInOnACopy("");
         ActivityController<FavAndLikesActivity> favourites = Robolectric.buildActivity(FavAndLikesActivity.class).setup().pause();
         unlike(1, R.id.videoList_Item_like, "/DeleteVideoLikesByUserID", "UserID=1&VideoID=ksEp1");

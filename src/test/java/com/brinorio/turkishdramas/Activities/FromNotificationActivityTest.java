@@ -8,9 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.brinorio.turkishdramas.model.Category2;
-import com.google.gson.Gson;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,14 +16,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** The landing screen of a category notification: fetches the category and opens the listing for its type. */
+/** The landing of a category push: fetches the category, opens the listing for its type. */
 @RunWith(RobolectricTestRunner.class)
 public class FromNotificationActivityTest {
 
-    /** Opens the landing screen for {ID, CategoryType} as a push sends it; returns the screen it opens. */
+    /** The screen the landing opens for a pushed {ID, CategoryType}. */
     private static Intent land(int id, int type) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FromNotificationActivity.class)
-                .putExtra("CatgeroryObject", "{\"ID\":" + id + ",\"CategoryType\":" + type + "}").putExtra("source", 100);
+                .putExtra("CatgeroryObject", "{\"ID\":" + id + ",\"CategoryType\":" + type + "}");
         final FromNotificationActivity activity = Robolectric.buildActivity(FromNotificationActivity.class, intent).setup().get();
         idleUntil(activity::isFinishing);
         return shadowOf(activity).getNextStartedActivity();
@@ -42,7 +39,7 @@ public class FromNotificationActivityTest {
         Intent video = land(101, 1);
         assertEquals("VideoListingActivity", screen(video));
         assertEquals(100, video.getIntExtra("source", 0));
-        assertEquals("Kara Sevda", new Gson().fromJson(video.getStringExtra("CatgeroryObject"), Category2.class).getName());
+        assertTrue(video.getStringExtra("CatgeroryObject").contains("\"Name\":\"Kara Sevda\""));
 
         assertEquals("DailyMotionMainActiviy", screen(land(103, 1)));
         assertEquals("ImageListingActivity", screen(land(201, 2)));

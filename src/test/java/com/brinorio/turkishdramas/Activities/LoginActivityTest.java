@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Log in, register and forgotten password against the server; a login fills the local likes and favourites. */
+/** Log in, register, forgotten password; a login fills the local likes and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -35,7 +35,7 @@ public class LoginActivityTest {
         return AppHelper.getBoolean(context, AppConfig.emptyPrefix, "login");
     }
 
-    /** Logs in through the login screen; waits until it closes or shows a toast. */
+    /** Logs in; waits until the screen closes or shows a toast. */
     static LoginActivity logIn(String email, String password) throws Exception {
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(activity, R.id.login_input_email, email);
@@ -88,9 +88,9 @@ public class LoginActivityTest {
         assertEquals("Your password has been sent to test@example.com", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.login_open_register).performClick();
-        type(activity, R.id.register_input_name, "New User");
+        type(activity, R.id.register_input_name, "New");
         type(activity, R.id.register_input_email, "new" + System.nanoTime() + "@example.com");
-        type(activity, R.id.register_input_phone, "05551112233");
+        type(activity, R.id.register_input_phone, "0555");
         type(activity, R.id.register_input_password, "pass");
         activity.findViewById(R.id.register_button).performClick();
         idleUntil(activity::isFinishing);

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** Push: a data message's notification opens the screen it asks for; a new token is registered (MyFirebaseInstanceIDService). */
+/** Push: a data message's notification opens what it asks for; a new token is registered (MyFirebaseInstanceIDService). */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 
