@@ -125,7 +125,7 @@ public class FavAndLikesActivityTest {
         logInOnACopy("{\"TypeID\": 1, \"SourceName\": \"x7dm1\", \"YoutubeData\": false},");
         ApiConfig.enabled = false;
         View videos = likeList(1);
-        assertEquals("https://www.youtube.com/embed/ksEp1", tap(videos, R.id.like_category_LV, 1).getStringExtra("url"));
+        assertEquals(ApiConfig.webViewUrl.replace("{VideoID}", "ksEp1"), tap(videos, R.id.like_category_LV, 1).getStringExtra("url"));
         Intent player = tap(videos, R.id.like_category_LV, 0);
         assertEquals("DailyMotionPlayerPage", screen(player));
         assertEquals("x7dm1", player.getStringExtra("videoId"));
