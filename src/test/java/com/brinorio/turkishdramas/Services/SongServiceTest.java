@@ -38,6 +38,9 @@ import backend.BackendServer;
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class SongServiceTest {
 
+    /** Long songs: the shared test clock may move on by a few seconds while a command is handled. */
+    private static final int SONG_MILLIS = 60000;
+
     private final Context app = RuntimeEnvironment.getApplication();
     private ServiceController<SongService> service;
     private int startId;
@@ -47,7 +50,7 @@ public class SongServiceTest {
                 new Category(3001, "Ney Taksim", "song.png", false, "ney.wav"), new Category(3002, "Saz Semai", "song.png", false, "saz.wav"),
                 new Category(3003, "Kanun Finale", "song.png", false, "kanun.wav")));
         for (int i = 2; i < list.size(); i++) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url(list.get(i).getSourceName())), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url(list.get(i).getSourceName())), new ShadowMediaPlayer.MediaInfo(SONG_MILLIS, 0));
         }
         return Robolectric.buildActivity(AudioDetailActivity.class, new Intent(app, AudioDetailActivity.class)
                 .putParcelableArrayListExtra("songsList", list).putExtra("position", position).putExtra("tag", position == 0 ? 3 : 1)).setup().get();
@@ -84,11 +87,11 @@ public class SongServiceTest {
         deliver();
         assertPlays("saz.wav", "Saz Semai", State.STARTED);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SONG_MILLIS));
         assertPlays("kanun.wav", "Kanun Finale", State.STARTED);
         assertEquals("Kanun Finale", shown(screen, R.id.audio_detail_title));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SONG_MILLIS));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertNull(notification());
         assertEquals("Play", shown(screen, R.id.audio_detail_play));
