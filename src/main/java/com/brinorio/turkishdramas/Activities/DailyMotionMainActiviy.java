@@ -512,7 +512,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Load the next page when the list is scrolled near its end
         boolean loadMore = !category.isDataLimitActive() &&
-                !isLoadingMore && hasMore &&  firstVisibleItem >= totalItemCount-8 ;
+                !isLoadingMore && hasMore &&  firstVisibleItem + visibleItemCount >= totalItemCount-8 ;
         if(loadMore){
             if(searchType.equalsIgnoreCase("playlist")){
                 pageNumber = pageNumber+1;

@@ -172,10 +172,9 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
                                         if (errorInfo.getValue().trim().equalsIgnoreCase("403")) {
                                             if (errorInfo.getKey().trim().equalsIgnoreCase("quotaExceeded")) {
                                                 showErrorDialog("Please Retry Soon!");
-                                                // Reports the exhausted key. The new key is used
-                                                // only by URLs built after the reply arrives, and
-                                                // requestUrl still holds the old key for the Retry
-                                                // button.
+                                                // Reports the exhausted key. The reply's new key
+                                                // also replaces the old one in requestUrl for the
+                                                // Retry button.
                                                 refreshApiKey(errorInfo.getKey());
                                             }
                                         } else {
@@ -323,14 +322,18 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
 
     /**
      * Sends the old key and the reason to the app's API. The reply body becomes the shared YouTube
-     * key for every later request. A failed call leaves the key unchanged.
+     * key for every later request. A failed call or an empty reply leaves the key unchanged.
      */
     void refreshApiKey(String reason) {
         apiService.reportYoutubeLimitExceeded(getApplicationContext().getResources().getString(R.string.username), getApplicationContext().getResources().getString(R.string.password), ApiConfig.youtubeApiKey, reason).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
                 String key = response.body();
-                ApiConfig.youtubeApiKey = key;
+                if (key != null) {
+                    // Retry repeats requestUrl, so it is given the new key as well.
+                    requestUrl = requestUrl.replace(ApiConfig.youtubeApiKey, key);
+                    ApiConfig.youtubeApiKey = key;
+                }
             }
 
             @Override
@@ -647,11 +650,11 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
         if (!category.isDataLimitActive()) {
             if (!isLoadingPage) {
                 if (pendingPageToken != null) {
-                    // Triggers when the first visible row is within eight rows of the total count,
-                    // including the header. For example, with 51 rows it fires once the first
+                    // Triggers when the last visible row is within eight rows of the total count,
+                    // including the header. For example, with 51 rows it fires once the last
                     // visible row reaches 43, so the next request goes out before the user hits
                     // the bottom.
-                    if (i >= i2 - 8) {
+                    if (i + i1 >= i2 - 8) {
                         // This branch always builds a search URL, even for a playlist. It appends
                         // nextPageToken rather than pendingPageToken.
                         requestUrl = ApiConfig.youtubeSearchUrl.replace("{query}", searchQuery).replace("{Key}", ApiConfig.youtubeApiKey).replace("{maxResults}", maxResults) + "&pageToken=" + nextPageToken;
@@ -665,7 +668,7 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
                 } else if (nextPageToken != null) {
                     // An empty token means the last page was reached, because parseResponse stores
                     // the missing "nextPageToken" as an empty string. That stops further loads.
-                    if (!nextPageToken.equals("") && (i >= i2 - 8)) {
+                    if (!nextPageToken.equals("") && (i + i1 >= i2 - 8)) {
                         if (requestType.equalsIgnoreCase("playlist")) {
                             requestUrl = ApiConfig.youtubePlaylistUrl.replace("{playlistId}", playlistId).replace("{Key}", ApiConfig.youtubeApiKey).replace("{maxResults}", maxResults) + "&pageToken=" + nextPageToken;
                         } else {
