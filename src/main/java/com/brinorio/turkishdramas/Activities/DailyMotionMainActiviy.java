@@ -510,8 +510,9 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Load the next page when the list is scrolled near its end
-        boolean loadMore = !category.isDataLimitActive() &&
+        // Load the next page when the list is scrolled near its end. hasMore is set while a page
+        // is parsed in the background, so the first page's rows must be in the list first.
+        boolean loadMore = !category.isDataLimitActive() && loadedOnce &&
                 !isLoadingMore && hasMore &&  firstVisibleItem + visibleItemCount >= totalItemCount-8 ;
         if(loadMore){
             if(searchType.equalsIgnoreCase("playlist")){

@@ -11,13 +11,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.brinorio.turkishdramas.R;
+import com.brinorio.turkishdramas.utilities.ApiConfig;
 
 /**
- * Plays the YouTube video "videoId" full screen in a WebView on the video's embed page.
+ * Plays the YouTube video "videoId" full screen in a WebView on the video's embed page
+ * (ApiConfig.webViewUrl, the server's "EmbededUrl").
  */
 public class YouTubeFullPagePlayerActivity extends AppCompatActivity {
-
-    private static final String EMBED_URL = "https://www.youtube.com/embed/";
 
     WebView webView;
     private ProgressDialog loadingDialog;
@@ -55,7 +55,7 @@ public class YouTubeFullPagePlayerActivity extends AppCompatActivity {
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         webView.setWebViewClient(new PlayerWebClient());
-        webView.loadUrl(EMBED_URL + videoId + "?autoplay=1");
+        webView.loadUrl(ApiConfig.webViewUrl.replace("{VideoID}", videoId) + "?autoplay=1");
     }
 
     private class PlayerWebClient extends WebViewClient {

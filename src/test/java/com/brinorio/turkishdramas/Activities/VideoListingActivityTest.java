@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,6 +79,11 @@ public class VideoListingActivityTest {
         return ((TextView) rows(activity).getChildAt(row).findViewById(R.id.videoTitle)).getText().toString();
     }
 
+    /** The URL the player page's WebView last loaded. */
+    public static String loaded(Activity page, int webViewId) {
+        return shadowOf((WebView) page.findViewById(webViewId)).getLastLoadedUrl();
+    }
+
     /** How many requests since the last openFromHome hold this text. */
     public static int requests(String part) {
         List<String> all = BackendServer.requests();
@@ -122,7 +128,7 @@ public class VideoListingActivityTest {
     }
 
     @Test
-    public void aTapOpensThePlayerTheSettingsChoose() throws Exception {
+    public void aTapOpensThePlayerPageTheSettingsChooseOnItsVideo() throws Exception {
         final Activity list = Robolectric.buildActivity(VideoListingActivity.class, openFromHome("Kara Sevda")).setup().get();
         idleUntil(() -> rows(list).getCount() == 51);
         assertTrue(ApiConfig.enabled); // the server's PlayerActive
@@ -130,12 +136,18 @@ public class VideoListingActivityTest {
         Intent player = shadowOf(list).getNextStartedActivity();
         assertEquals(YouTubeFullPagePlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("ksEp1", player.getStringExtra("videoId"));
+        Activity page = Robolectric.buildActivity(YouTubeFullPagePlayerActivity.class, player).setup().get();
+        assertEquals("http://localhost:8089/embed/ksEp1?autoplay=1", loaded(page, R.id.youtube_full_page_player_webview));
 
         ApiConfig.enabled = false;
         rows(list).performItemClick(rows(list).getChildAt(2), 2, 0);
         player = shadowOf(list).getNextStartedActivity();
         assertEquals(YouTubePlayerWebviewActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("http://localhost:8089/embed/ksEp2", player.getStringExtra("url"));
+        page = Robolectric.buildActivity(YouTubePlayerWebviewActivity.class, player).setup().get();
+        assertEquals("http://localhost:8089/embed/ksEp2", loaded(page, R.id.youtube_player_webview));
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -1,0 +1,70 @@
+package com.brinorio.turkishdramas.Activities;
+
+import static backend.LaunchApp.idleUntil;
+import static com.brinorio.turkishdramas.Activities.VideoListingActivityTest.loaded;
+import static com.brinorio.turkishdramas.Activities.VideoListingActivityTest.openFromHome;
+import static com.brinorio.turkishdramas.Activities.VideoListingActivityTest.requests;
+import static com.brinorio.turkishdramas.Activities.VideoListingActivityTest.rows;
+import static com.brinorio.turkishdramas.Activities.VideoListingActivityTest.title;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brinorio.turkishdramas.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J4-J5: the DailyMotion listing of a category (playlist or search), its page-number paging, errors, and the player page a tap opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+public class DailyMotionMainActiviyTest {
+
+    @Test
+    public void playlistListsAndPagesOnAndATapPlaysTheVideo() throws Exception {
+        final Activity list = Robolectric.buildActivity(DailyMotionMainActiviy.class, openFromHome("Istanbul Walks")).setup().get();
+        idleUntil(() -> rows(list).getCount() == 51);
+        assertEquals("Istanbul walk 1", title(list, 1));
+        assertEquals(1, requests("GET /dailymotion/playlist/x6walks/videos?fields=id,title,thumbnail_url&page=1&limit=50"));
+        rows(list).setSelection(50);
+        idleUntil(() -> rows(list).getCount() == 56);
+        assertEquals(1, requests("/dailymotion/playlist/x6walks/videos?fields=id,title,thumbnail_url&page=2&limit=50"));
+        rows(list).setSelection(55); // the last page: has_more is false
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, requests("page=3"));
+
+        rows(list).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows(list).performItemClick(rows(list).getChildAt(1), 1, 0);
+        Intent player = shadowOf(list).getNextStartedActivity();
+        assertEquals(DailyMotionPlayerPage.class.getName(), player.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(DailyMotionPlayerPage.class, player).setup().get();
+        assertEquals("https://www.dailymotion.com/embed/video/x7walk1?app=com.brinorio.turkishdramas&autoplay=1",
+                loaded(page, R.id.daily_motion_video_player));
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        assertEquals("", loaded(page, R.id.daily_motion_video_player));
+    }
+
+    @Test
+    public void searchListsItsResultsAndAnUnknownPlaylistAsksToTryAgain() throws Exception {
+        final Activity search = Robolectric.buildActivity(DailyMotionMainActiviy.class, openFromHome("Bosphorus Cruises")).setup().get();
+        idleUntil(() -> rows(search).getCount() == 4);
+        assertEquals(1, requests("GET /dailymotion/videos?fields=id,title,thumbnail_url&search=bosphorus+cruise&page=1&limit=50"));
+        assertEquals("Bosphorus cruise 3", title(search, 3));
+
+        Intent gone = new Intent(search, DailyMotionMainActiviy.class).putExtra("source", 200)
+                .putExtra("CatgeroryObject", "{\"ID\":199,\"Name\":\"Gone\",\"IsPlayList\":true,\"PlayListCode\":\"x0gone\",\"CategoryType\":1}");
+        Robolectric.buildActivity(DailyMotionMainActiviy.class, gone).setup();
+        idleUntil(() -> requests("/dailymotion/playlist/x0gone/") == 1 && ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Please Try Again".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    }
+}
