@@ -340,7 +340,9 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
 
         themeConfig = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix,
                 "theme", Theme.class);
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(themeConfig.getTopBarColor())));
+        if (themeConfig != null) { // none stored yet when opened from a notification before the home screen
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(themeConfig.getTopBarColor())));
+        }
         getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
         AppHelper.setStatusBarBlack(this);
         progressDialog = new ProgressDialog(this);

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.brinorio.turkishdramas.R;
 
@@ -66,5 +67,14 @@ public class DailyMotionMainActiviyTest {
         Robolectric.buildActivity(DailyMotionMainActiviy.class, gone).setup();
         idleUntil(() -> requests("/dailymotion/playlist/x0gone/") == 1 && ShadowAlertDialog.getLatestAlertDialog() != null
                 && "Please Try Again".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    }
+
+    @Test
+    public void opensFromANotificationBeforeTheHomeScreenStoredItsSettingsAndBackGoesHome() {
+        Intent intent = new Intent().putExtra("source", 100).putExtra("CatgeroryObject", "{\"ID\":104,\"Name\":\"Bosphorus Cruises\",\"Keyword\":\"bosphorus cruise\",\"CategoryType\":1}");
+        Activity list = Robolectric.buildActivity(DailyMotionMainActiviy.class, intent).setup().get();
+        assertEquals("Bosphorus Cruises", ((TextView) list.findViewById(R.id.video_listing_title)).getText().toString());
+        list.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }
