@@ -148,6 +148,7 @@ public class VideoListingActivityTest {
         assertEquals("http://localhost:8089/embed/ksEp2", loaded(page, R.id.youtube_player_webview));
         page.onBackPressed();
         assertTrue(page.isFinishing());
+        ApiConfig.enabled = true;
     }
 
     @Test
