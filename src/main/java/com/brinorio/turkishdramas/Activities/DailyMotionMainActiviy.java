@@ -340,7 +340,9 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
 
         themeConfig = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix,
                 "theme", Theme.class);
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(themeConfig.getTopBarColor())));
+        if (themeConfig != null) { // none stored yet when opened from a notification before the home screen
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(themeConfig.getTopBarColor())));
+        }
         getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
         AppHelper.setStatusBarBlack(this);
         progressDialog = new ProgressDialog(this);
@@ -510,9 +512,10 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Load the next page when the list is scrolled near its end
-        boolean loadMore = !category.isDataLimitActive() &&
-                !isLoadingMore && hasMore &&  firstVisibleItem >= totalItemCount-8 ;
+        // Load the next page when the list is scrolled near its end. hasMore is set while a page
+        // is parsed in the background, so the first page's rows must be in the list first.
+        boolean loadMore = !category.isDataLimitActive() && loadedOnce &&
+                !isLoadingMore && hasMore &&  firstVisibleItem + visibleItemCount >= totalItemCount-8 ;
         if(loadMore){
             if(searchType.equalsIgnoreCase("playlist")){
                 pageNumber = pageNumber+1;
