@@ -137,7 +137,7 @@ public class VideoListingActivityTest {
         assertEquals(YouTubeFullPagePlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("ksEp1", player.getStringExtra("videoId"));
         Activity page = Robolectric.buildActivity(YouTubeFullPagePlayerActivity.class, player).setup().get();
-        assertEquals("http://localhost:8089/embed/ksEp1?autoplay=1", loaded(page, R.id.youtube_full_page_player_webview));
+        assertEquals("http://localhost:8089/embed/ksEp1?autoplay=1", loaded(page, R.id.youtube_player_webview));
 
         ApiConfig.enabled = false;
         rows(list).performItemClick(rows(list).getChildAt(2), 2, 0);
