@@ -184,25 +184,7 @@ public class LoginActivity extends AppCompatActivity {
         apiService.getUserByEmailAndPassword(new DataModelRequest(
                 getApplicationContext().getResources().getString(R.string.username),
                 getApplicationContext().getResources().getString(R.string.password),
-                email, password, getPackageName())).enqueue(new Callback<User>() {
-            @Override
-            public void onResponse(Call<User> call, Response<User> response) {
-                User user = response.body();
-                // A known user comes back with its id; anything else is a refused login.
-                if (user != null && user.getId() > 0) {
-                    onLoggedIn(user);
-                } else {
-                    progressDialog.dismiss();
-                    Toast.makeText(LoginActivity.this, "Invalid Email or Password", Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<User> call, Throwable t) {
-                progressDialog.dismiss();
-                Toast.makeText(LoginActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
-            }
-        });
+                email, password, getPackageName())).enqueue(userCallback("Invalid Email or Password"));
     }
 
     public void register(String fullName, String email, String phone, String password) {
@@ -210,7 +192,14 @@ public class LoginActivity extends AppCompatActivity {
         apiService.registerUser(new DataModelRequest(
                 getApplicationContext().getResources().getString(R.string.username),
                 getApplicationContext().getResources().getString(R.string.password),
-                fullName, email, phone, password, "email", getPackageName())).enqueue(new Callback<User>() {
+                fullName, email, phone, password, "email", getPackageName())).enqueue(userCallback("Registration Failed! This Email may already be registered"));
+    }
+
+    /**
+     * A known user comes back with its id and is logged in; anything else is refused with the given message.
+     */
+    private Callback<User> userCallback(final String refusal) {
+        return new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User user = response.body();
@@ -218,7 +207,7 @@ public class LoginActivity extends AppCompatActivity {
                     onLoggedIn(user);
                 } else {
                     progressDialog.dismiss();
-                    Toast.makeText(LoginActivity.this, "Registration Failed! This Email may already be registered", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LoginActivity.this, refusal, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -227,7 +216,7 @@ public class LoginActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 Toast.makeText(LoginActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
             }
-        });
+        };
     }
 
     /**
