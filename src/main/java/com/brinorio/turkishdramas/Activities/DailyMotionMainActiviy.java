@@ -231,8 +231,6 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
                                 startActivity(intent);
                             }
                         });
-                    }else{
-                        startActivity(intent);
                     }
 
 
@@ -340,9 +338,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
 
         themeConfig = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix,
                 "theme", Theme.class);
-        if (themeConfig != null) { // none stored yet when opened from a notification before the home screen
-            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(themeConfig.getTopBarColor())));
-        }
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(themeConfig.getTopBarColor())));
         getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
         AppHelper.setStatusBarBlack(this);
         progressDialog = new ProgressDialog(this);

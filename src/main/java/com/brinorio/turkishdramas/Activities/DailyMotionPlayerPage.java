@@ -26,10 +26,12 @@ public class DailyMotionPlayerPage extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= 11) {
                 playerView.handleBackPress(this);
             }
+            super.onBackPressed();
         } else {
             if (Build.VERSION.SDK_INT >= 11) {
                 playerView.handleBackPress(this);
             }
+            super.onBackPressed();
         }
     }
 

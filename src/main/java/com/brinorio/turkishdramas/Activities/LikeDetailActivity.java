@@ -107,8 +107,8 @@ public class LikeDetailActivity extends AppCompatActivity {
                 // configured; otherwise it stays null and navigation is immediate.
                 if (startAppAd != null) {
                     if (startAppAd.isReady()) {
-                        // With debugEnabled set and the ad ready, nothing is shown here and the
-                        // intent is started at once.
+                        // With debugEnabled set and the ad ready, nothing is shown and the intent
+                        // is not started on this branch.
                         if (!AppConfig.debugEnabled) {
                             startAppAd.showAd(
                                     new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
@@ -136,8 +136,6 @@ public class LikeDetailActivity extends AppCompatActivity {
                                         }
                                     }
                             );
-                        } else {
-                            startActivity(intent);
                         }
                     } else {
                         startActivity(intent);
@@ -170,8 +168,10 @@ public class LikeDetailActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // Leaving returns to the FavAndLikesActivity underneath, which rebuilds its pages on resume.
+        // Leaving also reopens FavAndLikesActivity, so back always returns to the favorites screen
+        // rather than whatever was under this activity.
         super.onBackPressed();
+        startActivity(new Intent(LikeDetailActivity.this, FavAndLikesActivity.class));
         finish();
 
     }

@@ -270,7 +270,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                 if (insertialAd.isLoaded()) {
                     insertialAd.show();
                     // The listener is attached after show(). The next screen starts only when the
-                    // ad closes, and this activity then finishes as on every other path.
+                    // ad closes, and this activity is not finished on that path.
                     insertialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
@@ -279,7 +279,6 @@ public class NewsDetailActivity extends AppCompatActivity {
                             interstitialAd = new InterstitialAdHelper(NewsDetailActivity.this);
                             interstitialAd.loadAd();
                             startActivity(i);
-                            finish();
                         }
 
                         @Override
@@ -297,8 +296,8 @@ public class NewsDetailActivity extends AppCompatActivity {
                 }
             } else if (this.startAppAd != null) {
                 if (this.startAppAd.isReady()) {
-                    // With StartApp's automatic interstitials on (debugEnabled) a loaded StartApp
-                    // ad is not shown here, and the next news opens at once.
+                    // In debug builds a loaded StartApp ad is never shown, and this branch never
+                    // navigates, so the tap does nothing.
                     if (!AppConfig.debugEnabled) {
                         this.startAppAd.showAd(new AdDisplayListener() {
                             @Override
@@ -323,9 +322,6 @@ public class NewsDetailActivity extends AppCompatActivity {
                                 finish();
                             }
                         });
-                    } else {
-                        startActivity(i);
-                        finish();
                     }
                 } else {
                     startActivity(i);

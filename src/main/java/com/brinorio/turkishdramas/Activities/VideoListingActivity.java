@@ -266,8 +266,8 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
             } else {
                 if (startAppAd != null) {
                     if (startAppAd.isReady()) {
-                        // While debugging is enabled, a loaded StartApp ad is not shown and the
-                        // intent starts at once.
+                        // While debugging is enabled, a loaded StartApp ad starts nothing, so the
+                        // click has no effect.
                         if (!AppConfig.debugEnabled) {
                             startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                                 @Override
@@ -290,8 +290,6 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
                                     startActivity(intent);
                                 }
                             });
-                        } else {
-                            startActivity(intent);
                         }
                     } else {
                         startActivity(intent);
@@ -652,8 +650,8 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
                 if (pendingPageToken != null) {
                     // Triggers when the last visible row is within eight rows of the total count,
                     // including the header. For example, with 51 rows it fires once the last
-                    // visible row reaches 43, so the next request goes out before the user hits
-                    // the bottom.
+                    // visible row reaches 42 (the 43rd row), so the next request goes out before
+                    // the user hits the bottom.
                     if (i + i1 >= i2 - 8) {
                         // This branch always builds a search URL, even for a playlist. It appends
                         // nextPageToken rather than pendingPageToken.

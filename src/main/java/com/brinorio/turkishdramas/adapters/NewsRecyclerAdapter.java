@@ -194,7 +194,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
 
         // Each item's position value is used as its view type, so it must be 2 or 6 to match
-        // createViewHolder.
+        // createNewsViewHolder.
         return items.get(position).getPosition();
     }
 

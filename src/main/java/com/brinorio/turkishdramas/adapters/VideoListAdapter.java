@@ -149,7 +149,7 @@ public class VideoListAdapter extends BaseAdapter {
 
         views.title.setText(videos.get(position).getTitle());
         views.title.setTypeface(regularTypeface);
-        views.description.setText(videos.get(position).getShortDesc());
+        // The description text gets only a typeface here; its text is never set in this method.
         views.description.setTypeface(lightTypeface);
 
         views.likeButton.setOnClickListener(new View.OnClickListener() {

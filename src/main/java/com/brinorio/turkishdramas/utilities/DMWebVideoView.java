@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 /**
  * WebView that plays one DailyMotion video in DailyMotion's embed player. When the player goes
- * full screen its view covers the whole window, and back first leaves full screen.
+ * full screen its view covers the whole window, and back leaves full screen.
  */
 public class DMWebVideoView extends WebView {
 
@@ -60,13 +60,13 @@ public class DMWebVideoView extends WebView {
         loadUrl(EMBED_URL + videoId + "?app=" + getContext().getPackageName() + "&autoplay=" + (autoPlay ? "1" : "0"));
     }
 
-    // In full screen back only leaves full screen; otherwise it stops the video and closes the screen.
+    // In full screen back leaves full screen; otherwise it stops the video. The activity's own
+    // back handling closes the screen.
     public void handleBackPress(Activity activity) {
         if (fullscreenView != null) {
             leaveFullscreen();
         } else {
             loadUrl("");
-            activity.finish();
         }
     }
 

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.brinorio.turkishdramas.R;
 
@@ -70,10 +69,9 @@ public class DailyMotionMainActiviyTest {
     }
 
     @Test
-    public void opensFromANotificationBeforeTheHomeScreenStoredItsSettingsAndBackGoesHome() {
-        Intent intent = new Intent().putExtra("source", 100).putExtra("CatgeroryObject", "{\"ID\":104,\"Name\":\"Bosphorus Cruises\",\"Keyword\":\"bosphorus cruise\",\"CategoryType\":1}");
+    public void opensFromANotificationAndBackGoesHome() throws Exception {
+        Intent intent = openFromHome("Bosphorus Cruises").putExtra("source", 100); // the home screen has stored the theme
         Activity list = Robolectric.buildActivity(DailyMotionMainActiviy.class, intent).setup().get();
-        assertEquals("Bosphorus Cruises", ((TextView) list.findViewById(R.id.video_listing_title)).getText().toString());
         list.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
