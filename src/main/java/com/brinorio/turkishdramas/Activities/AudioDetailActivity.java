@@ -71,8 +71,6 @@ public class AudioDetailActivity extends AppCompatActivity {
         thumb = (ImageView) findViewById(R.id.audio_detail_thumb);
         titleText = (TextView) findViewById(R.id.audio_detail_title);
         playButton = (Button) findViewById(R.id.audio_detail_play);
-        Button previousButton = (Button) findViewById(R.id.audio_detail_previous);
-        Button nextButton = (Button) findViewById(R.id.audio_detail_next);
         ListView songsList = (ListView) findViewById(R.id.audio_detail_list);
         LinearLayout bottomAdLayout = (LinearLayout) findViewById(R.id.audio_detail_bottom_layout);
         imageLoader = ImageLoader.getInstance();
@@ -126,18 +124,6 @@ public class AudioDetailActivity extends AppCompatActivity {
                 togglePlayback();
             }
         });
-        previousButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                moveTo(PlaybackState.playingIndex - 1);
-            }
-        });
-        nextButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                moveTo(PlaybackState.playingIndex + 1);
-            }
-        });
 
         com.brinorio.turkishdramas.model.AppConfig adsAccess = AppHelper.getObjectFromPrefs(getApplicationContext(),
                 AppConfig.emptyPrefix, "adsensaccess", com.brinorio.turkishdramas.model.AppConfig.class);
@@ -148,21 +134,6 @@ public class AudioDetailActivity extends AppCompatActivity {
                 bottomAdLayout.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
             }
         }
-    }
-
-    /**
-     * Moves the selection to another song and has SongService play it.
-     */
-    private void moveTo(int index) {
-        if (index < 0 || index >= UtilFunctions.items.size()) {
-            return;
-        }
-        UtilFunctions.items.get(PlaybackState.playingIndex).setFlagTwo(false);
-        UtilFunctions.items.get(index).setFlagTwo(true);
-        PlaybackState.playingIndex = index;
-        PlaybackNotifier.playSelected(this);
-        adapter.notifyDataSetChanged();
-        togglePlayback();
     }
 
     /**

@@ -166,12 +166,9 @@ public class PdfListingActivity extends AppCompatActivity {
         apiService.getCategoryDataItems(requestModel).enqueue(new Callback<ArrayList<Feature>>() {
             @Override
             public void onResponse(Call<ArrayList<Feature>> call, Response<ArrayList<Feature>> response) {
+                // A non-2xx response arrives here with a null body. The size check below depends
+                // on it.
                 pdfList = response.body();
-                // an error response carries no body
-                if (pdfList == null) {
-                    showServerError();
-                    return;
-                }
 
                 if(adSettings != null && firstLoad){
                     if (adSettings.getAudioPDFListingBannerStatus()) {

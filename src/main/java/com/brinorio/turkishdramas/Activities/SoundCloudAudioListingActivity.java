@@ -369,11 +369,13 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
             }
         }
 
-        // A count of zero or less keeps the default of "50".
+        // A count of zero or less keeps the default of "50", but both branches below overwrite
+        // maxResults with the raw count.
         if(category.getDataLimit() > 0) maxResults = "" + category.getDataLimit();
 
         if (category.isPlayList()) {
             playlistId= category.getPlayListCode();
+            maxResults= String.valueOf(category.getDataLimit());
             // Placeholders are filled by plain text replacement, so a template must contain the
             // exact tokens, and the two templates write the client id token differently
             // ("{clientId}" here, "{clientid}" below).
@@ -383,6 +385,7 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
             // Spaces become '+' to form a query string; other special characters in the keyword
             // are passed through unchanged.
             keyword = category.getKeyword().replace(" ", "+");
+            maxResults= String.valueOf(category.getDataLimit());
             usePlaylist = false;
             searchUrl = ApiConfig.soundcloudSearchUrl.replace("{clientid}", ApiConfig.CLIENT_ID).replace("{keyword}", keyword).replace("{maxResults}", maxResults);
         }

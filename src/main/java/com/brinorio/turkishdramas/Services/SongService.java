@@ -24,17 +24,14 @@ import java.io.IOException;
 /**
  * Plays the songs of UtilFunctions.items in turn with one MediaPlayer and keeps a media
  * notification while it runs. Started with no action it plays the song PlaybackState selects; the
- * actions come from PlaybackNotifier and from the notification's buttons. flagTwo marks the song
- * that plays.
+ * actions come from PlaybackNotifier and from the notification's play/pause button. flagTwo marks
+ * the song that plays.
  */
 public class SongService extends Service implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
 
     public static final String ACTION_PLAY = "com.brinorio.turkishdramas.action.PLAY";
     public static final String ACTION_PAUSE = "com.brinorio.turkishdramas.action.PAUSE";
     public static final String ACTION_SELECT = "com.brinorio.turkishdramas.action.SELECT";
-    public static final String ACTION_NEXT = "com.brinorio.turkishdramas.action.NEXT";
-    public static final String ACTION_PREVIOUS = "com.brinorio.turkishdramas.action.PREVIOUS";
-    public static final String ACTION_STOP = "com.brinorio.turkishdramas.action.STOP";
     /**
      * Sent to this app after the song or its play/pause state changed, so the player screen can
      * redraw.
@@ -101,12 +98,6 @@ public class SongService extends Service implements MediaPlayer.OnPreparedListen
             } else {
                 playSong(index);
             }
-        } else if (ACTION_NEXT.equals(action)) {
-            playSong(currentIndex() + 1);
-        } else if (ACTION_PREVIOUS.equals(action)) {
-            playSong(Math.max(currentIndex() - 1, 0));
-        } else if (ACTION_STOP.equals(action)) {
-            stopPlayback();
         } else {
             // no action (the queue was just started) or ACTION_SELECT
             playSong(currentIndex());
@@ -207,22 +198,15 @@ public class SongService extends Service implements MediaPlayer.OnPreparedListen
                 .setCategory(NotificationCompat.CATEGORY_TRANSPORT)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setShowWhen(false)
-                .addAction(R.mipmap.ic_audio_previous, getString(R.string.audio_previous), command(ACTION_PREVIOUS))
                 .addAction(playing ? R.mipmap.ic_pause : R.mipmap.ic_play,
                         getString(playing ? R.string.audio_pause : R.string.audio_play),
-                        command(playing ? ACTION_PAUSE : ACTION_PLAY))
-                .addAction(R.mipmap.ic_audio_next, getString(R.string.audio_next), command(ACTION_NEXT))
-                .addAction(R.mipmap.ic_audio_close, getString(R.string.audio_close), command(ACTION_STOP));
+                        command(playing ? ACTION_PAUSE : ACTION_PLAY));
         startForeground(NOTIFICATION_ID, builder.build());
     }
 
     private PendingIntent command(String action) {
         Intent intent = new Intent(this, SongService.class);
         intent.setAction(action);
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 23) {
-            flags |= PendingIntent.FLAG_IMMUTABLE;
-        }
-        return PendingIntent.getService(this, 0, intent, flags);
+        return PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

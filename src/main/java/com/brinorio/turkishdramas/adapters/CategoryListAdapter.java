@@ -227,8 +227,8 @@ class CategoryListAdapter extends RecyclerView.Adapter {
                         if (startAppAd != null) {
                             if (startAppAd.isReady()) {
 
-                                // With StartApp auto-interstitials on (debugEnabled) the SDK shows
-                                // its own ads, so the category opens directly.
+                                // When StartApp ads are disabled by config, this branch starts
+                                // nothing and the click does nothing.
                                 if (!AppConfig.debugEnabled) {
                                     startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                                         @Override
@@ -254,8 +254,6 @@ class CategoryListAdapter extends RecyclerView.Adapter {
                                             context.startActivity(intent);
                                         }
                                     });
-                                } else {
-                                    context.startActivity(intent);
                                 }
                             } else {
                                 context.startActivity(intent);

@@ -247,8 +247,9 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
                         if (startAppAd != null) {
                             if (startAppAd.isReady()) {
 
-                                // With AppConfig.debugEnabled (StartApp auto-interstitials) the SDK
-                                // shows its own ads, so the category opens directly.
+                                // If AppConfig.debugEnabled is true while isReady() is true,
+                                // nothing in this branch calls startActivity, so the click does
+                                // nothing on that interval.
                                 if (!com.brinorio.turkishdramas.f.AppConfig.debugEnabled) {
 
 
@@ -281,8 +282,7 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
                                         }
                                     });
 
-                                } else
-                                    context.startActivity(intent);
+                                }
 
                             } else
                                 context.startActivity(intent);

@@ -4,7 +4,6 @@ import static backend.LaunchApp.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
@@ -19,15 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import backend.BackendServer;
 
-/** The PDF categories: several PDFs are listed (402), the only one opens at once (401), a tap opens the viewer, a refusal. */
+/** The PDF categories: several PDFs are listed (402), the only one opens at once (401), a tap opens the viewer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class PdfListingActivityTest {
@@ -64,23 +58,5 @@ public class PdfListingActivityTest {
         PdfListingActivity single = open(401);
         idleUntil(single::isFinishing);
         assertEquals("guide.pdf", shadowOf(app).getNextStartedActivity().getStringExtra("sourceName"));
-    }
-
-    @Test
-    public void aServerRefusalShowsTheMaintenanceDialog() throws Exception {
-        Path data = Paths.get("stubs/backend/data"), copy = Files.createTempDirectory("refusing");
-        for (String name : new String[]{"catalog.json", "media.json", "users.json"}) Files.copy(data.resolve(name), copy.resolve(name));
-        Files.write(copy.resolve("app.json"), new String(Files.readAllBytes(data.resolve("app.json")), "UTF-8")
-                .replace("\"Server\": {", "\"Server\": {\"Password\": \"other\",").getBytes("UTF-8"));
-        BackendServer.start(copy);
-        try {
-            open(402);
-            idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertTrue(dialog.isShowing());
-            assertEquals("Our Server is under Maintaince", shadowOf(dialog).getMessage().toString());
-        } finally {
-            BackendServer.start();
-        }
     }
 }

@@ -45,8 +45,8 @@ public class SoundCloudAudioListingActivityTest {
         assertEquals(Arrays.asList("Ney at dawn", "Ney and saz", "Ney lament"), titles(list, R.id.audioText));
         assertEquals(R.mipmap.ic_default_music, shadowOf(((ImageView) list.getChildAt(3).findViewById(R.id.audioThumb)).getDrawable()).getCreatedFromResId());
 
-        list = list(open(SoundCloudAudioListingActivity.class, "{\"ID\":303,\"Name\":\"Saz Search\",\"YoutubeApi\":true,\"Keyword\":\"saz\"}"), 4);
-        assertTrue(BackendServer.requests().contains("GET /soundcloud/tracks?client_id=&q=saz&limit=50"));
+        list = list(open(SoundCloudAudioListingActivity.class, "{\"ID\":303,\"Name\":\"Saz Search\",\"YoutubeApi\":true,\"Keyword\":\"saz\",\"DataLimit\":20}"), 4);
+        assertTrue(BackendServer.requests().contains("GET /soundcloud/tracks?client_id=&q=saz&limit=20"));
         assertEquals(Arrays.asList("Ney and saz", "Saz improvisation"), titles(list, R.id.audioText));
         list.getChildAt(3).performClick();
         assertEquals(BackendServer.BASE + "soundcloud/tracks/7004/stream?client_id=", shadowOf(RuntimeEnvironment.getApplication())

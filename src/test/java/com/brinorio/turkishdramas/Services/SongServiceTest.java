@@ -78,7 +78,7 @@ public class SongServiceTest {
         assertEquals(DataSource.toDataSource(url(file)), shadowOf(MediaPlayerHolder.getPlayer()).getDataSource());
         assertEquals(state, shadowOf(MediaPlayerHolder.getPlayer()).getState());
         assertEquals(title, notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals(state == State.STARTED ? "Pause" : "Play", notification().actions[1].title.toString());
+        assertEquals(state == State.STARTED ? "Pause" : "Play", notification().actions[0].title.toString());
     }
 
     @Test
@@ -98,11 +98,11 @@ public class SongServiceTest {
     }
 
     @Test
-    public void playAllThenPauseFromTheNotificationPlayNextAndARowTapFromTheScreen() throws Exception {
+    public void playAllThenPauseFromTheNotificationPlayAndARowTapFromTheScreen() throws Exception {
         AudioDetailActivity screen = player(0);
         deliver();
         assertPlays("ney.wav", "Ney Taksim", State.STARTED);
-        notification().actions[1].actionIntent.send();
+        notification().actions[0].actionIntent.send();
         deliver();
         assertPlays("ney.wav", "Ney Taksim", State.PAUSED);
         assertEquals("Play", shown(screen, R.id.audio_detail_play));
@@ -110,9 +110,6 @@ public class SongServiceTest {
         screen.findViewById(R.id.audio_detail_play).performClick();
         deliver();
         assertPlays("ney.wav", "Ney Taksim", State.STARTED);
-        screen.findViewById(R.id.audio_detail_next).performClick();
-        deliver();
-        assertPlays("saz.wav", "Saz Semai", State.STARTED);
         ((ListView) screen.findViewById(R.id.audio_detail_list)).getChildAt(2).findViewById(R.id.audio_List_Item_play).performClick();
         deliver();
         assertPlays("kanun.wav", "Kanun Finale", State.STARTED);
