@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's content server (the outside YouTube, DailyMotion and SoundCloud APIs are in MediaApis):
- * every endpoint of com.brinorio.turkishdramas.api.ApiService under appService/, and NotificationService/AddRegistration,
+ * the endpoints of com.brinorio.turkishdramas.api.ApiService under appService/ (all but UserGetByEmail, which nothing
+ * calls), and NotificationService/AddRegistration,
  * with the fields and encodings of its annotations and models, answered in the models' JSON keys and computed
  * from Store. Refusals: wrong service credentials get HTTP 401; an unknown e-mail or a wrong password gets a User
  * with ID 0; an unknown user, item or e-mail in the other calls gets HTTP 404 (Retrofit: body() == null).
@@ -31,7 +32,7 @@ import static backend.Store.s;
 final class AppService {
 
     /** Endpoints taking a JSON body (@Body), and those taking form fields (@FormUrlEncoded). */
-    private static final List<String> JSON_BODY = Arrays.asList(("GetCategoryDataByCategoryID UserGetByEmailAndPassword UserGetByEmail "
+    private static final List<String> JSON_BODY = Arrays.asList(("GetCategoryDataByCategoryID UserGetByEmailAndPassword "
             + "UserRegister GetAppDataByPackageID1_5 AddLikesByUserID DeleteLikesByUserID AddFavoritesByUserID DeleteFavoritesByUserID").split(" "));
     private static final List<String> FORM = Arrays.asList(("AddFeedBack AddRegistration ForgetByEmail GetPanelAllCategoriesByPanelID_1_2 "
             + "GetLatestNewsAndRedirections ApplicationCategoryException AppSuspendCheck GetCategoryByCategoryID YoutubeApiLimitExceed "
@@ -100,7 +101,6 @@ final class AppService {
                 JsonObject u = find(st.users, "Email", r.p("Email"));
                 return json(200, user(u != null && s(u, "Password").equals(r.p("Password")) ? u : null));
             }
-            case "UserGetByEmail": return json(200, user(find(st.users, "Email", r.p("Email"))));
             case "UserRegister": { // a taken or empty e-mail is refused with ID 0
                 if (r.p("Email") == null || r.p("Email").trim().isEmpty() || find(st.users, "Email", r.p("Email")) != null) return json(200, user(null));
                 JsonObject u = record(r, "FullName", "Email", "Password", "PhoneNumber", "Type");

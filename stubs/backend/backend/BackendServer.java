@@ -34,7 +34,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** Starts and stops the stand-in server: {@link #start()} on stubs/backend/data, {@link #start(Path)} on a copy a test has edited. */
+/** Starts the stand-in server: {@link #start()} on stubs/backend/data, {@link #start(Path)} on a copy a test has edited. */
 public final class BackendServer {
 
     public static final int PORT = 8089;
@@ -88,13 +88,6 @@ public final class BackendServer {
             stopHere();
             throw new IllegalStateException("the stand-in server could not start on port " + PORT + ": " + e, e);
         }
-    }
-
-    /** Stops the running server, whichever class loader started it. */
-    public static synchronized void stop() {
-        Object[] running = (Object[]) System.getProperties().get(RUNNING);
-        if (running != null) ((Runnable) running[1]).run();
-        stopHere();
     }
 
     /** The requests received since the start, each as "METHOD /path?query body". */
@@ -187,16 +180,15 @@ public final class BackendServer {
             else if (type.startsWith("application/json") && !body.trim().isEmpty()) req.json = new JsonParser().parse(body).getAsJsonObject();
             if (p.startsWith("/appservice/") || p.startsWith("/notificationservice/")) reply = AppService.handle(req, store);
             else if (p.matches("/(youtube|dailymotion|soundcloud|vi|embed)/.*")) reply = MediaApis.handle(req, store);
-            else reply = req.method.equals("GET") || req.method.equals("HEAD") ? file(store.www, req.path) : str(405, "Method not allowed");
+            else reply = req.method.equals("GET") ? file(store.www, req.path) : str(405, "Method not allowed");
         } catch (RuntimeException e) {
             reply = str(400, "Bad request: " + e);
         }
         if (reply.location != null) ex.getResponseHeaders().set("Location", reply.location);
         ex.getResponseHeaders().set("Content-Type", reply.type);
-        boolean head = ex.getRequestMethod().equals("HEAD");
-        ex.sendResponseHeaders(reply.status, head || reply.body.length == 0 ? -1 : reply.body.length);
+        ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            if (!head) out.write(reply.body);
+            out.write(reply.body);
         }
     }
 

@@ -34,7 +34,7 @@ final class MediaApis {
     }
 
     static BackendServer.Reply handle(BackendServer.Req r, Store st) {
-        if (!r.method.equals("GET") && !r.method.equals("HEAD")) return BackendServer.str(405, "GET only");
+        if (!r.method.equals("GET")) return BackendServer.str(405, "GET only");
         String[] p = r.path.substring(1).split("/");
         Map<String, String> q = r.query;
         synchronized (st) {
@@ -55,7 +55,7 @@ final class MediaApis {
                 JsonArray tracks = new JsonArray();
                 for (JsonElement id : pl.getAsJsonArray("tracks"))
                     if (tracks.size() < toInt(q.get("limit"), 50)) tracks.add(track(find(st.soundcloud.getAsJsonArray("Tracks"), "id", id.getAsString())));
-                return json(200, obj("id", i(pl, "id"), "kind", "playlist", "title", s(pl, "title"), "track_count", pl.getAsJsonArray("tracks").size(), "tracks", tracks));
+                return json(200, obj("tracks", tracks));
             }
             if (p.length == 4 && p[0].equals("soundcloud") && p[1].equals("tracks") && p[3].equals("stream")) {
                 JsonObject t = find(st.soundcloud.getAsJsonArray("Tracks"), "id", p[2]);
@@ -97,33 +97,23 @@ final class MediaApis {
         return out.isEmpty() ? null : out;
     }
 
-    /** YouTube search or playlistItems: maxResults per page, pageToken "P<offset>"; a key not in Server.YoutubeApiKeys, or past Server.YoutubeQuota requests, gets 403 quotaExceeded. */
+    /** YouTube search or playlistItems: maxResults per page, pageToken "P<offset>"; a key not in Server.YoutubeApiKeys gets 403 quotaExceeded. */
     private static BackendServer.Reply youtube(Store st, Map<String, String> q, List<JsonObject> found, String playlistId) {
-        String key = q.get("key") == null ? "" : q.get("key");
-        int quota = i(st.server, "YoutubeQuota"), used = st.youtubeUses.containsKey(key) ? st.youtubeUses.get(key) : 0;
         boolean valid = false;
-        for (JsonElement k : st.server.getAsJsonArray("YoutubeApiKeys")) valid |= k.getAsString().equals(key);
-        if (!valid || (quota > 0 && used >= quota)) return youtubeError(403, "quotaExceeded", "The request cannot be completed because you have exceeded your quota.");
-        st.youtubeUses.put(key, used + 1);
+        for (JsonElement k : st.server.getAsJsonArray("YoutubeApiKeys")) valid |= k.getAsString().equals(q.get("key"));
+        if (!valid) return youtubeError(403, "quotaExceeded", "The request cannot be completed because you have exceeded your quota.");
         if (found == null) return youtubeError(404, "playlistNotFound", "The playlist identified with the request's playlistId parameter cannot be found.");
         int max = Math.max(0, toInt(q.get("maxResults"), 5));
         String token = q.get("pageToken");
         int from = token != null && token.startsWith("P") ? toInt(token.substring(1), 0) : 0;
         JsonArray items = new JsonArray();
         for (int k = from; k < Math.min(found.size(), from + max); k++) {
-            JsonObject v = found.get(k), id = obj("kind", "youtube#video", "videoId", s(v, "id"));
-            JsonObject snippet = obj("title", s(v, "title"), "description", s(v, "description"),
-                    "thumbnails", obj("medium", obj("url", BASE + "vi/" + s(v, "id") + "/mqdefault.jpg")));
-            if (playlistId != null) {
-                snippet.addProperty("playlistId", playlistId);
-                snippet.addProperty("position", k);
-                snippet.add("resourceId", id);
-            }
-            items.add(playlistId == null ? obj("kind", "youtube#searchResult", "id", id, "snippet", snippet)
-                    : obj("kind", "youtube#playlistItem", "id", playlistId + "_" + k, "snippet", snippet));
+            JsonObject v = found.get(k), id = obj("videoId", s(v, "id"));
+            JsonObject snippet = obj("title", s(v, "title"), "description", s(v, "description"));
+            if (playlistId != null) snippet.add("resourceId", id);
+            items.add(playlistId == null ? obj("id", id, "snippet", snippet) : obj("id", playlistId + "_" + k, "snippet", snippet));
         }
-        return json(200, obj("kind", playlistId == null ? "youtube#searchListResponse" : "youtube#playlistItemListResponse",
-                "nextPageToken", from + max < found.size() ? "P" + (from + max) : null, "prevPageToken", from > 0 ? "P" + Math.max(0, from - max) : null,
+        return json(200, obj("nextPageToken", from + max < found.size() ? "P" + (from + max) : null,
                 "pageInfo", obj("totalResults", found.size(), "resultsPerPage", max), "items", items));
     }
 
@@ -147,11 +137,11 @@ final class MediaApis {
             }
             list.add(o);
         }
-        return json(200, obj("page", page, "limit", limit, "explicit", false, "total", found.size(), "has_more", page * limit < found.size(), "list", list));
+        return json(200, obj("page", page, "limit", limit, "total", found.size(), "has_more", page * limit < found.size(), "list", list));
     }
 
     private static JsonObject track(JsonObject t) {
-        return obj("id", i(t, "id"), "kind", "track", "title", s(t, "title"), "stream_url", BASE + "soundcloud/tracks/" + i(t, "id") + "/stream",
+        return obj("id", i(t, "id"), "title", s(t, "title"), "stream_url", BASE + "soundcloud/tracks/" + i(t, "id") + "/stream",
                 "artwork_url", s(t, "artwork").isEmpty() ? null : BASE + "Images/Apps/CategoryData/" + s(t, "artwork"));
     }
 

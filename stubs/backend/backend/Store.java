@@ -17,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -34,7 +33,6 @@ final class Store {
 
     // run-time state
     String youtubeKey;
-    final Map<String, Integer> youtubeUses = new HashMap<>();
     final List<JsonObject> pushTokens = new ArrayList<>(), feedback = new ArrayList<>(), errorReports = new ArrayList<>();
 
     Store(Path dir, Path projectDir) throws IOException {

@@ -54,12 +54,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         invalidate();
     }
 
-    public void setRadius(float radius) {
-        this.radius = radius;
-        requestLayout();
-        invalidate();
-    }
-
     public void setViewPager(ViewPager view) {
         if (view.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");

@@ -1,27 +1,21 @@
 // Stand-in for Trinea's AutoScrollViewPager: an AndroidX ViewPager that, once startAutoScroll is
-// called, moves to the next page every interval (back to the first after the last) until
-// stopAutoScroll. A touch pauses it until the finger lifts. The scroll duration factor is kept but
-// the page animation keeps ViewPager's own speed.
+// called, moves to the next page every interval (back to the first after the last) while it is
+// attached. The page animation keeps ViewPager's own speed, whatever the scroll duration factor.
 package cn.trinea.android.view.autoscrollviewpager;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 public class AutoScrollViewPager extends ViewPager {
 
-    public static final int DEFAULT_INTERVAL = 1500;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private long interval = DEFAULT_INTERVAL;
-    private double scrollDurationFactor = 1.0;
+    private long interval;
     private boolean autoScroll;
-    private boolean pausedByTouch;
 
     private final Runnable scrollStep = new Runnable() {
         @Override
@@ -49,17 +43,11 @@ public class AutoScrollViewPager extends ViewPager {
         handler.postDelayed(scrollStep, delayTimeInMills);
     }
 
-    public void stopAutoScroll() {
-        autoScroll = false;
-        handler.removeCallbacks(scrollStep);
-    }
-
     public void setInterval(long interval) {
         this.interval = interval;
     }
 
     public void setScrollDurationFactor(double scrollDurationFactor) {
-        this.scrollDurationFactor = scrollDurationFactor;
     }
 
     private void scrollOnce() {
@@ -70,19 +58,6 @@ public class AutoScrollViewPager extends ViewPager {
         }
         int next = getCurrentItem() + 1;
         setCurrentItem(next < count ? next : 0, true);
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN && autoScroll) {
-            pausedByTouch = true;
-            stopAutoScroll();
-        } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && pausedByTouch) {
-            pausedByTouch = false;
-            startAutoScroll();
-        }
-        return super.dispatchTouchEvent(ev);
     }
 
     @Override

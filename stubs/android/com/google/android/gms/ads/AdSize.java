@@ -1,29 +1,12 @@
-// Stand-in for Google Mobile Ads' AdSize: the size of a banner in dp (FULL_WIDTH and AUTO_HEIGHT
-// are the special values of the real class).
+// Stand-in for Google Mobile Ads' AdSize: the banner sizes the app asks for (BANNER is 320x50 dp,
+// MEDIUM_RECTANGLE 300x250 dp in the real class); the empty banners here do not use them.
 package com.google.android.gms.ads;
 
 public final class AdSize {
 
-    public static final int FULL_WIDTH = -1;
-    public static final int AUTO_HEIGHT = -2;
+    public static final AdSize BANNER = new AdSize();
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
 
-    public static final AdSize BANNER = new AdSize(320, 50);
-    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
-    public static final AdSize SMART_BANNER = new AdSize(FULL_WIDTH, AUTO_HEIGHT);
-
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
+    private AdSize() {
     }
 }

@@ -13,7 +13,7 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 public class StartAppAd extends Ad {
 
     public enum AdMode {
-        AUTOMATIC, FULLPAGE, OFFERWALL, REWARDED_VIDEO, VIDEO, OVERLAY
+        AUTOMATIC
     }
 
     public StartAppAd(Context context) {
