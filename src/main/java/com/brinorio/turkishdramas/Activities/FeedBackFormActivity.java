@@ -76,19 +76,15 @@ public class FeedBackFormActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the feedback with credentials from string resources and the package name. A successful
-     * reply shows a toast and closes the form; an error reply or a failure shows a toast and leaves
-     * the form open so the user can retry.
+     * Sends the feedback with credentials from string resources and the package name. Success
+     * shows a toast and closes the form; failure shows a toast and leaves the form open so the
+     * user can retry.
      */
     public void submitFeedback(String name, String email, String phone, String comments) {
         this.apiService.addFeedback(getApplicationContext().getResources().getString(R.string.username), getApplicationContext().getResources().getString(R.string.password), getPackageName(), name, email, phone, comments).enqueue(new Callback<String>() {
             @Override
             public void onResponse(retrofit2.Call<String> call, Response<String> response) {
-                if (!response.isSuccessful()) {
-                    Toast.makeText(FeedBackFormActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                Toast.makeText(FeedBackFormActivity.this, "Feedback is submitted successfully! Thank You", Toast.LENGTH_SHORT).show();
+                Toast.makeText(FeedBackFormActivity.this, "Feedback is submit successfully! Thank You", Toast.LENGTH_SHORT).show();
                 FeedBackFormActivity.this.finish();
             }
 

@@ -81,9 +81,6 @@ public class FromNotificationActivity extends AppCompatActivity {
             finish();
         } catch (Exception e) {
             AppHelper.postRequest(this, getApplicationContext().getResources().getString(R.string.username), getApplicationContext().getResources().getString(R.string.password), getApplicationContext().getPackageName(), e.getMessage() + " Exception On Click Listner of Categories " + " PanelCategoriesListAdapter ", String.valueOf(category.getId()));
-            // A category that cannot be opened falls back to MainActivity like the other failures.
-            startActivity(new Intent(this, MainActivity.class));
-            finish();
         }
     }
 

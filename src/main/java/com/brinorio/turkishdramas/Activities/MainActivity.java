@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements
                if (adsenseAccess.getMainPageBannerType() == 1) {
                    bottomAdLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
                } else if (adsenseAccess.getMainPageBannerType() == 2) {
-                   bottomAdLayout.addView(AdViewFactory.createSecondaryBannerView(MainActivity.this));
+                   bottomAdLayout.addView(AdViewFactory.createNativeAdView(MainActivity.this));
                }
            }
             showBottomAd = false;
@@ -1146,7 +1146,7 @@ public class MainActivity extends AppCompatActivity implements
             @Override
             public void onResponse(Call<Redirection> call, Response<Redirection> response) {
                 upgradeInfo = response.body();
-                // Only a positive status brings up the dialog. A failed or empty response is
+                // Only a positive id brings up the dialog. A failed or empty response is
                 // ignored.
                 if(upgradeInfo!=null && upgradeInfo.getId()>0) {
                     showUpgradeDialog(upgradeInfo);

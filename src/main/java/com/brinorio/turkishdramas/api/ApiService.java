@@ -149,7 +149,7 @@ public interface ApiService {
     );
 
     /**
-     * Returns the raw parsed tree type from the imported l instead of a model class.
+     * Returns Gson's raw parsed tree type (JsonObject) instead of a model class.
      */
     @POST("GetAppDataByPackageID1_5")
     Call<JsonObject> getAppDataByPackageId(@Body DataModelForAppsPaginationRequest dataModelForAppsPaginationRequest);

@@ -36,7 +36,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
         this.context = context;
 
 
-        // The path is built by hand and must match the location SQLiteOpenHelper uses, or the
+        // The path, from getDatabasePath, must match the location SQLiteOpenHelper uses, or the
         // existence check and the copy would point to a different file than the one actually
         // opened.
         this.databasePath = this.context.getDatabasePath(DB_NAME).getParent() + "/";

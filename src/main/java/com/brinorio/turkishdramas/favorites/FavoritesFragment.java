@@ -234,11 +234,11 @@ public class FavoritesFragment extends Fragment {
         hideGrids();
         favoritesDb = new FavoritesAndLikesDao(getContext());
         // The interstitial and banner choices below read this stored config. Type 1 and type 2
-        // select between two ad helpers. Any other type value, a false status or no stored config
-        // leaves nativeAd null and adds no banner.
+        // select between two ad helpers. Any other type value, or a false status, leaves nativeAd
+        // null and adds no banner.
         adsConfig = AppHelper.getObjectFromPrefs(getContext(), com.brinorio.turkishdramas.f.AppConfig.emptyPrefix, "adsensaccess", AppConfig.class);
         //check insertial status
-        if(adsConfig != null && adsConfig.getInsertialStatus()){
+        if(adsConfig.getInsertialStatus()){
             if(adsConfig.getInsertialType()==1){
                 adLoader = new InterstitialAdHelper(getActivity());
                 adLoader.loadAd();
@@ -248,7 +248,7 @@ public class FavoritesFragment extends Fragment {
             }
         }
         //check details banner ad status
-        if(adsConfig != null && adsConfig.getUserFavoritesDetailBannerStatus()){
+        if(adsConfig.getUserFavoritesDetailBannerStatus()){
             if(adsConfig.getUserFavoritesDetailBannerType()==1){
                 bottomAdLayout.addView(AdViewFactory.createBannerView(getContext()));
             }

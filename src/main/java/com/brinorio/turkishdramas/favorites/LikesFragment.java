@@ -98,7 +98,7 @@ public class LikesFragment extends Fragment
 
     /**
      * Opens the given screen, sometimes after an interstitial ad. Each call adds one to the shared
-     * AppHelper.loadCount. When the count reaches Constants.defaultMode, it is reset to 0 and an
+     * AppHelper.loadCount. When the count reaches AppConfig.defaultMode, it is reset to 0 and an
      * ad may be shown. For example, with defaultMode 3, the third tap shows the ad and the count
      * starts again from zero.
      */
@@ -540,13 +540,13 @@ public class LikesFragment extends Fragment
         wallpaperLikes=new ArrayList<>();
         typeface= Typeface.createFromAsset(getActivity().getAssets(), "Fonts/Lato-Regular.ttf");
         favoritesDb=new FavoritesAndLikesDao(getContext());
-        // The ad settings are read back from preferences; without a stored configuration no ad is
-        // set up, as in FavAndLikesActivity.
+        // The ad settings are read back from preferences and used without a null check below, so a
+        // stored configuration is expected before this screen opens.
         adsConfig = AppHelper.getObjectFromPrefs(getContext(), com.brinorio.turkishdramas.f.AppConfig.emptyPrefix, "adsensaccess", AppConfig.class);
 
         // Interstitial type 1 builds an InterstitialAdHelper here. Type 2 builds the ad object
         // that is later handed to AudioListAdapter. Any other type leaves both fields null.
-        if(adsConfig != null && adsConfig.getInsertialStatus()) {
+        if(adsConfig.getInsertialStatus()) {
             if(adsConfig.getInsertialType() == 1) {
                 interstitialHelper = new InterstitialAdHelper(getActivity());
                 interstitialHelper.loadAd();
@@ -563,12 +563,12 @@ public class LikesFragment extends Fragment
         categorizeLikes(favoritesDb.getLikeRecords());
         // Banner type 1 adds a banner view and type 2 adds a native view to the bottom layout.
         // Other values add nothing.
-        if(adsConfig != null && adsConfig.getUserLikesDetailBannerStatus())
+        if(adsConfig.getUserLikesDetailBannerStatus())
         {
             if(adsConfig.getUserLikesDetailBannerType() == 1)
                 bottomLayout.addView(AdViewFactory.createBannerView(getContext()));
             else if(adsConfig.getUserLikesDetailBannerType() == 2)
-                bottomLayout.addView(AdViewFactory.createSecondaryBannerView(getContext()));
+                bottomLayout.addView(AdViewFactory.createNativeAdView(getContext()));
         }
         // The show methods run in the order video, audio, documents, wallpaper. Each one adds its
         // tab button, so the tab bar keeps this order whatever order the likes were stored in.

@@ -57,8 +57,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
 
-                        // A refused request has no body, so the log gets its text form ("null").
-                        Log.d("MyFirebaseIIDService", String.valueOf(response.body()));
+                        Log.d("MyFirebaseIIDService", response.body());
 
                     }
 

@@ -1,6 +1,7 @@
 package com.brinorio.turkishdramas.Activities;
 
 import static backend.LaunchApp.idleUntil;
+import static backend.LaunchApp.panelNames;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,13 @@ public class FavAndLikesActivityTest {
             Files.write(data.resolve(file), text.replace("\"Likes\": [", "\"Likes\": [" + extraLikes).getBytes(StandardCharsets.UTF_8));
         }
         BackendServer.start(data);
+        homeAndLogIn();
+    }
+
+    /** Passes the home screen, which stores the server's ad settings the tabs read, and logs in. */
+    private static void homeAndLogIn() throws Exception {
+        final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> !panelNames(home).isEmpty());
         LoginActivityTest.logIn("test@example.com", "secret");
     }
 
@@ -98,7 +106,7 @@ public class FavAndLikesActivityTest {
     @Test
     public void showsTheSyncedLikesAndFavouritesTabsAndTheirLists() throws Exception {
         BackendServer.start();
-        LoginActivityTest.logIn("test@example.com", "secret");
+        homeAndLogIn();
         final FavAndLikesActivity activity = Robolectric.buildActivity(FavAndLikesActivity.class).setup().get();
         idleUntil(() -> page(activity, LikesFragment.class) != null && page(activity, FavoritesFragment.class) != null);
 

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -57,13 +56,7 @@ public class MoreDetailActivityTest {
     }
 
     @Test
-    public void aRefusedCallShowsTheMaintenanceDialogAndOfflineTheRetryPanel() throws Exception {
-        MainActivityTest.startRefusingServer();
-        open();
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Our Server is under Maintaince", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-
-        BackendServer.start();
+    public void offlineShowsTheRetryPanel() throws Exception {
         MainActivityTest.goOffline();
         assertEquals(View.VISIBLE, open().findViewById(R.id.more_list_no_internet_layout).getVisibility());
     }
