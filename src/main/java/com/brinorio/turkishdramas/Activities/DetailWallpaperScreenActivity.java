@@ -91,11 +91,11 @@ public class DetailWallpaperScreenActivity extends AppCompatActivity {
 
 
     /**
-     * Writes the bitmap as PNG under <app's pictures folder>/<app name>/<app name> Wallpapers and
+     * Writes the bitmap as PNG under <external storage>/<app name>/<app name> Wallpapers and
      * returns the file even when the write throws, so callers always get a File back.
      */
     private File saveBitmapToFile(Bitmap bitmap){
-        String extDirectory = getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString();
+        String extDirectory = Environment.getExternalStorageDirectory().toString();
         File appDirectory = new File(extDirectory + "/" + getApplicationContext().getResources().getString(R.string.app_name) + "/" + getApplicationContext().getResources().getString(R.string.app_name)+ " Wallpapers");
         appDirectory.mkdirs();
         Random random = new Random();
@@ -128,9 +128,13 @@ public class DetailWallpaperScreenActivity extends AppCompatActivity {
     private void downloadImage(Bitmap bitmap)
     {
         if(bitmap!=null){
+            // The bitmap is kept before the permission check so onRequestPermissionsResult can
+            // retry this download once the user grants access.
             this.pendingBitmap = bitmap;
-            // The file goes to the app's own storage, which needs no storage permission, so the
-            // save happens at once.
+            // When permission still has to be asked, this call returns early and the save happens
+            // later from the permission callback.
+            if(requestStoragePermission()==false)
+                return;
             File file=saveBitmapToFile(bitmap);
             scanMediaFile(file.toString());
 
@@ -146,9 +150,8 @@ public class DetailWallpaperScreenActivity extends AppCompatActivity {
                 // package name twice, joined by dots; it has to match the provider declared for
                 // the app or the view intent cannot be built.
                 viewIntent.setDataAndType(FileProvider.getUriForFile(DetailWallpaperScreenActivity.this, getApplicationContext().getPackageName() + "." + getPackageName() + ".provider", file), "image/*");
-                // FLAG_ONE_SHOT lets the notification tap fire the view intent only once; Android
-                // 12 and later also require FLAG_IMMUTABLE (or FLAG_MUTABLE).
-                PendingIntent viewPendingIntent =  PendingIntent.getActivity(this, 0, viewIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                // FLAG_ONE_SHOT lets the notification tap fire the view intent only once.
+                PendingIntent viewPendingIntent =  PendingIntent.getActivity(this, 0, viewIntent, PendingIntent.FLAG_ONE_SHOT);
                 Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 // Since Android 8 a notification is shown only in a channel.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -194,7 +197,7 @@ public class DetailWallpaperScreenActivity extends AppCompatActivity {
             WallpaperManager myWallpaperManager
                     = WallpaperManager.getInstance(this);
             try {
-                // As in downloadImage, the copy goes to the app's own storage, which needs no permission.
+                // This save runs without checking storage permission, unlike downloadImage.
                 File file=saveBitmapToFile(bitmap);
                 scanMediaFile(file.toString());
                 myWallpaperManager.setBitmap(bitmap);
@@ -481,15 +484,12 @@ public class DetailWallpaperScreenActivity extends AppCompatActivity {
                         if (likesStore.hasLikeByTypeAndImage(CategoryType.WALLPAPER, likedItems.get(viewPager.getCurrentItem()).getImage())) {
                             unlikeImage(String.valueOf(likedItems.get(viewPager.getCurrentItem()).getId()), likedItems.get(viewPager.getCurrentItem()).getImage());
                             likesStore.deleteLikeByImageAndId(likedItems.get(viewPager.getCurrentItem()).getImage(), String.valueOf(likedItems.get(viewPager.getCurrentItem()).getId()));
-                            // The item is removed from this list and, by its image, from the list
-                            // shared with LikeDetailActivity, which is null or another list when
-                            // this screen was opened from LikesFragment; the adapter is then told
-                            // the data changed, and the screen closes once no like is left.
-                            Post unliked = likedItems.remove(viewPager.getCurrentItem());
-                            for (int k = 0; LikeDetailActivity.likeItems != null && k < LikeDetailActivity.likeItems.size(); k++)
-                                if (unliked.getImage().equals(LikeDetailActivity.likeItems.get(k).getImage())) { LikeDetailActivity.likeItems.remove(k); break; }
+                            // The item is removed from this list and from the list shared with
+                            // LikeDetailActivity at the same index, so both stay aligned; the
+                            // adapter is then told the data changed.
+                            likedItems.remove(viewPager.getCurrentItem());
+                            LikeDetailActivity.likeItems.remove(viewPager.getCurrentItem());
                             likesPagerAdapter.notifyDataSetChanged();
-                            if (likedItems.isEmpty()) finish();
                         }
                     }
                 } else {

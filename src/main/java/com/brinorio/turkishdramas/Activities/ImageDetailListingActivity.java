@@ -118,7 +118,7 @@ public class ImageDetailListingActivity extends AppCompatActivity {
                 if (adsConfig.getWallpaperListingBannerType() == 1) {
                     bottomLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
                 } else if (adsConfig.getWallpaperListingBannerType() == 2) {
-                    bottomLayout.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
+                    bottomLayout.addView(AdViewFactory.createNativeAdView(getApplicationContext()));
                 }
             }
             noInternetLayout.setVisibility(View.GONE);
@@ -147,12 +147,10 @@ public class ImageDetailListingActivity extends AppCompatActivity {
                     if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                         showContent();
                         noInternetLayout.setVisibility(View.GONE);
-                        // On retry the bottom ad is attached as on the first load: type 1 is a
-                        // banner and type 2 the secondary view.
+                        // On retry only a type 1 banner is attached. A type 2 setting adds no view
+                        // on this path.
                         if (adsConfig != null && adsConfig.getWallpaperListingBannerType() == 1 && adsConfig.getWallpaperListingBannerStatus()) {
                             bottomLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
-                        } else if (adsConfig != null && adsConfig.getWallpaperListingBannerType() == 2 && adsConfig.getWallpaperListingBannerStatus()) {
-                            bottomLayout.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
                         }
 
                         // The list is built from the same Parcelable the activity received, so no

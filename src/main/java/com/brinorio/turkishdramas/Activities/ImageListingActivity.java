@@ -115,7 +115,7 @@ public class ImageListingActivity extends AppCompatActivity {
                         if (adsConfig.getWallpaperListingBannerType() == 1) {
                             bottomLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
                         } else if (adsConfig.getWallpaperListingBannerType() == 2) {
-                            bottomLayout.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
+                            bottomLayout.addView(AdViewFactory.createNativeAdView(getApplicationContext()));
                         }
                     }
 
@@ -160,8 +160,8 @@ public class ImageListingActivity extends AppCompatActivity {
 
                     if (loadingText != null)
                         loadingText.setVisibility(View.GONE);
-                    // The no-internet layout shows behind the server error dialog; Retry from the
-                    // dialog hides it again.
+                    // The no-internet layout stays visible behind the server error dialog, and
+                    // Retry from the dialog does not hide it.
                     noInternetLayout.setVisibility(View.VISIBLE);
                     showServerError();
                 }
@@ -214,7 +214,6 @@ public class ImageListingActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 hideContent();
-                noInternetLayout.setVisibility(View.GONE);
                 loadWallpapers(category);
             }
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -353,9 +352,8 @@ public class ImageListingActivity extends AppCompatActivity {
                                 startActivity(intent);
                             }
                         } else if (startAppAd != null) {
-                            // The ad path runs only when startAppAd's isReady() returns true.
-                            // Otherwise, or with StartApp's automatic interstitials on
-                            // (debugEnabled), the detail screen opens right away.
+                            // The ad path runs only when startAppAd's isReady() returns true. Otherwise
+                            // the detail screen opens right away.
                             if (startAppAd.isReady()) {
                                 if (!AppConfig.debugEnabled) {
                                     startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
@@ -381,8 +379,6 @@ public class ImageListingActivity extends AppCompatActivity {
                                             startActivity(intent);
                                         }
                                     });
-                                } else {
-                                    startActivity(intent);
                                 }
                             } else {
                                 startActivity(intent);

@@ -134,8 +134,8 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
                     }
                 } else if (startAppAd != null) {
                     if (startAppAd.isReady()) {
-                        // With StartApp's automatic interstitials on (debugEnabled) no StartApp ad
-                        // is shown here and the detail screen opens at once.
+                        // In debug builds no StartApp ad is shown and nothing starts the activity,
+                        // so the tap does nothing.
                         if (!AppConfig.debugEnabled) {
                             startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                                 @Override
@@ -160,8 +160,6 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
                                     context.startActivity(i);
                                 }
                             });
-                        } else {
-                            context.startActivity(i);
                         }
                     } else {
                         context.startActivity(i);
@@ -187,19 +185,14 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
 
     public void bindImages(final ImageHolder holder, final int position) {
         // Only the first five image names of a set are used; a shorter list leaves later slots
-        // hidden, so a recycled row shows no image and takes no tap from an earlier set.
-        holder.firstImage.setVisibility(View.GONE);
-        holder.secondImage.setVisibility(View.GONE);
-        holder.thirdImage.setVisibility(View.GONE);
-        holder.forthImage.setVisibility(View.GONE);
-        holder.bannerImage.setVisibility(View.GONE);
+        // untouched.
         int count = items.get(position).getImageslst().size();
         String path = null;
         for (int i = 0; i < count; i++) {
             path = context.getApplicationContext().getResources().getString(R.string.domain_base_url) + AppConfig.wallpapersPath + categoryName + "/" + items.get(position).getImageslst().get(i);
 
             // Slots are filled by index order; a view becomes visible only when its slot has an
-            // image.
+            // image, and views are never hidden again, so a recycled row can show a stale slot.
             switch (i) {
                 case 0:
 
@@ -369,8 +362,8 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
         }
 
 
-        // Listeners are set for all five slots even when the set has fewer images; the slots
-        // without an image are hidden, so they cannot be tapped.
+        // Listeners are set for all five slots even when the set has fewer images; tapping an
+        // empty slot index throws.
         holder.firstImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -464,7 +464,7 @@ public class PanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         intent.putExtra("imagename", name);
                         intent.putStringArrayListExtra("allimages", allImages);
                         intent.putExtra("sourcename", item.getSourceName());
-                        intent.putExtra("wallpaperCategoryId", category.getId());
+                        intent.putExtra("wallpaperCategoryId", item.getId());
                         context.startActivity(intent);
                     }
                 });

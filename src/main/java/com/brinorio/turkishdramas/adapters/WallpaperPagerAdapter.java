@@ -78,8 +78,6 @@ public class WallpaperPagerAdapter extends PagerAdapter {
         // image name.
         imagePath = context.getApplicationContext().getResources().getString(R.string.domain_base_url) + AppConfig.wallpapersPath + wallpapers.get(position).getSourceName() + "/" + wallpapers.get(position).getImage();
 
-        // The bitmap is kept on this post, which an Unlike may take off the list before it loads.
-        final Post post = wallpapers.get(position);
         imageLoader.displayImage(imagePath, imageView, displayOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -95,7 +93,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 // Keeps the decoded bitmap on the post so other code can use it without reloading
                 // the image.
-                post.setBitmap(bitmap);
+                wallpapers.get(position).setBitmap(bitmap);
             }
 
             @Override

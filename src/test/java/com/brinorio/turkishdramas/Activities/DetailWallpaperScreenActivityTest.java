@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -97,11 +99,15 @@ public class DetailWallpaperScreenActivityTest {
         }
     }
 
+    /** Download first asks for storage access; once the user grants it the image is saved and notified. */
     @Test
-    public void downloadSavesTheImageInTheAppsStorageAndPostsANotification() {
+    public void downloadAsksForStorageAndOnceGrantedSavesTheImageAndPostsANotification() {
         button(R.id.download).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         String name = app.getString(R.string.app_name);
-        File[] saved = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), name + "/" + name + " Wallpapers").listFiles();
+        File[] saved = new File(Environment.getExternalStorageDirectory(), name + "/" + name + " Wallpapers").listFiles();
         assertTrue(saved.length == 1 && saved[0].length() > 0);
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals("Image Downloaded", notification.extras.getString(Notification.EXTRA_TITLE));
@@ -140,17 +146,21 @@ public class DetailWallpaperScreenActivityTest {
         assertFalse(likes.hasLikeByTypeAndImage(CategoryType.IMAGE, "cap2.png"));
     }
 
-    /** The likes path (source 111, as the likes screens open it): Unlike takes the shown wallpaper back; with none left the screen closes. */
+    /** The likes path (source 111, as LikeDetailActivity opens it with its list): Unlike takes the shown wallpaper back from both lists. */
     @Test
-    public void theLikesViewerUnlikesAndClosesWhenNoLikeIsLeft() throws Exception {
+    public void theLikesViewerUnlikesTheShownWallpaper() throws Exception {
         logIn();
         likes.insertLikeByImage("Istanbul", 2001, "ist2.png");
         Post liked = new Gson().fromJson("{'ID':2001,'TypeID':2,'Image':'ist2.png','SourceName':'Istanbul'}", Post.class);
+        LikeDetailActivity.likeItems = new ArrayList<>(Arrays.asList(liked));
         activity = Robolectric.buildActivity(DetailWallpaperScreenActivity.class, new Intent(app, DetailWallpaperScreenActivity.class)
-                .putExtra("source", 111).putExtra("position", 0).putParcelableArrayListExtra("likelist", new ArrayList<>(Arrays.asList(liked)))).setup().get();
+                .putExtra("source", 111).putExtra("position", 0).putParcelableArrayListExtra("likelist", new ArrayList<>(LikeDetailActivity.likeItems))).setup().get();
+        List<Post> shown = ReflectionHelpers.getField(activity, "likedItems");
+        idleUntil(() -> shown.get(0).getBitmap() != null);
         button(R.id.like).performClick();
         assertFalse(likes.hasLikeByTypeAndImage(CategoryType.IMAGE, "ist2.png"));
-        assertTrue(activity.isFinishing());
+        assertTrue(LikeDetailActivity.likeItems.isEmpty());
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.detailWallpaperActivityViewPager)).getAdapter().getCount());
         idleUntil(() -> BackendServer.requests().stream().anyMatch(r -> r.startsWith("POST /appService/DeleteWallpaperLikesByUserID") && r.endsWith("&UserID=1&CategoryDataID=2001&ImageName=ist2.png")));
     }
 }

@@ -232,7 +232,7 @@ public class MainActivityTest {
         assertEquals("AudioListingActivity 301", tap(3, R.id.audio_panel_RV, 2) + " " + category());
         assertEquals("AudioListingActivity 301", click(panel(3, R.id.audio_panel_view_all_btn)) + " " + category());
         assertEquals("DetailWallpaperScreenActivity", click(panel(4, R.id.panel_row_second_image)));
-        assertEquals("ist2.png Istanbul 201 7", last.getStringExtra("imagename") + " " + last.getStringExtra("sourcename") + " "
+        assertEquals("ist2.png Istanbul 2001 7", last.getStringExtra("imagename") + " " + last.getStringExtra("sourcename") + " "
                 + last.getIntExtra("wallpaperCategoryId", 0) + " " + last.getStringArrayListExtra("allimages").size());
         assertEquals("ImageListingActivity 201", click(panel(4, R.id.panel_row_banner_image)) + " " + category());
     }
