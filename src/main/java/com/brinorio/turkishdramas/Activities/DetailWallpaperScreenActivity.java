@@ -486,8 +486,10 @@ public class DetailWallpaperScreenActivity extends AppCompatActivity {
                             likesStore.deleteLikeByImageAndId(likedItems.get(viewPager.getCurrentItem()).getImage(), String.valueOf(likedItems.get(viewPager.getCurrentItem()).getId()));
                             // The item is removed from this list and from the list shared with
                             // LikeDetailActivity at the same index, so both stay aligned; the
-                            // adapter is then told the data changed.
+                            // adapter is then told the data changed. The shared list is null when
+                            // this screen was opened from LikesFragment before any LikeDetailActivity.
                             likedItems.remove(viewPager.getCurrentItem());
+                            if (LikeDetailActivity.likeItems != null)
                             LikeDetailActivity.likeItems.remove(viewPager.getCurrentItem());
                             likesPagerAdapter.notifyDataSetChanged();
                         }

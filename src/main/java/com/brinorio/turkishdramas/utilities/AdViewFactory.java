@@ -11,7 +11,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.startapp.android.publish.ads.banner.Banner;
 
 /**
- * The ad views the screens add to their ad containers: ad type 1 is AdMob, type 2 is StartApp.
+ * The ad views the screens add to their ad containers: an AdMob banner, a StartApp banner or an AdMob native ad.
  */
 public class AdViewFactory {
 

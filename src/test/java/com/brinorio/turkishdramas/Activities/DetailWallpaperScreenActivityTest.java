@@ -162,5 +162,15 @@ public class DetailWallpaperScreenActivityTest {
         assertTrue(LikeDetailActivity.likeItems.isEmpty());
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.detailWallpaperActivityViewPager)).getAdapter().getCount());
         idleUntil(() -> BackendServer.requests().stream().anyMatch(r -> r.startsWith("POST /appService/DeleteWallpaperLikesByUserID") && r.endsWith("&UserID=1&CategoryDataID=2001&ImageName=ist2.png")));
+
+        // From the likes tab (LikesFragment) no LikeDetailActivity list exists yet.
+        likes.insertLikeByImage("Istanbul", 2001, "ist2.png");
+        LikeDetailActivity.likeItems = null;
+        activity = Robolectric.buildActivity(DetailWallpaperScreenActivity.class, new Intent(app, DetailWallpaperScreenActivity.class)
+                .putExtra("source", 111).putExtra("position", 0).putParcelableArrayListExtra("likelist", new ArrayList<>(Arrays.asList(liked)))).setup().get();
+        List<Post> fromTab = ReflectionHelpers.getField(activity, "likedItems");
+        idleUntil(() -> fromTab.get(0).getBitmap() != null);
+        button(R.id.like).performClick();
+        assertFalse(likes.hasLikeByTypeAndImage(CategoryType.IMAGE, "ist2.png"));
     }
 }
