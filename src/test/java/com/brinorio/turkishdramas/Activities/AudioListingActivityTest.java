@@ -19,6 +19,7 @@ import com.brinorio.turkishdramas.model.Category;
 import com.brinorio.turkishdramas.utilities.AppHelper;
 import com.brinorio.turkishdramas.utilities.UtilFunctions;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +41,12 @@ public class AudioListingActivityTest {
     static final String SOUNDTRACKS = "{\"ID\":301,\"Name\":\"Soundtracks\",\"ShortDesc\":\"Played from this server\"}";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    static Activity open(Class<? extends Activity> screen, String category) {
+    @Before
+    public void start() {
         BackendServer.start();
+    }
+
+    static Activity open(Class<? extends Activity> screen, String category) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("CatgeroryObject", category);
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

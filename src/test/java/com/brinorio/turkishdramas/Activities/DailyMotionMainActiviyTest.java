@@ -16,11 +16,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.brinorio.turkishdramas.R;
+import com.brinorio.turkishdramas.f.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -69,11 +71,14 @@ public class DailyMotionMainActiviyTest {
                 && "Please Try Again".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
+    /** The home screen has set the URL templates; a push opens the listing (source 100), here before any theme is stored. */
     @Test
-    public void opensFromANotificationBeforeTheHomeScreenStoredItsSettingsAndBackGoesHome() {
-        Intent intent = new Intent().putExtra("source", 100).putExtra("CatgeroryObject", "{\"ID\":104,\"Name\":\"Bosphorus Cruises\",\"Keyword\":\"bosphorus cruise\",\"CategoryType\":1}");
+    public void opensFromANotificationWithoutAStoredThemeListsTheRowsAndBackGoesHome() throws Exception {
+        Intent intent = openFromHome("Bosphorus Cruises").putExtra("source", 100);
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.emptyPrefix, 0).edit().remove("theme").commit();
         Activity list = Robolectric.buildActivity(DailyMotionMainActiviy.class, intent).setup().get();
-        assertEquals("Bosphorus Cruises", ((TextView) list.findViewById(R.id.video_listing_title)).getText().toString());
+        idleUntil(() -> rows(list).getCount() == 4);
+        assertEquals("Bosphorus Cruises Bosphorus cruise 1", ((TextView) list.findViewById(R.id.video_listing_title)).getText() + " " + title(list, 1));
         list.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }

@@ -28,10 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,12 +43,7 @@ public class FavAndLikesActivityTest {
 
     /** Serves a copy of the data (changes stay out of other tests), extra likes first; logs in. */
     private static void logInOnACopy(String extraLikes) throws Exception {
-        Path data = Files.createTempDirectory("data");
-        for (String file : new String[]{"app.json", "catalog.json", "media.json", "users.json"}) {
-            String text = new String(Files.readAllBytes(Paths.get("stubs/backend/data", file)), StandardCharsets.UTF_8);
-            Files.write(data.resolve(file), text.replace("\"Likes\": [", "\"Likes\": [" + extraLikes).getBytes(StandardCharsets.UTF_8));
-        }
-        BackendServer.start(data);
+        MainActivityTest.startOnACopy("\"Likes\": [", "\"Likes\": [" + extraLikes);
         LoginActivityTest.logIn("test@example.com", "secret");
     }
 

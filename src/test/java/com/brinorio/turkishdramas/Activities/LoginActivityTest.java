@@ -80,7 +80,7 @@ public class LoginActivityTest {
 
     @Test
     public void forgottenPasswordAndRegistrationReachTheServer() throws Exception {
-        BackendServer.start();
+        MainActivityTest.startOnACopy();
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(activity, R.id.login_input_email, "test@example.com");
         activity.findViewById(R.id.login_forgot_password).performClick();

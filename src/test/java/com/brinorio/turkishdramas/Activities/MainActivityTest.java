@@ -5,14 +5,18 @@ import static backend.LaunchApp.panelNames;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brinorio.turkishdramas.R;
@@ -30,9 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.*;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import com.google.android.material.navigation.NavigationView;
@@ -49,13 +55,22 @@ public class MainActivityTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
+    /** Runs the server on a fresh copy of its data, each file's text edited (from -> to): what a test writes stays out of the others. */
+    public static void startOnACopy(String from, String to) throws Exception {
+        Path data = Paths.get("stubs/backend/data").toAbsolutePath(), copy = Files.createTempDirectory("data");
+        for (String file : new String[]{"app.json", "catalog.json", "media.json", "users.json"})
+            Files.write(copy.resolve(file), new String(Files.readAllBytes(data.resolve(file)), "UTF-8").replace(from, to).getBytes("UTF-8"));
+        Files.createSymbolicLink(copy.resolve("www"), data.resolve("www"));
+        BackendServer.start(copy);
+    }
+
+    public static void startOnACopy() throws Exception {
+        startOnACopy("", "");
+    }
+
     /** A server that refuses every app call (other service credentials). */
     static void startRefusingServer() throws Exception {
-        Path data = Paths.get("stubs/backend/data"), copy = Files.createTempDirectory("refusing");
-        for (String file : new String[]{"catalog.json", "users.json", "media.json"}) Files.copy(data.resolve(file), copy.resolve(file));
-        String app = new String(Files.readAllBytes(data.resolve("app.json")), "UTF-8");
-        Files.write(copy.resolve("app.json"), app.replace("\"Server\": {", "\"Server\": {\"UserName\": \"x\",").getBytes("UTF-8"));
-        BackendServer.start(copy);
+        startOnACopy("\"Server\": {", "\"Server\": {\"UserName\": \"x\",");
     }
 
     private MainActivity home;
@@ -191,6 +206,48 @@ public class MainActivityTest {
         assertEquals("GeneralBrowserActivity", click(tile(6, 5, R.id.categoryThumb)));
         assertEquals("http://localhost:8089/Web/index.html", last.getStringExtra("link"));
         assertEquals("SoundCloudAudioListingActivity", click(tile(6, 1, R.id.categoryName)));
+        assertEquals("AudioListingActivity 301", click(tile(6, 0, R.id.categoryThumb)) + " " + category());
+        assertEquals("PdfListingActivity 402", click(tile(6, 3, R.id.categoryThumb)) + " " + category());
+        assertEquals("ImageListingActivity 202", click(tile(6, 4, R.id.categoryName)) + " " + category());
+    }
+
+    @Test
+    public void aSuspendedAppShowsTheNoticeAndUpgradeOpensItsLink() throws Exception {
+        startOnACopy("\"Suspend\": false", "\"Suspend\": true");
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("A new version is out: Please upgrade to keep watching.", shadowOf(notice).getTitle() + ": " + shadowOf(notice).getMessage());
+        notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://localhost:8089/Web/index.html", opened());
+    }
+
+    private static int icon(View image) {
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void logoutFromTheDrawerEmptiesTheLocalTablesAndTheStars() throws Exception {
+        BackendServer.start();
+        LoginActivityTest.logIn("test@example.com", "secret");
+        home(4);
+        assertEquals(R.mipmap.ic_start_fav, icon(tile(0, 0, R.id.category_favroties_image)));
+        drawer(R.id.nav_log);
+        assertEquals("You are Logout Successfully", ShadowToast.getTextOfLatestToast());
+        FavoritesAndLikesDao dao = new FavoritesAndLikesDao(home);
+        assertTrue(dao.getFavoriteCategories().isEmpty() && dao.getLikeRecords().isEmpty());
+        idleUntil(() -> icon(tile(0, 0, R.id.category_favroties_image)) == R.mipmap.ic_star);
+    }
+
+    @Test
+    public void pullToRefreshFetchesTheFirstPageAgain() throws Exception {
+        home(4);
+        Callable<Long> firstPages = () -> BackendServer.requests().stream().filter(r -> r.contains("GetAppDataByPackageID1_5") && r.contains("\"PageNo\":\"0\"")).count();
+        long before = firstPages.call();
+        // what a pull ends in (the layout calls it at the end of its spinner's animation, which runs only when drawn)
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(home.findViewById(R.id.swiperefresh), "mListener").onRefresh();
+        idleUntil(() -> firstPages.call() == before + 1 && panelNames(home).size() == 4);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class MoreDetailActivityTest {
 
     @Test
     public void showsThePanelsCategoriesAndAppsFromTheServerAndOpensThem() throws Exception {
-        BackendServer.start();
+        MainActivityTest.startOnACopy();
         MoreDetailActivity activity = open();
         GridView grid = activity.findViewById(R.id.panelGridView);
         idleUntil(() -> grid.getChildCount() > 0);

@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinorio.turkishdramas.R;
+import com.brinorio.turkishdramas.database.FavoritesAndLikesDao;
+import com.brinorio.turkishdramas.f.AppConfig;
+import com.brinorio.turkishdramas.f.CategoryType;
+import com.brinorio.turkishdramas.utilities.AppHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -40,7 +42,6 @@ public class PdfListingActivityTest {
     }
 
     private RecyclerView castAndCrew() throws Exception {
-        BackendServer.start();
         RecyclerView list = open(402).findViewById(R.id.pdfList);
         idleUntil(() -> list.getAdapter() != null && list.getChildCount() == 4);
         return list;
@@ -52,6 +53,7 @@ public class PdfListingActivityTest {
 
     @Test
     public void severalPdfsAreListedAndATapOpensOneTheOnlyPdfOpensAtOnce() throws Exception {
+        BackendServer.start();
         RecyclerView list = castAndCrew();
         assertEquals("Cast and Crew", text(list, 0, R.id.video_listing_title));
         assertEquals("Crew List", text(list, 2, R.id.pdfTitle));
@@ -67,20 +69,25 @@ public class PdfListingActivityTest {
     }
 
     @Test
+    public void aHeartTapLikesThePdfLocallyAndOnTheServer() throws Exception {
+        MainActivityTest.startOnACopy();
+        AppHelper.saveBoolean(app, AppConfig.emptyPrefix, "login", true);
+        AppHelper.saveInt(app, AppConfig.emptyPrefix, "userid", 1);
+        ImageView heart = castAndCrew().getChildAt(2).findViewById(R.id.pdf_List_Item_like);
+        heart.performClick();
+        idleUntil(() -> "Liked".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(BackendServer.requests().stream().anyMatch(r -> r.matches("POST /appService/AddLikesByUserID .*\"UserID\":1,.*\"CategoryDataID\":\"4003\"}")));
+        assertTrue(new FavoritesAndLikesDao(app).hasLikeByTypeAndId(CategoryType.PDF, 4003));
+        assertEquals(R.mipmap.videolistitem_image_like_btn, shadowOf(heart.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void aServerRefusalShowsTheMaintenanceDialog() throws Exception {
-        Path data = Paths.get("stubs/backend/data"), copy = Files.createTempDirectory("refusing");
-        for (String name : new String[]{"catalog.json", "media.json", "users.json"}) Files.copy(data.resolve(name), copy.resolve(name));
-        Files.write(copy.resolve("app.json"), new String(Files.readAllBytes(data.resolve("app.json")), "UTF-8")
-                .replace("\"Server\": {", "\"Server\": {\"Password\": \"other\",").getBytes("UTF-8"));
-        BackendServer.start(copy);
-        try {
-            open(402);
-            idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertTrue(dialog.isShowing());
-            assertEquals("Our Server is under Maintaince", shadowOf(dialog).getMessage().toString());
-        } finally {
-            BackendServer.start();
-        }
+        MainActivityTest.startRefusingServer();
+        open(402);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Our Server is under Maintaince", shadowOf(dialog).getMessage().toString());
     }
 }

@@ -14,7 +14,11 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinorio.turkishdramas.R;
+import com.brinorio.turkishdramas.database.FavoritesAndLikesDao;
+import com.brinorio.turkishdramas.f.AppConfig;
+import com.brinorio.turkishdramas.f.CategoryType;
 import com.brinorio.turkishdramas.model.Category;
+import com.brinorio.turkishdramas.utilities.AppHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -32,11 +37,16 @@ import backend.BackendServer;
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class SoundCloudAudioListingActivityTest {
 
+    /** The home screen, which sets the URL templates. */
+    private static void home() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> panelNames(home).size() == 4);
+    }
+
     @Test
     public void thePlaylistAndTheSearchListTheirTracksAndATapHandsOnTheStream() throws Exception {
         BackendServer.start();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> panelNames(home).size() == 4);
+        home();
 
         RecyclerView list = list(open(SoundCloudAudioListingActivity.class, "{\"ID\":302,\"Name\":\"Ney Playlist\",\"ShortDesc\":\"A SoundCloud playlist\","
                 + "\"YoutubeApi\":true,\"IsPlayList\":true,\"PlayListCode\":\"9001\",\"DataLimit\":10}"), 5);
@@ -51,5 +61,19 @@ public class SoundCloudAudioListingActivityTest {
         list.getChildAt(3).performClick();
         assertEquals(BackendServer.BASE + "soundcloud/tracks/7004/stream?client_id=", shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().<Category>getParcelableArrayListExtra("songsList").get(3).getSourceName());
+    }
+
+    @Test
+    public void aHeartTapLikesTheTrackWithItsStream() throws Exception {
+        MainActivityTest.startOnACopy();
+        home();
+        AppHelper.saveBoolean(RuntimeEnvironment.getApplication(), AppConfig.emptyPrefix, "login", true);
+        AppHelper.saveInt(RuntimeEnvironment.getApplication(), AppConfig.emptyPrefix, "userid", 1);
+        RecyclerView list = list(open(SoundCloudAudioListingActivity.class, "{\"ID\":303,\"Name\":\"Saz Search\",\"YoutubeApi\":true,\"Keyword\":\"saz\"}"), 4);
+        list.getChildAt(3).findViewById(R.id.audio_List_Item_like).performClick();
+        idleUntil(() -> "Liked".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(BackendServer.requests().toString().contains("POST /appService/AddLikesSoudCloudByUserID UserNameService=brinorio-app&UserNamePassword=turkish-dramas-2017"
+                + "&UserID=1&AudioID=http%3A%2F%2Flocalhost%3A8089%2Fsoundcloud%2Ftracks%2F7004%2Fstream%3Fclient_id%3D&Title=Saz%20improvisation"));
+        assertTrue(new FavoritesAndLikesDao(list.getContext()).hasLikeByTypeAndId(CategoryType.AUDIO, 7004));
     }
 }

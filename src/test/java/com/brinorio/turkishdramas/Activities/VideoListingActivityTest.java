@@ -56,6 +56,11 @@ public class VideoListingActivityTest {
     /** Launches the home screen, waits for its panels, taps the tile of that category (scrolling its row) and returns the intent it starts. */
     public static Intent openFromHome(String name) throws Exception {
         BackendServer.start();
+        return tapOnHome(name);
+    }
+
+    /** openFromHome on the server already running (a test's copy of the data). */
+    public static Intent tapOnHome(String name) throws Exception {
         seen = BackendServer.requests().size();
         final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> panelNames(home).size() == 4);

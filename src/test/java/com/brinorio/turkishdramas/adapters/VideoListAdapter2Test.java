@@ -4,6 +4,7 @@ import static backend.LaunchApp.idleUntil;
 import static com.brinorio.turkishdramas.Activities.VideoListingActivityTest.openFromHome;
 import static com.brinorio.turkishdramas.Activities.VideoListingActivityTest.requests;
 import static com.brinorio.turkishdramas.Activities.VideoListingActivityTest.rows;
+import static com.brinorio.turkishdramas.Activities.VideoListingActivityTest.tapOnHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 
 import com.brinorio.turkishdramas.Activities.DailyMotionMainActiviy;
 import com.brinorio.turkishdramas.Activities.LoginActivity;
+import com.brinorio.turkishdramas.Activities.MainActivityTest;
 import com.brinorio.turkishdramas.Activities.VideoListingActivity;
 import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.database.FavoritesAndLikesDao;
@@ -52,7 +54,8 @@ public class VideoListAdapter2Test {
 
     @Test
     public void aHeartTapLikesOnTheVideosOwnServiceAndASecondTapUnlikes() throws Exception {
-        final Activity list = Robolectric.buildActivity(VideoListingActivity.class, openFromHome("Kara Sevda")).setup().get();
+        MainActivityTest.startOnACopy();
+        final Activity list = Robolectric.buildActivity(VideoListingActivity.class, tapOnHome("Kara Sevda")).setup().get();
         AppHelper.saveBoolean(list, AppConfig.emptyPrefix, "login", true); // as LoginActivity stores a login
         AppHelper.saveInt(list, AppConfig.emptyPrefix, "userid", 1);
         FavoritesAndLikesDao likes = new FavoritesAndLikesDao(list);
@@ -71,7 +74,7 @@ public class VideoListAdapter2Test {
         assertFalse(likes.hasLikeByTypeAndSource(CategoryType.VIDEO, "ksEp2"));
         assertEquals(R.mipmap.videolistitem_like_image, icon(heart(list, 2)));
 
-        final Activity walks = Robolectric.buildActivity(DailyMotionMainActiviy.class, openFromHome("Istanbul Walks")).setup().get();
+        final Activity walks = Robolectric.buildActivity(DailyMotionMainActiviy.class, tapOnHome("Istanbul Walks")).setup().get();
         idleUntil(() -> rows(walks).getCount() == 51);
         heart(walks, 1).performClick();
         idleUntil(() -> requests("POST /appService/AddLikesDailyMotionVideoByUserID") == 1);
