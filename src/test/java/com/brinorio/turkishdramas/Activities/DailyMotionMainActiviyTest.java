@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.brinorio.turkishdramas.R;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -68,10 +70,13 @@ public class DailyMotionMainActiviyTest {
                 && "Please Try Again".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
+    /** The home screen has set the URL templates; a push opens the listing (source 100). */
     @Test
-    public void opensFromANotificationAndBackGoesHome() throws Exception {
-        Intent intent = openFromHome("Bosphorus Cruises").putExtra("source", 100); // the home screen has stored the theme
+    public void opensFromANotificationListsTheRowsAndBackGoesHome() throws Exception {
+        Intent intent = openFromHome("Bosphorus Cruises").putExtra("source", 100);
         Activity list = Robolectric.buildActivity(DailyMotionMainActiviy.class, intent).setup().get();
+        idleUntil(() -> rows(list).getCount() == 4);
+        assertEquals("Bosphorus Cruises Bosphorus cruise 1", ((TextView) list.findViewById(R.id.video_listing_title)).getText() + " " + title(list, 1));
         list.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }

@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinorio.turkishdramas.R;
+import com.brinorio.turkishdramas.database.FavoritesAndLikesDao;
+import com.brinorio.turkishdramas.f.AppConfig;
+import com.brinorio.turkishdramas.f.CategoryType;
+import com.brinorio.turkishdramas.utilities.AppHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -34,7 +40,6 @@ public class PdfListingActivityTest {
     }
 
     private RecyclerView castAndCrew() throws Exception {
-        BackendServer.start();
         RecyclerView list = open(402).findViewById(R.id.pdfList);
         idleUntil(() -> list.getAdapter() != null && list.getChildCount() == 4);
         return list;
@@ -46,6 +51,7 @@ public class PdfListingActivityTest {
 
     @Test
     public void severalPdfsAreListedAndATapOpensOneTheOnlyPdfOpensAtOnce() throws Exception {
+        BackendServer.start();
         RecyclerView list = castAndCrew();
         assertEquals("Cast and Crew", text(list, 0, R.id.video_listing_title));
         assertEquals("Crew List", text(list, 2, R.id.pdfTitle));
@@ -58,5 +64,18 @@ public class PdfListingActivityTest {
         PdfListingActivity single = open(401);
         idleUntil(single::isFinishing);
         assertEquals("guide.pdf", shadowOf(app).getNextStartedActivity().getStringExtra("sourceName"));
+    }
+
+    @Test
+    public void aHeartTapLikesThePdfLocallyAndOnTheServer() throws Exception {
+        MainActivityTest.startOnACopy();
+        AppHelper.saveBoolean(app, AppConfig.emptyPrefix, "login", true);
+        AppHelper.saveInt(app, AppConfig.emptyPrefix, "userid", 1);
+        ImageView heart = castAndCrew().getChildAt(2).findViewById(R.id.pdf_List_Item_like);
+        heart.performClick();
+        idleUntil(() -> "Liked".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(BackendServer.requests().stream().anyMatch(r -> r.matches("POST /appService/AddLikesByUserID .*\"UserID\":1,.*\"CategoryDataID\":\"4003\"}")));
+        assertTrue(new FavoritesAndLikesDao(app).hasLikeByTypeAndId(CategoryType.PDF, 4003));
+        assertEquals(R.mipmap.videolistitem_image_like_btn, shadowOf(heart.getDrawable()).getCreatedFromResId());
     }
 }
