@@ -69,7 +69,7 @@ public class SoundCloudAudioListingActivityTest {
         home();
         AppHelper.saveBoolean(RuntimeEnvironment.getApplication(), AppConfig.emptyPrefix, "login", true);
         AppHelper.saveInt(RuntimeEnvironment.getApplication(), AppConfig.emptyPrefix, "userid", 1);
-        RecyclerView list = list(open(SoundCloudAudioListingActivity.class, "{\"ID\":303,\"Name\":\"Saz Search\",\"YoutubeApi\":true,\"Keyword\":\"saz\"}"), 4);
+        RecyclerView list = list(open(SoundCloudAudioListingActivity.class, "{\"ID\":303,\"Name\":\"Saz Search\",\"YoutubeApi\":true,\"Keyword\":\"saz\",\"DataLimit\":20}"), 4);
         list.getChildAt(3).findViewById(R.id.audio_List_Item_like).performClick();
         idleUntil(() -> "Liked".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(BackendServer.requests().toString().contains("POST /appService/AddLikesSoudCloudByUserID UserNameService=brinorio-app&UserNamePassword=turkish-dramas-2017"
