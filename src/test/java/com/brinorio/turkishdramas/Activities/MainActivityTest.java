@@ -68,11 +68,6 @@ public class MainActivityTest {
         startOnACopy("", "");
     }
 
-    /** A server that refuses every app call (other service credentials). */
-    static void startRefusingServer() throws Exception {
-        startOnACopy("\"Server\": {", "\"Server\": {\"UserName\": \"x\",");
-    }
-
     private MainActivity home;
     private Intent last;
 
