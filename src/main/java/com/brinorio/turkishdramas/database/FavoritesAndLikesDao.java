@@ -107,6 +107,7 @@ public class FavoritesAndLikesDao {
             Log.d( "like" , "new"  ) ;
             returnVal = true;
         }
+        cursor.close();
 
         return returnVal;
     }
@@ -134,6 +135,7 @@ public class FavoritesAndLikesDao {
                 Log.d("like", "new");
                 returnVal = true;
             }
+            cursor.close();
         }
         return returnVal;
     }
@@ -323,6 +325,7 @@ public class FavoritesAndLikesDao {
             Log.d( "like" , "new"  ) ;
             returnVal = true;
         }
+        cursor.close();
 
         return returnVal;
 
@@ -530,6 +533,7 @@ public class FavoritesAndLikesDao {
                 // a matching row exists
                 returnVal = true;
             }
+            cursor.close();
         }
         return returnVal;
 
@@ -583,7 +587,9 @@ public class FavoritesAndLikesDao {
 
             } while (cursor.moveToNext());
         }
-        // The cursor is not closed before returning.
+        if (cursor != null) {
+            cursor.close();
+        }
         return postModels;
     }
 
@@ -628,6 +634,7 @@ public class FavoritesAndLikesDao {
                 Log.d( "like" , "new"  ) ;
                 returnVal = true;
             }
+            cursor.close();
         }
         return returnVal;
     }

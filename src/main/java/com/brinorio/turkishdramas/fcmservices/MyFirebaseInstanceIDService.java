@@ -57,6 +57,10 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
 
+                        // An error status has no body; it is ignored like a failure.
+                        if (response.body() == null) {
+                            return;
+                        }
                         Log.d("MyFirebaseIIDService", response.body());
 
                     }

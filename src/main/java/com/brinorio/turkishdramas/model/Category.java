@@ -2,6 +2,7 @@ package com.brinorio.turkishdramas.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -220,16 +221,20 @@ public class Category implements Parcelable {
     @Override
     public boolean equals(Object obj) {
         // Equality uses the title only. Two categories with different ids but the same title are
-        // equal. A non-Category argument throws ClassCastException, and a null title on this
-        // object throws NullPointerException. hashCode is not overridden to match.
-        Category category = (Category) obj;
+        // equal; hashCode follows the title too.
+        Category category = obj instanceof Category ? (Category) obj : null;
 
-        if( category != null && this.getTitle().equals(category.getTitle())){
+        if( category != null && TextUtils.equals(this.getTitle(), category.getTitle())){
             return true;
         }
         else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return getTitle() == null ? 0 : getTitle().hashCode();
     }
     @Override
     public void writeToParcel(Parcel dest, int flags) {

@@ -2,6 +2,7 @@ package com.brinorio.turkishdramas.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -127,18 +128,21 @@ public class CategoryData
     }
 
     /**
-     * Equality casts the argument to Category and compares titles. Any other argument type throws
-     * ClassCastException, and a null own title throws NullPointerException. hashCode is not
-     * overridden to match.
+     * Two items are equal when their titles are; hashCode follows the title.
      */
     @Override
     public boolean equals(Object obj) {
-        Category category=(Category)obj;
-        if(category!=null && getTitle().equals(category.getTitle()))
+        CategoryData category=obj instanceof CategoryData ? (CategoryData)obj : null;
+        if(category!=null && TextUtils.equals(getTitle(), category.getTitle()))
         {
             return true;
         }
         return false;
 
+    }
+
+    @Override
+    public int hashCode() {
+        return getTitle() == null ? 0 : getTitle().hashCode();
     }
 }

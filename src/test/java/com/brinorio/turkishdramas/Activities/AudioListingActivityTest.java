@@ -5,7 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -110,5 +113,18 @@ public class AudioListingActivityTest {
         assertNull(service.getAction());
         assertEquals(1, UtilFunctions.items.size());
         assertEquals("kanun.wav", UtilFunctions.items.get(0).getSourceName());
+    }
+
+    @Test
+    public void aSongWithoutATitleIsFoundInThePlayingQueue() throws Exception {
+        MainActivityTest.startOnACopy("\"Title\": \"Kanun Finale\", ", "");
+        RecyclerView list = list(open(AudioListingActivity.class, SOUNDTRACKS), 5);
+        list.getChildAt(4).findViewById(R.id.audio_List_Item_addtoqueue).performClick();
+        ActivityManager.RunningServiceInfo playing = new ActivityManager.RunningServiceInfo();
+        playing.service = new ComponentName(app, SongService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(playing));
+        list.getChildAt(4).findViewById(R.id.audio_List_Item_addtoqueue).performClick();
+        assertEquals("Song Already in List", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, UtilFunctions.items.size());
     }
 }
