@@ -89,7 +89,7 @@ public class FavoritesAndLikesDao {
 
 
     /**
-     * True when at least one like row has this TypeID and ID. The cursor is not closed here.
+     * True when at least one like row has this TypeID and ID.
      */
     public boolean hasLikeByTypeAndId(int typeId,int id){
 
