@@ -141,8 +141,8 @@ private static  String baseUrl = "";
 
         // Download and set the image
         if (categories.get(position).getCategoryType() == CategoryType.APP) {
-            // These views are hidden for APP rows but never shown again in the other branch, so a
-            // recycled view that last held an APP row keeps them hidden.
+            // These views are hidden for APP rows; the other branch shows them again, because a
+            // recycled view may last have held an APP row.
             holder.favoritesImage.setVisibility(View.GONE);
             holder.favoritesLayout.setVisibility(View.GONE);
             holder.name.setVisibility(View.GONE);
@@ -183,6 +183,10 @@ private static  String baseUrl = "";
                 }
             });
         } else {
+            holder.favoritesImage.setVisibility(View.VISIBLE);
+            holder.favoritesLayout.setVisibility(View.VISIBLE);
+            holder.name.setVisibility(View.VISIBLE);
+            holder.thumbOpacity.setVisibility(View.VISIBLE);
             //See wheather the item was favourite in the database
             if (favouritesStore.hasFavorite(String.valueOf(categories.get(position).getId()))) {
                 holder.favoritesImage.setImageResource(R.mipmap.ic_start_fav);

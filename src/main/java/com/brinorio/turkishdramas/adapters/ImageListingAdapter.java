@@ -185,14 +185,19 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
 
     public void bindImages(final ImageHolder holder, final int position) {
         // Only the first five image names of a set are used; a shorter list leaves later slots
-        // untouched.
+        // hidden, so a recycled row shows no image and takes no tap from an earlier set.
+        holder.firstImage.setVisibility(View.GONE);
+        holder.secondImage.setVisibility(View.GONE);
+        holder.thirdImage.setVisibility(View.GONE);
+        holder.forthImage.setVisibility(View.GONE);
+        holder.bannerImage.setVisibility(View.GONE);
         int count = items.get(position).getImageslst().size();
         String path = null;
         for (int i = 0; i < count; i++) {
             path = context.getApplicationContext().getResources().getString(R.string.domain_base_url) + AppConfig.wallpapersPath + categoryName + "/" + items.get(position).getImageslst().get(i);
 
             // Slots are filled by index order; a view becomes visible only when its slot has an
-            // image, and views are never hidden again, so a recycled row can show a stale slot.
+            // image.
             switch (i) {
                 case 0:
 
@@ -362,8 +367,8 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
         }
 
 
-        // Listeners are set for all five slots even when the set has fewer images; tapping an
-        // empty slot index throws.
+        // Listeners are set for all five slots even when the set has fewer images; the slots
+        // without an image are hidden, so they cannot be tapped.
         holder.firstImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -65,4 +65,13 @@ public class ImageDetailListingActivityTest {
         assertEquals("Istanbul", wallpaper.getStringExtra("sourcename"));
         assertEquals(2001, wallpaper.getIntExtra("wallpaperCategoryId", -1));
     }
+
+    @Test
+    public void aRecycledRowHidesTheSlotsItsNewSetHasNoImageFor() throws Exception {
+        RecyclerView list = Robolectric.buildActivity(ImageDetailListingActivity.class, album).setup().get().findViewById(R.id.detailImageRecyclerView);
+        idleUntil(() -> list.getChildCount() == 2);
+        View row = list.getChildAt(0); // the five-image row's view, recycled for the two-image set
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(row), 1);
+        assertEquals("xx---", shownSlots(row));
+    }
 }

@@ -60,4 +60,15 @@ public class MoreDetailActivityTest {
         MainActivityTest.goOffline();
         assertEquals(View.VISIBLE, open().findViewById(R.id.more_list_no_internet_layout).getVisibility());
     }
+
+    @Test
+    public void aTileRecycledFromAnAppRowShowsTheCategorysNameStarAndOverlay() throws Exception {
+        BackendServer.start();
+        GridView grid = open().findViewById(R.id.panelGridView);
+        idleUntil(() -> grid.getChildCount() > 0);
+        View app = grid.getAdapter().getView(1, null, grid); // Dizi Rehberi, an app
+        View tile = grid.getAdapter().getView(0, app, grid); // its view recycled for Kara Sevda
+        for (int id : new int[]{R.id.categoryName, R.id.category_favroties_image, R.id.category_favroties_linear_layout, R.id.categoryThumbOpacity})
+            assertEquals(View.VISIBLE, tile.findViewById(id).getVisibility());
+    }
 }
