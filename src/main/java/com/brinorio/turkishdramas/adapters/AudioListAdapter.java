@@ -193,8 +193,8 @@ public class AudioListAdapter extends BaseAdapter {
             }
             // START APP INTERSTITIAL
             else if (startAppAd != null) {
-                // If debugEnabled is set while this ad is ready, neither branch starts the intent
-                // and the tap does nothing.
+                // If debugEnabled is set while this ad is ready, no ad is shown and the intent
+                // starts at once.
                 if (startAppAd.isReady()) {
                     if (!AppConfig.debugEnabled) {
                         startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
@@ -218,6 +218,8 @@ public class AudioListAdapter extends BaseAdapter {
                                 context.startActivity(intent);
                             }
                         });
+                    } else {
+                        context.startActivity(intent);
                     }
                 } else {
                     context.startActivity(intent);

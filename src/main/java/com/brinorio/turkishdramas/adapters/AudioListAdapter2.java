@@ -173,7 +173,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
                 }
             }else if(startAppAd != null) {
                 if (startAppAd.isReady()) {
-                    // With debug enabled and a StartApp ad ready, nothing opens the activity.
+                    // With debug enabled and a StartApp ad ready, the activity opens with no ad.
                     if(!AppConfig.debugEnabled) {
                         startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                             @Override
@@ -194,6 +194,8 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
                                 context.startActivity(intent);
                             }
                         });
+                    } else {
+                        context.startActivity(intent);
                     }
                 }else{
                     context.startActivity(intent);

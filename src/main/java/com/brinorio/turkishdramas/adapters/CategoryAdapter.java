@@ -417,8 +417,7 @@ private static  String baseUrl = "";
                 if (adManager.isReady()) {
 
 
-                    // In debug mode with an ad ready nothing is shown and startActivity is never
-                    // called, so the tap does nothing.
+                    // In debug mode with an ad ready nothing is shown and the category opens.
                     if (!AppConfig.debugEnabled) {
                         adManager.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                             @Override
@@ -443,6 +442,8 @@ private static  String baseUrl = "";
                                 context.startActivity(intent);
                             }
                         });
+                    } else {
+                        context.startActivity(intent);
                     }
                 } else {
                     context.startActivity(intent);

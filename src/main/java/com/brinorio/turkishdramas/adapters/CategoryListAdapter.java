@@ -227,8 +227,8 @@ class CategoryListAdapter extends RecyclerView.Adapter {
                         if (startAppAd != null) {
                             if (startAppAd.isReady()) {
 
-                                // When StartApp ads are disabled by config, this branch starts
-                                // nothing and the click does nothing.
+                                // When StartApp ads are disabled by config, no ad is shown and
+                                // the category opens at once.
                                 if (!AppConfig.debugEnabled) {
                                     startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                                         @Override
@@ -254,6 +254,8 @@ class CategoryListAdapter extends RecyclerView.Adapter {
                                             context.startActivity(intent);
                                         }
                                     });
+                                } else {
+                                    context.startActivity(intent);
                                 }
                             } else {
                                 context.startActivity(intent);

@@ -134,8 +134,7 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
                     }
                 } else if (startAppAd != null) {
                     if (startAppAd.isReady()) {
-                        // In debug builds no StartApp ad is shown and nothing starts the activity,
-                        // so the tap does nothing.
+                        // In debug builds no StartApp ad is shown and the detail screen opens.
                         if (!AppConfig.debugEnabled) {
                             startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                                 @Override
@@ -160,6 +159,8 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
                                     context.startActivity(i);
                                 }
                             });
+                        } else {
+                            context.startActivity(i);
                         }
                     } else {
                         context.startActivity(i);

@@ -248,8 +248,7 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
                             if (startAppAd.isReady()) {
 
                                 // If AppConfig.debugEnabled is true while isReady() is true,
-                                // nothing in this branch calls startActivity, so the click does
-                                // nothing on that interval.
+                                // no ad is shown and the category opens at once.
                                 if (!com.brinorio.turkishdramas.f.AppConfig.debugEnabled) {
 
 
@@ -282,6 +281,8 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
                                         }
                                     });
 
+                                } else {
+                                    context.startActivity(intent);
                                 }
 
                             } else

@@ -226,8 +226,7 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
                             } else if (startAppAd != null) {
                                 if (startAppAd.isReady()) {
                                     // When debugEnabled is true and the StartApp ad is ready,
-                                    // neither the ad nor the detail screen opens, so the tap does
-                                    // nothing.
+                                    // no ad is shown and the detail screen opens at once.
                                     if (!AppConfig.debugEnabled) {
 
                                         startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
@@ -254,6 +253,8 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
 
                                             }
                                         });
+                                    } else {
+                                        context.startActivity(intent);
                                     }
                                 } else {
                                     context.startActivity(intent);
