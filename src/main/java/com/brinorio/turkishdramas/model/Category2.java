@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +15,7 @@ import java.util.List;
  * a Parcel; the lists, video and shortDesc come back null or at their initial value after
  * unparcelling.
  */
-public class Category2 implements Parcelable {
+public class Category2 implements Parcelable, Serializable {
     @Expose
     @SerializedName("ID")
     private int id;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +15,7 @@ import java.util.List;
  * Gson model for one item inside a category's ListCategoryData. It is not Parcelable itself;
  * CATEGORY_CREATOR builds Category objects, not CategoryData.
  */
-public class CategoryData
+public class CategoryData implements Serializable
 {
     // Creator for Category parcels
     public static final Parcelable.Creator<Category> CATEGORY_CREATOR = new Parcelable.Creator<Category>() {

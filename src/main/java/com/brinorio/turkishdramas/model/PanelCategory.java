@@ -3,10 +3,12 @@ package com.brinorio.turkishdramas.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Links a panel to a category with its sort position inside that panel.
  */
-public class    PanelCategory {
+public class    PanelCategory implements Serializable {
 
     @Expose
     @SerializedName("ID")
