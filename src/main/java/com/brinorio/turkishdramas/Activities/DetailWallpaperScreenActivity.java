@@ -92,7 +92,7 @@ public class DetailWallpaperScreenActivity extends AppCompatActivity {
 
     /**
      * Writes the bitmap as PNG under <external storage>/<app name>/<app name> Wallpapers and
-     * returns the file even when the write throws, so callers always get a File back.
+     * returns the file, or null when the write throws.
      */
     private File saveBitmapToFile(Bitmap bitmap){
         String extDirectory = Environment.getExternalStorageDirectory().toString();
@@ -104,17 +104,16 @@ public class DetailWallpaperScreenActivity extends AppCompatActivity {
         int num = random.nextInt(10000);
         String fileName = getApplicationContext().getResources().getString(R.string.app_name)+ num  + ".png";
         File file = new File(appDirectory, fileName);
-        // An earlier file with the same random name is deleted first, so a repeat number replaces
-        // the older image.
-        if (file.exists()) file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        // A number already taken by an earlier file is drawn again, so no saved image is replaced.
+        while (file.exists()) file = new File(appDirectory, getApplicationContext().getResources().getString(R.string.app_name) + random.nextInt(10000) + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 90 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         String path=file.toString();
 
@@ -136,6 +135,10 @@ public class DetailWallpaperScreenActivity extends AppCompatActivity {
             if(requestStoragePermission()==false)
                 return;
             File file=saveBitmapToFile(bitmap);
+            if (file == null) {
+                AppHelper.showToast(this,"Image Download Failed");
+                return;
+            }
             scanMediaFile(file.toString());
 
             // A fixed id means each new download notification replaces the previous one.
@@ -199,7 +202,7 @@ public class DetailWallpaperScreenActivity extends AppCompatActivity {
             try {
                 // This save runs without checking storage permission, unlike downloadImage.
                 File file=saveBitmapToFile(bitmap);
-                scanMediaFile(file.toString());
+                if (file != null) scanMediaFile(file.toString());
                 myWallpaperManager.setBitmap(bitmap);
 
                 AppHelper.showToast(this,"Image Set As Background Successfully");

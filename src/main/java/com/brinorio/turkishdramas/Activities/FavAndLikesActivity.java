@@ -136,6 +136,8 @@ public class FavAndLikesActivity extends AppCompatActivity {
         // without those parts instead of crashing.
         try {
             adapter = new NewsPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+            // The listeners of the previous resume go first, so they do not pile up.
+            pager.clearOnPageChangeListeners();
             pager.setAdapter(adapter);
             pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             pager.setAdapter(adapter);

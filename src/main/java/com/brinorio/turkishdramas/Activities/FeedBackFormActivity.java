@@ -84,6 +84,11 @@ public class FeedBackFormActivity extends AppCompatActivity {
         this.apiService.addFeedback(getApplicationContext().getResources().getString(R.string.username), getApplicationContext().getResources().getString(R.string.password), getPackageName(), name, email, phone, comments).enqueue(new Callback<String>() {
             @Override
             public void onResponse(retrofit2.Call<String> call, Response<String> response) {
+                // An error status has no body: the feedback was not taken, as on a failure.
+                if (response.body() == null) {
+                    Toast.makeText(FeedBackFormActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(FeedBackFormActivity.this, "Feedback is submit successfully! Thank You", Toast.LENGTH_SHORT).show();
                 FeedBackFormActivity.this.finish();
             }

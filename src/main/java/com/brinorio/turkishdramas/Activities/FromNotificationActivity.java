@@ -81,6 +81,10 @@ public class FromNotificationActivity extends AppCompatActivity {
             finish();
         } catch (Exception e) {
             AppHelper.postRequest(this, getApplicationContext().getResources().getString(R.string.username), getApplicationContext().getResources().getString(R.string.password), getApplicationContext().getPackageName(), e.getMessage() + " Exception On Click Listner of Categories " + " PanelCategoriesListAdapter ", String.valueOf(category.getId()));
+            // As on the other failures, the user lands on MainActivity instead of this blank screen.
+            Intent intent = new Intent(FromNotificationActivity.this, MainActivity.class);
+            startActivity(intent);
+            finish();
         }
     }
 

@@ -323,8 +323,8 @@ public class GeneralBrowserActivity extends AppCompatActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            // hide keeps the dialog for reuse; onPageStarted shows it again.
-            progressDialog.hide();
+            // dismiss leaves no window behind when the screen goes; onPageStarted shows it again.
+            progressDialog.dismiss();
         }
 
         /**

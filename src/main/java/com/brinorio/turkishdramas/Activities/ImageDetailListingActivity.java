@@ -147,10 +147,13 @@ public class ImageDetailListingActivity extends AppCompatActivity {
                     if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                         showContent();
                         noInternetLayout.setVisibility(View.GONE);
-                        // On retry only a type 1 banner is attached. A type 2 setting adds no view
-                        // on this path.
+                        // On retry the bottom ad is attached as on the online path: a type 1 banner
+                        // or a type 2 native view.
                         if (adsConfig != null && adsConfig.getWallpaperListingBannerType() == 1 && adsConfig.getWallpaperListingBannerStatus()) {
                             bottomLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
+                        }
+                        if (adsConfig != null && adsConfig.getWallpaperListingBannerType() == 2 && adsConfig.getWallpaperListingBannerStatus()) {
+                            bottomLayout.addView(AdViewFactory.createNativeAdView(getApplicationContext()));
                         }
 
                         // The list is built from the same Parcelable the activity received, so no

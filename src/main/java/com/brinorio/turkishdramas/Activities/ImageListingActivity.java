@@ -105,6 +105,11 @@ public class ImageListingActivity extends AppCompatActivity {
             @Override
             public void onResponse(retrofit2.Call<ArrayList<WallpaperItem>> call, Response<ArrayList<WallpaperItem>> response) {
                 progressDialog.dismiss();
+                // An error status has no body: the server error dialog, as for a server failure.
+                if (response.body() == null) {
+                    showServerError();
+                    return;
+                }
                 wallpapers = response.body();
 
                 // firstLoad keeps the bottom ad from being added again when loadWallpapers runs
@@ -161,7 +166,7 @@ public class ImageListingActivity extends AppCompatActivity {
                     if (loadingText != null)
                         loadingText.setVisibility(View.GONE);
                     // The no-internet layout stays visible behind the server error dialog, and
-                    // Retry from the dialog does not hide it.
+                    // Retry from the dialog hides it.
                     noInternetLayout.setVisibility(View.VISIBLE);
                     showServerError();
                 }
@@ -214,6 +219,7 @@ public class ImageListingActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 hideContent();
+                noInternetLayout.setVisibility(View.GONE);
                 loadWallpapers(category);
             }
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -379,6 +385,9 @@ public class ImageListingActivity extends AppCompatActivity {
                                             startActivity(intent);
                                         }
                                     });
+                                }
+                                else {
+                                    startActivity(intent);
                                 }
                             } else {
                                 startActivity(intent);

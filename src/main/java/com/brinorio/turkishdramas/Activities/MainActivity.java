@@ -116,6 +116,7 @@ public class MainActivity extends AppCompatActivity implements
     private LinearLayout noInternetLayout;
     private InteractiveScrollView mainScrollView;
     private Redirection upgradeInfo;
+    private boolean upgradeChecked = false;
 
     private LinearLayout loadMoreLayout;
     private AppsPackage paginatedData;
@@ -211,7 +212,9 @@ public class MainActivity extends AppCompatActivity implements
     private void applyAppData(AppsPackage appsPackage) {
 
         // The suspension check is a network call, so it is only made when the device is online.
-        if(appsPackage.getSuspend() && NetworkUtils.isNetworkAvailable(getApplicationContext())){
+        if(appsPackage.getSuspend() && NetworkUtils.isNetworkAvailable(getApplicationContext()) && !upgradeChecked){
+            // Once per screen: the cached copy and the fresh data both come through here.
+            upgradeChecked = true;
             checkUpgradeNotice();
         }
         panelList= (ArrayList<AppPanel>)appsPackage.getAppPanels();
@@ -348,7 +351,7 @@ public class MainActivity extends AppCompatActivity implements
             ApiConfig.youtubeApiKey = appsPackage.getYoutubeApiKey();
         }
 
-        if(bannerList.size() <= 0){
+        if(bannerList!=null && bannerList.size() <= 0){
         }
 
         if(panelList!=null && panelList.size() > 0){
@@ -380,7 +383,7 @@ public class MainActivity extends AppCompatActivity implements
                     }
                 }
             }
-            if(bannerList.size() <= 0) {
+            if(bannerList!=null && bannerList.size() <= 0) {
             }
             // Every panel except type 7 gets a trailing PanelCategory(true, panelId). It is
             // appended after trimming, so it always survives the cut and sits last.
@@ -637,6 +640,9 @@ public class MainActivity extends AppCompatActivity implements
                             // body leaves the offset unchanged.
                             pageIndex++;
                         }
+                        else{
+                            loadMoreLayout.setVisibility(View.GONE);
+                        }
 
                         isSyncing=false;
                         isLoadingMore=false;
@@ -726,6 +732,14 @@ public class MainActivity extends AppCompatActivity implements
                                 setupScrollListeners();
                             }
 
+                        }
+                        else{
+                            // An error status has no body: the server fault path of onFailure.
+                            loadingLayout.setVisibility(View.GONE);
+                            swipeRefresh.setRefreshing(false);
+                            showContentState();
+                            hideContentViews();
+                            showRetryDialog("Our Server is under Maintaince");
                         }
 
                         isSyncing=false;
@@ -961,9 +975,10 @@ public class MainActivity extends AppCompatActivity implements
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Pull-to-refresh is disabled while the banner is being touched and re-enabled on
                 // ACTION_UP, so horizontal swipes on the banner do not start a refresh.
-                // ACTION_CANCEL does not re-enable it.
+                // ACTION_CANCEL re-enables it too.
                 swipeRefresh.setEnabled(false);
                 switch (motionEvent.getAction()) {
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         swipeRefresh.setEnabled(true);
                         break;
@@ -1113,16 +1128,17 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Marks every non-video panel's inner panel as not visible on a background thread, then
-     * refreshes the adapter on the UI thread. It edits panelList off the UI thread.
+     * refreshes the adapter on the UI thread. It walks a copy of panelList taken on the UI thread.
      */
     private class RefreshPanelsTask extends AsyncTask<String, Void, String> {
+        private final ArrayList<AppPanel> panels = new ArrayList<>(panelList);
         @Override
         protected String doInBackground(String... strings) {
 
 
 
-            for (AppPanel panel: panelList){
-                if(!panel.getPanelTypeVideo())
+            for (AppPanel panel: panels){
+                if(!panel.getPanelTypeVideo() && panel.getPanel()!=null)
                     panel.getPanel().setVisible(false);
             }
 

@@ -114,6 +114,11 @@ public class MoreDetailActivity extends AppCompatActivity
             @Override
             public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response)
             {
+                if (response.body() == null)
+                {
+                    showServerError();
+                    return;
+                }
                 // The null check matters because this callback can run after the dialog state has
                 // changed, for example after a retry has already dismissed it.
                 if (progressDialog != null && progressDialog.isShowing())
@@ -133,8 +138,8 @@ public class MoreDetailActivity extends AppCompatActivity
                     // is off or the type is neither 1 nor 2, so no later response adds a banner.
                     showBanner = false;
                 }
-                // The body is assumed non-null; an error status with an empty body makes this line
-                // throw inside the callback.
+                // An error status has no body and went to the maintenance dialog above, as a
+                // server-side failure does.
                 panels = response.body().getCategories();
                 // A null category list is replaced with an empty one so that redirections alone
                 // can still fill the grid.

@@ -296,8 +296,8 @@ public class NewsDetailActivity extends AppCompatActivity {
                 }
             } else if (this.startAppAd != null) {
                 if (this.startAppAd.isReady()) {
-                    // In debug builds a loaded StartApp ad is never shown, and this branch never
-                    // navigates, so the tap does nothing.
+                    // In debug builds a loaded StartApp ad is never shown, and the next screen
+                    // opens at once.
                     if (!AppConfig.debugEnabled) {
                         this.startAppAd.showAd(new AdDisplayListener() {
                             @Override
@@ -323,6 +323,10 @@ public class NewsDetailActivity extends AppCompatActivity {
                             }
                         });
                     }
+                    else {
+                        startActivity(i);
+                        finish();
+                    }
                 } else {
                     startActivity(i);
                     finish();
@@ -345,8 +349,14 @@ public class NewsDetailActivity extends AppCompatActivity {
                 getPackageName()).enqueue(new Callback<NewsResponse>() {
             @Override
             public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
-                // The body is used without a null check. A non-2xx response, which still arrives
-                // here, fails at this line.
+                // A non-2xx response, which still arrives here without a body, takes the failure
+                // path: the main content comes back without the related panels.
+                if (response.body() == null) {
+                    hideLoading();
+                    relatedPanel.setVisibility(View.GONE);
+                    relatedGridPanel.setVisibility(View.GONE);
+                    return;
+                }
                 newsList = response.body().getNews();
                 relatedGridNews = response.body().getRedirections();
 

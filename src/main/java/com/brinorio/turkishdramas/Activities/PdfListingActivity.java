@@ -167,8 +167,12 @@ public class PdfListingActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ArrayList<Feature>> call, Response<ArrayList<Feature>> response) {
                 // A non-2xx response arrives here with a null body. The size check below depends
-                // on it.
+                // on a body, so that case gets the server error dialog.
                 pdfList = response.body();
+                if (pdfList == null) {
+                    showServerError();
+                    return;
+                }
 
                 if(adSettings != null && firstLoad){
                     if (adSettings.getAudioPDFListingBannerStatus()) {

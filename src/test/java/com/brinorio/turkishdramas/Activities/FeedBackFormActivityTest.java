@@ -50,4 +50,13 @@ public class FeedBackFormActivityTest {
         assertTrue(sent.contains("POST /appService/AddFeedBack UserNameService=brinorio-app&UserNamePassword=turkish-dramas-2017"
                 + "&PackageName=com.brinorio.turkishdramas&Name=Ayse&Email=ayse%40example.com&Phone=0555&Comment=Great%20app"));
     }
+
+    @Test
+    public void aRefusedFeedbackKeepsTheFormOpen() throws Exception {
+        MainActivityTest.startOnACopy("\"Server\": {", "\"Server\": {\"UserName\": \"x\","); // other service credentials: the call is refused
+        FeedBackFormActivity form = submit("Ayse", "ayse@example.com", "0555", "Great app");
+        idleUntil(() -> "Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        assertEquals("Great app", ((EditText) form.findViewById(R.id.feedback_input_comments)).getText().toString());
+    }
 }

@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The wallpaper category screen: it lists the category's albums from the server; a row opens its album. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +100,14 @@ public class ImageListingActivityTest {
         RecyclerView list = activity.findViewById(R.id.image_RV_main);
         idleUntil(() -> list.getChildCount() == 2);
         assertEquals(View.GONE, offline.getVisibility());
+    }
+
+    @Test
+    public void aRefusedReplyShowsTheMaintenanceDialog() throws Exception {
+        MainActivityTest.startOnACopy("\"Server\": {", "\"Server\": {\"UserName\": \"x\","); // other service credentials: the call is refused
+        Robolectric.buildActivity(ImageListingActivity.class, new Intent(RuntimeEnvironment.getApplication(), ImageListingActivity.class)
+                .putExtra("CatgeroryObject", "{\"ID\":201}")).setup();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Our Server is under Maintaince", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 }

@@ -288,4 +288,14 @@ public class MainActivityTest {
                 + last.getIntExtra("wallpaperCategoryId", 0) + " " + last.getStringArrayListExtra("allimages").size());
         assertEquals("ImageListingActivity 201", click(panel(4, R.id.panel_row_banner_image)) + " " + category());
     }
+
+    @Test
+    public void aRefusedFirstPageWithoutCacheShowsTheMaintenanceDialog() throws Exception {
+        startOnACopy("\"Server\": {", "\"Server\": {\"UserName\": \"x\","); // other service credentials: every call is refused
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Our Server is under Maintaince", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals(View.GONE, home.findViewById(R.id.loadingProgress).getVisibility());
+        assertFalse(((SwipeRefreshLayout) home.findViewById(R.id.swiperefresh)).isRefreshing());
+    }
 }

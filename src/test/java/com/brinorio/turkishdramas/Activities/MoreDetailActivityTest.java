@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A panel's "More" page. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +60,13 @@ public class MoreDetailActivityTest {
     public void offlineShowsTheRetryPanel() throws Exception {
         MainActivityTest.goOffline();
         assertEquals(View.VISIBLE, open().findViewById(R.id.more_list_no_internet_layout).getVisibility());
+    }
+
+    @Test
+    public void aRefusedReplyShowsTheMaintenanceDialog() throws Exception {
+        MainActivityTest.startOnACopy("\"Server\": {", "\"Server\": {\"UserName\": \"x\","); // other service credentials: the call is refused
+        open();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Our Server is under Maintaince", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 }

@@ -64,4 +64,17 @@ public class NewsDetailActivityTest {
         assertEquals(15, ((News) next.getSerializableExtra("news")).getId());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aRefusedRelatedRequestShowsTheNewsWithoutItsPanels() throws Exception {
+        new ImageDetailListingActivityTest().saveTheAppData();
+        MainActivityTest.startOnACopy("\"Server\": {", "\"Server\": {\"UserName\": \"x\","); // other service credentials: the call is refused
+        News news = new Gson().fromJson("{'ID':11,'Title':'Season two starts filming','Image':'news1.png','Detail':'<p>Filming</p>'}", News.class);
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("news", news)).setup().get();
+        View title = activity.findViewById(R.id.detail_news_title);
+        idleUntil(() -> title.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.news_detail_complete_panel).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.news_detail_complete_panel_grid).getVisibility());
+    }
 }

@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The PDF categories: several PDFs are listed (402), the only one opens at once (401), a tap opens the viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +78,13 @@ public class PdfListingActivityTest {
         assertTrue(BackendServer.requests().stream().anyMatch(r -> r.matches("POST /appService/AddLikesByUserID .*\"UserID\":1,.*\"CategoryDataID\":\"4003\"}")));
         assertTrue(new FavoritesAndLikesDao(app).hasLikeByTypeAndId(CategoryType.PDF, 4003));
         assertEquals(R.mipmap.videolistitem_image_like_btn, shadowOf(heart.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aRefusedReplyShowsTheMaintenanceDialog() throws Exception {
+        MainActivityTest.startOnACopy("\"Server\": {", "\"Server\": {\"UserName\": \"x\","); // other service credentials: the call is refused
+        open(402);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Our Server is under Maintaince", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 }
