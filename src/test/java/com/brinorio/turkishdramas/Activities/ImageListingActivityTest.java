@@ -107,7 +107,8 @@ public class ImageListingActivityTest {
         MainActivityTest.startOnACopy("\"Server\": {", "\"Server\": {\"UserName\": \"x\","); // other service credentials: the call is refused
         Robolectric.buildActivity(ImageListingActivity.class, new Intent(RuntimeEnvironment.getApplication(), ImageListingActivity.class)
                 .putExtra("CatgeroryObject", "{\"ID\":201}")).setup();
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Our Server is under Maintaince", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null // after the loading dialog
+                && "Our Server is under Maintaince".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

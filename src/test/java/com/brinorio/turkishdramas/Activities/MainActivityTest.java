@@ -293,8 +293,9 @@ public class MainActivityTest {
     public void aRefusedFirstPageWithoutCacheShowsTheMaintenanceDialog() throws Exception {
         startOnACopy("\"Server\": {", "\"Server\": {\"UserName\": \"x\","); // other service credentials: every call is refused
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Our Server is under Maintaince", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Our Server is under Maintaince".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(View.GONE, home.findViewById(R.id.loadingProgress).getVisibility());
         assertFalse(((SwipeRefreshLayout) home.findViewById(R.id.swiperefresh)).isRefreshing());
     }

@@ -66,7 +66,8 @@ public class MoreDetailActivityTest {
     public void aRefusedReplyShowsTheMaintenanceDialog() throws Exception {
         MainActivityTest.startOnACopy("\"Server\": {", "\"Server\": {\"UserName\": \"x\","); // other service credentials: the call is refused
         open();
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Our Server is under Maintaince", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null // after the loading dialog
+                && "Our Server is under Maintaince".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }
