@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A panel's "More" page. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +71,14 @@ public class MoreDetailActivityTest {
         View tile = grid.getAdapter().getView(0, app, grid); // its view recycled for Kara Sevda
         for (int id : new int[]{R.id.categoryName, R.id.category_favroties_image, R.id.category_favroties_linear_layout, R.id.categoryThumbOpacity})
             assertEquals(View.VISIBLE, tile.findViewById(id).getVisibility());
+    }
+
+    @Test
+    public void aRefusedReplyShowsTheMaintenanceDialog() throws Exception {
+        MainActivityTest.startOnACopy("\"Server\": {", "\"Server\": {\"UserName\": \"x\","); // other service credentials: the call is refused
+        open();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null // after the loading dialog
+                && "Our Server is under Maintaince".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }
