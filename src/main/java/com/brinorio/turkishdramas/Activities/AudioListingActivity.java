@@ -70,6 +70,7 @@ public class AudioListingActivity extends AppCompatActivity {
     private boolean firstLoad = true;
     private StartAppAd startAppAd = null;
     private InterstitialAdHelper bannerAdHelper = null;
+    private Call<ArrayList<Category>> audioListingCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,7 +148,7 @@ public class AudioListingActivity extends AppCompatActivity {
         DataModelRequest request = new DataModelRequest(getApplicationContext().getResources().getString(R.string.username),
                 getApplicationContext().getResources().getString(R.string.password),category.getId());
 
-        Call<ArrayList<Category>> audioListingCall = apiService.getCategoryDataCategories(request);
+        audioListingCall = apiService.getCategoryDataCategories(request);
         audioListingCall.enqueue(new Callback<ArrayList<Category>>() {
 
             @Override
@@ -209,6 +210,8 @@ public class AudioListingActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ArrayList<Category>> call, Throwable t) {
+                // A call cancelled in onDestroy has no screen left to show anything on.
+                if (call.isCanceled()) return;
                 // An IOException counts as a connectivity problem and shows the retry layout. Any
                 // other Throwable, such as a parse failure, gets the server error dialog instead.
                 if(t instanceof IOException) {
@@ -335,6 +338,13 @@ public class AudioListingActivity extends AppCompatActivity {
             }
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (audioListingCall != null) audioListingCall.cancel();
+        if (progressDialog.isShowing()) progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

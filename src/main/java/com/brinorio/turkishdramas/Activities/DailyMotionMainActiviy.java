@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -231,6 +232,8 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
                                 startActivity(intent);
                             }
                         });
+                    } else {
+                        startActivity(intent);
                     }
 
 
@@ -260,7 +263,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
             public void onClick(View v) {
                 if(NetworkUtils.isNetworkAvailable(getApplicationContext())){
                     showLoading();
-                    if(adsAccess.getInsertialStatus() && adsAccess.getInsertialType()==1){
+                    if(adsAccess!=null && adsAccess.getInsertialStatus() && adsAccess.getInsertialType()==1){
                         interstitialAd = new InterstitialAdHelper(DailyMotionMainActiviy.this);
                         interstitialAd.loadAd();
                     }
@@ -396,7 +399,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
             searchType = "playlist";
         }else{
             searchType ="search";
-            searchQuery = category.getKeyword().replaceAll(" ","+");
+            searchQuery = Uri.encode(category.getKeyword(), " ").replaceAll(" ","+");
             requestUrl = ApiConfig.dailymotionSearchUrl.replace("{query}",searchQuery)
                     .replace("{page}",""+pageNumber).replace("{maxResults}",maxResults);
         }

@@ -69,7 +69,7 @@ public class DailyMotionPlayerPage extends AppCompatActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            loadingDialog.hide();
+            loadingDialog.dismiss();
         }
 
         @Override

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -79,6 +80,7 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
 
     private com.brinorio.turkishdramas.model.AppConfig adsConfig;
     private boolean firstLoad = true;
+    private boolean destroyed = false;
 
     void loadSearchResults(String url) {
         showLoading();
@@ -87,8 +89,14 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
                 .enqueue(new Callback<ArrayList<Track>>() {
                     @Override
                     public void onResponse(Call<ArrayList<Track>> call, Response<ArrayList<Track>> response) {
+                        if (destroyed) return;
                         // The body may be null, for example on an HTTP error status, and then no
-                        // list is built and only the loading state is cleared.
+                        // list is built and the maintenance dialog opens.
+                        if (response.body() == null) {
+                            showContent();
+                            showServerError();
+                            return;
+                        }
                         tracks = response.body();
                         showContent();
                         if(tracks != null && tracks.size() > 0) {
@@ -141,6 +149,7 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ArrayList<Track>> call, Throwable t) {
+                        if (destroyed) return;
                         // An IOException means the request never reached the server, so the
                         // offline screen with a retry button is shown; any other failure gets the
                         // maintenance dialog.
@@ -160,9 +169,15 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
                 .enqueue(new Callback<TrackList>() {
                     @Override
                     public void onResponse(Call<TrackList> call, Response<TrackList> response) {
+                        if (destroyed) return;
                         TrackList trackList = response.body();
                         // A playlist response wraps its tracks in a TrackList, and a null body is
-                        // treated the same as an empty list.
+                        // an HTTP error status, which opens the maintenance dialog.
+                        if (trackList == null) {
+                            showContent();
+                            showServerError();
+                            return;
+                        }
                         tracks = trackList != null ? trackList.getTracks() : null;
                         // If data is available
                         if(tracks != null && tracks.size() > 0) {
@@ -209,6 +224,7 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<TrackList> call, Throwable t) {
+                        if (destroyed) return;
                         if (t instanceof IOException) {
                             showConnectionError();
                         } else {
@@ -369,13 +385,12 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
             }
         }
 
-        // A count of zero or less keeps the default of "50", but both branches below overwrite
+        // Only a count above zero overwrites the default of "50" in
         // maxResults with the raw count.
         if(category.getDataLimit() > 0) maxResults = "" + category.getDataLimit();
 
         if (category.isPlayList()) {
             playlistId= category.getPlayListCode();
-            maxResults= String.valueOf(category.getDataLimit());
             // Placeholders are filled by plain text replacement, so a template must contain the
             // exact tokens, and the two templates write the client id token differently
             // ("{clientId}" here, "{clientid}" below).
@@ -383,9 +398,8 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
             usePlaylist = true;
         } else {
             // Spaces become '+' to form a query string; other special characters in the keyword
-            // are passed through unchanged.
-            keyword = category.getKeyword().replace(" ", "+");
-            maxResults= String.valueOf(category.getDataLimit());
+            // are percent-encoded.
+            keyword = Uri.encode(category.getKeyword(), " ").replace(" ", "+");
             usePlaylist = false;
             searchUrl = ApiConfig.soundcloudSearchUrl.replace("{clientid}", ApiConfig.CLIENT_ID).replace("{keyword}", keyword).replace("{maxResults}", maxResults);
         }
@@ -458,6 +472,14 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
             });
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after this finds no screen to update.
+        destroyed = true;
+        if(progressDialog.isShowing()) progressDialog.dismiss();
+        super.onDestroy();
     }
 
 

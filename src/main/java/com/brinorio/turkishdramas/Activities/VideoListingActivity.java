@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -68,6 +69,7 @@ import org.json.JSONObject;
 public class VideoListingActivity extends AppCompatActivity implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
     private String maxResults = "50";
     private boolean isLoadingPage = false;
+    private boolean pageFailed = false;
     private RequestQueue requestQueue;
     private String extraParams = "";
     private boolean dataLoaded = false;
@@ -149,26 +151,24 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     hideLoading();
+                    pageFailed = isLoadingPage;
                     // Errors only surface while the list is empty. A failed later page just hides
                     // the loader and keeps the rows already shown. isLoadingPage stays true after
-                    // such a failure, however, so no further pages are requested.
+                    // such a failure until the user scrolls the list again.
                     if (videos.isEmpty()) {
-                        // An IOException cause means no response came back, which is treated as
+                        // An IOException cause or no response at all (a timeout) is treated as
                         // offline. Any other cause expects a server response body.
-                        if (error.getCause() instanceof IOException) {
+                        if (error.getCause() instanceof IOException || error.networkResponse == null) {
                             showNoInternet();
                         } else {
 
                             try {
-                                // networkResponse is null for errors that carry no response. The
-                                // NullPointerException is caught below and reported instead of
-                                // showing a dialog.
                                 String responseBody = new String(error.networkResponse.data, "UTF-8");
                                 if (errorInfo != null) {
                                     parseError(responseBody);
                                     if (errorInfo.getValue() != null && !errorInfo.getValue().isEmpty()) {
                                         // Only a 403 with reason quotaExceeded asks for a new key.
-                                        // Any other 403 falls through with no dialog at all.
+                                        // Any other 403 gets the maintenance dialog.
                                         if (errorInfo.getValue().trim().equalsIgnoreCase("403")) {
                                             if (errorInfo.getKey().trim().equalsIgnoreCase("quotaExceeded")) {
                                                 showErrorDialog("Please Retry Soon!");
@@ -176,6 +176,8 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
                                                 // also replaces the old one in requestUrl for the
                                                 // Retry button.
                                                 refreshApiKey(errorInfo.getKey());
+                                            } else {
+                                                showErrorDialog("our system is under maintenance");
                                             }
                                         } else {
                                             showErrorDialog("our system is under maintenance");
@@ -266,8 +268,8 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
             } else {
                 if (startAppAd != null) {
                     if (startAppAd.isReady()) {
-                        // While debugging is enabled, a loaded StartApp ad starts nothing, so the
-                        // click has no effect.
+                        // While debugging is enabled, a loaded StartApp ad is not shown and the
+                        // intent starts at once.
                         if (!AppConfig.debugEnabled) {
                             startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                                 @Override
@@ -290,6 +292,8 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
                                     startActivity(intent);
                                 }
                             });
+                        } else {
+                            startActivity(intent);
                         }
                     } else {
                         startActivity(intent);
@@ -499,7 +503,7 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
         } else {
             requestType = "search";
             // Spaces become '+' so that a multi-word keyword forms a single query parameter.
-            searchQuery = category.getKeyword().replaceAll(" ", "+");
+            searchQuery = Uri.encode(category.getKeyword(), " ").replaceAll(" ", "+");
             requestUrl = ApiConfig.youtubeSearchUrl.replace("{query}", searchQuery).replace("{Key}", ApiConfig.youtubeApiKey).replace("{maxResults}", maxResults);
         }
         /*
@@ -637,7 +641,12 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
-
+        // Only the user's own scroll asks for a failed page again: the relayout that follows the
+        // failure calls onScroll as well.
+        if (pageFailed) {
+            pageFailed = false;
+            isLoadingPage = false;
+        }
     }
 
     // Loads the next page when the list is scrolled near its end.

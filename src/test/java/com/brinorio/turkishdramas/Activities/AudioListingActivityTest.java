@@ -20,6 +20,10 @@ import com.brinorio.turkishdramas.utilities.AppHelper;
 import com.brinorio.turkishdramas.utilities.UtilFunctions;
 
 import org.junit.Before;
+import android.app.Dialog;
+import android.os.Looper;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -110,5 +114,22 @@ public class AudioListingActivityTest {
         assertNull(service.getAction());
         assertEquals(1, UtilFunctions.items.size());
         assertEquals("kanun.wav", UtilFunctions.items.get(0).getSourceName());
+    }
+
+    /** The user cancels the loading dialog and goes back before the server's error reply: that reply opens no dialog on the closed screen. */
+    @Test
+    public void anErrorReplyAfterTheUserLeftOpensNoDialog() throws Exception {
+        MainActivityTest.startOnACopy("\"Server\": {", "\"Server\": {\"Password\": \"changed\","); // the server refuses the app's requests
+        Intent intent = new Intent(app, AudioListingActivity.class).putExtra("CatgeroryObject", SOUNDTRACKS);
+        ActivityController<AudioListingActivity> screen = Robolectric.buildActivity(AudioListingActivity.class, intent).create().start().resume();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        loading.cancel();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        for (int k = 0; k < 20; k++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(loading), ShadowDialog.getShownDialogs()); // the loading dialog alone
     }
 }

@@ -17,6 +17,12 @@ import android.widget.TextView;
 
 import com.brinorio.turkishdramas.R;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import com.brinorio.turkishdramas.f.AppConfig;
+import com.brinorio.turkishdramas.utilities.AppHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,5 +85,22 @@ public class DailyMotionMainActiviyTest {
         assertEquals("Bosphorus Cruises Bosphorus cruise 1", ((TextView) list.findViewById(R.id.video_listing_title)).getText() + " " + title(list, 1));
         list.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** No ad settings stored and no network at the start: the retry after reconnecting lists the rows. */
+    @Test
+    public void withoutStoredAdSettingsTheRetryAfterReconnectingLists() throws Exception {
+        Intent intent = openFromHome("Bosphorus Cruises");
+        AppHelper.saveObject(RuntimeEnvironment.getApplication(), AppConfig.emptyPrefix, "adsensaccess", null);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        final Activity list = Robolectric.buildActivity(DailyMotionMainActiviy.class, intent).setup().get();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.vl_no_internet_layout).getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        list.findViewById(R.id.vl_retry_button).performClick();
+        idleUntil(() -> rows(list).getCount() == 4);
+        assertEquals(View.GONE, list.findViewById(R.id.vl_no_internet_layout).getVisibility());
     }
 }

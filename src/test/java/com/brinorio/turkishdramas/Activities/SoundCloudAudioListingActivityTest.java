@@ -20,6 +20,11 @@ import com.brinorio.turkishdramas.f.CategoryType;
 import com.brinorio.turkishdramas.model.Category;
 import com.brinorio.turkishdramas.utilities.AppHelper;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,5 +80,37 @@ public class SoundCloudAudioListingActivityTest {
         assertTrue(BackendServer.requests().toString().contains("POST /appService/AddLikesSoudCloudByUserID UserNameService=brinorio-app&UserNamePassword=turkish-dramas-2017"
                 + "&UserID=1&AudioID=http%3A%2F%2Flocalhost%3A8089%2Fsoundcloud%2Ftracks%2F7004%2Fstream%3Fclient_id%3D&Title=Saz%20improvisation"));
         assertTrue(new FavoritesAndLikesDao(list.getContext()).hasLikeByTypeAndId(CategoryType.AUDIO, 7004));
+    }
+
+    @Test
+    public void aCategoryWithoutADataLimitAsksForFiftyTracks() throws Exception {
+        BackendServer.start();
+        home();
+        RecyclerView list = list(open(SoundCloudAudioListingActivity.class, "{\"ID\":302,\"Name\":\"Ney Playlist\",\"YoutubeApi\":true,\"IsPlayList\":true,\"PlayListCode\":\"9001\"}"), 5);
+        assertTrue(BackendServer.requests().contains("GET /soundcloud/playlists/9001?client_id=&limit=50"));
+        list = list(open(SoundCloudAudioListingActivity.class, "{\"ID\":303,\"Name\":\"Saz Search\",\"YoutubeApi\":true,\"Keyword\":\"saz\"}"), 4);
+        assertTrue(BackendServer.requests().contains("GET /soundcloud/tracks?client_id=&q=saz&limit=50"));
+        assertEquals(Arrays.asList("Ney and saz", "Saz improvisation"), titles(list, R.id.audioText));
+    }
+
+    /** The screen goes (a rotation, back) while its list loads: the loading dialog closes, and the late reply leaves the old screen alone. */
+    @Test
+    public void aScreenClosedWhileItsListLoadsClosesTheDialogAndIgnoresTheReply() throws Exception {
+        BackendServer.start();
+        home();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoundCloudAudioListingActivity.class)
+                .putExtra("CatgeroryObject", "{\"ID\":303,\"Name\":\"Saz Search\",\"YoutubeApi\":true,\"Keyword\":\"saz\",\"DataLimit\":20}");
+        ActivityController<SoundCloudAudioListingActivity> screen = Robolectric.buildActivity(SoundCloudAudioListingActivity.class, intent).create().start().resume();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+
+        idleUntil(() -> BackendServer.requests().contains("GET /soundcloud/tracks?client_id=&q=saz&limit=20"));
+        for (int k = 0; k < 10; k++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertNull(((RecyclerView) screen.get().findViewById(R.id.audioListingRecycleView)).getAdapter());
     }
 }

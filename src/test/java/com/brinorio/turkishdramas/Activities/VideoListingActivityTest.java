@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.utilities.ApiConfig;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -185,5 +187,43 @@ public class VideoListingActivityTest {
         list.findViewById(R.id.vl_retry_button).performClick();
         idleUntil(() -> rows(list).getCount() == 51);
         assertEquals(View.GONE, list.findViewById(R.id.vl_no_internet_layout).getVisibility());
+    }
+
+    /** The network fails on the second page: the rows stay, and the user's next scroll asks for that page again. */
+    @Test
+    public void aLaterPageLostToTheNetworkIsAskedForAgainWhenTheUserScrolls() throws Exception {
+        final Activity list = Robolectric.buildActivity(VideoListingActivity.class, openFromHome("Kara Sevda")).setup().get();
+        idleUntil(() -> rows(list).getCount() == 51);
+        String template = ApiConfig.youtubePlaylistUrl;
+        ApiConfig.youtubePlaylistUrl = template.replace("localhost:8089", "127.0.0.1:1"); // nothing listens there
+        ListView rows = rows(list);
+        rows.setSelection(50);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom()); // the layout's onScroll asks for page 2
+        final View loader = list.findViewById(R.id.video_loader);
+        assertEquals(View.VISIBLE, loader.getVisibility());
+        idleUntil(() -> loader.getVisibility() == View.GONE);
+        ApiConfig.youtubePlaylistUrl = template;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(51, rows.getCount());
+        assertEquals(0, requests("pageToken=P50"));
+
+        rows.smoothScrollBy(-10, 0);
+        idleUntil(() -> rows.getCount() == 61);
+        assertEquals(1, requests("playlistId=PLkarasevda&maxResults=50&key=YT-KEY-1&pageToken=P50"));
+    }
+
+    /** The first page times out (no reply at all): the retry layout shows. */
+    @Test
+    public void aFirstPageThatTimesOutShowsTheRetryLayout() throws Exception {
+        Intent intent = openFromHome("Kara Sevda");
+        String template = ApiConfig.youtubePlaylistUrl;
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) { // takes the connection, never answers
+            ApiConfig.youtubePlaylistUrl = template.replace("localhost:8089", "127.0.0.1:" + silent.getLocalPort());
+            final Activity list = Robolectric.buildActivity(VideoListingActivity.class, intent).setup().get();
+            idleUntil(() -> list.findViewById(R.id.vl_no_internet_layout).getVisibility() == View.VISIBLE);
+        } finally {
+            ApiConfig.youtubePlaylistUrl = template;
+        }
     }
 }
