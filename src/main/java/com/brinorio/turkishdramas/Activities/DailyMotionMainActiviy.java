@@ -142,6 +142,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
                     }
                 }
             });
+            stringRequest.setTag(this);
             requestQueue.add(stringRequest);
         } catch (Exception e) {
             showErrorDialog("Please Try Again");
@@ -502,6 +503,16 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
 
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply still on its way is dropped rather than shown on the closed screen, and the
+        // queue's threads end.
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
+        if (progressDialog.isShowing()) progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

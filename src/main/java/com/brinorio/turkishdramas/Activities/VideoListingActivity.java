@@ -199,6 +199,7 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
                     }
                 }
             });
+            stringRequest.setTag(this);
             requestQueue.add(stringRequest);
         } catch (Exception exception) {
             AppHelper.postRequest(getApplicationContext(), getApplicationContext().getResources().getString(R.string.username), getApplicationContext().getResources().getString(R.string.password), getApplicationContext().getPackageName(), exception.getMessage() + " Exception On Response of youtube data in VideoLstingActivity ", String.valueOf(1));
@@ -637,6 +638,16 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
 
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply still on its way is dropped rather than shown on the closed screen, and the
+        // queue's threads end.
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
+        if (progressDialog.isShowing()) progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

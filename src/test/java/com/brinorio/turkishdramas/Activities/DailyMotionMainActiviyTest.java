@@ -7,22 +7,25 @@ import static com.brinorio.turkishdramas.Activities.VideoListingActivityTest.req
 import static com.brinorio.turkishdramas.Activities.VideoListingActivityTest.rows;
 import static com.brinorio.turkishdramas.Activities.VideoListingActivityTest.title;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brinorio.turkishdramas.R;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.view.View;
 import com.brinorio.turkishdramas.f.AppConfig;
 import com.brinorio.turkishdramas.utilities.AppHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J4-J5: the DailyMotion listing of a category (playlist or search), its page-number paging, errors, and the player page a tap opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +106,20 @@ public class DailyMotionMainActiviyTest {
         list.findViewById(R.id.vl_retry_button).performClick();
         idleUntil(() -> rows(list).getCount() == 4);
         assertEquals(View.GONE, list.findViewById(R.id.vl_no_internet_layout).getVisibility());
+    }
+
+    /** The screen goes (a rotation) while the unknown playlist loads: its loading dialog closes and the error reply opens no dialog. */
+    @Test
+    public void aScreenClosedWhileItLoadsClosesItsDialogAndShowsNoLateError() throws Exception {
+        Intent gone = openFromHome("Bosphorus Cruises").putExtra("source", 200)
+                .putExtra("CatgeroryObject", "{\"ID\":199,\"Name\":\"Gone\",\"IsPlayList\":true,\"PlayListCode\":\"x0gone\",\"CategoryType\":1}");
+        Robolectric.buildActivity(DailyMotionMainActiviy.class, gone).create().start().resume().pause().stop().destroy();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertFalse(loading.isShowing());
+        for (int k = 0; k < 20; k++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertSame(loading, ShadowDialog.getLatestDialog());
     }
 }

@@ -9,6 +9,8 @@ import static com.brinorio.turkishdramas.Activities.AudioListingActivityTest.tit
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,17 +22,14 @@ import com.brinorio.turkishdramas.f.CategoryType;
 import com.brinorio.turkishdramas.model.Category;
 import com.brinorio.turkishdramas.utilities.AppHelper;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;

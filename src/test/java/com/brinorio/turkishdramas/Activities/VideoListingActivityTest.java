@@ -3,11 +3,14 @@ package com.brinorio.turkishdramas.Activities;
 import static backend.LaunchApp.idleUntil;
 import static backend.LaunchApp.panelNames;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,8 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brinorio.turkishdramas.R;
 import com.brinorio.turkishdramas.utilities.ApiConfig;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 /** J1-J3: the YouTube listing of a category (playlist or search): paging, data limit, taps, quota and offline paths. */
@@ -225,5 +229,20 @@ public class VideoListingActivityTest {
         } finally {
             ApiConfig.youtubePlaylistUrl = template;
         }
+    }
+
+    /** The screen goes (a rotation) while an unknown playlist loads: its loading dialog closes and the error reply opens no dialog. */
+    @Test
+    public void aScreenClosedWhileItLoadsClosesItsDialogAndShowsNoLateError() throws Exception {
+        Intent gone = openFromHome("Kara Sevda").putExtra("CatgeroryObject",
+                "{\"ID\":199,\"Name\":\"Gone\",\"IsPlayList\":true,\"PlayListCode\":\"PLgone\",\"CategoryType\":1,\"YoutubeApi\":true}");
+        Robolectric.buildActivity(VideoListingActivity.class, gone).create().start().resume().pause().stop().destroy();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertFalse(loading.isShowing());
+        for (int k = 0; k < 20; k++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertSame(loading, ShadowDialog.getLatestDialog());
     }
 }
