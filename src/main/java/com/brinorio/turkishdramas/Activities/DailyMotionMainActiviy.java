@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -141,6 +142,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
                     }
                 }
             });
+            stringRequest.setTag(this);
             requestQueue.add(stringRequest);
         } catch (Exception e) {
             showErrorDialog("Please Try Again");
@@ -231,6 +233,8 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
                                 startActivity(intent);
                             }
                         });
+                    } else {
+                        startActivity(intent);
                     }
 
 
@@ -260,7 +264,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
             public void onClick(View v) {
                 if(NetworkUtils.isNetworkAvailable(getApplicationContext())){
                     showLoading();
-                    if(adsAccess.getInsertialStatus() && adsAccess.getInsertialType()==1){
+                    if(adsAccess!=null && adsAccess.getInsertialStatus() && adsAccess.getInsertialType()==1){
                         interstitialAd = new InterstitialAdHelper(DailyMotionMainActiviy.this);
                         interstitialAd.loadAd();
                     }
@@ -396,7 +400,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
             searchType = "playlist";
         }else{
             searchType ="search";
-            searchQuery = category.getKeyword().replaceAll(" ","+");
+            searchQuery = Uri.encode(category.getKeyword(), " ").replaceAll(" ","+");
             requestUrl = ApiConfig.dailymotionSearchUrl.replace("{query}",searchQuery)
                     .replace("{page}",""+pageNumber).replace("{maxResults}",maxResults);
         }
@@ -499,6 +503,16 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
 
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply still on its way is dropped rather than shown on the closed screen, and the
+        // queue's threads end.
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
+        if (progressDialog.isShowing()) progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -126,5 +130,22 @@ public class AudioListingActivityTest {
         list.getChildAt(4).findViewById(R.id.audio_List_Item_addtoqueue).performClick();
         assertEquals("Song Already in List", ShadowToast.getTextOfLatestToast());
         assertEquals(1, UtilFunctions.items.size());
+    }
+
+    /** The user cancels the loading dialog and goes back before the server's error reply: that reply opens no dialog on the closed screen. */
+    @Test
+    public void anErrorReplyAfterTheUserLeftOpensNoDialog() throws Exception {
+        MainActivityTest.startOnACopy("\"Server\": {", "\"Server\": {\"Password\": \"changed\","); // the server refuses the app's requests
+        Intent intent = new Intent(app, AudioListingActivity.class).putExtra("CatgeroryObject", SOUNDTRACKS);
+        ActivityController<AudioListingActivity> screen = Robolectric.buildActivity(AudioListingActivity.class, intent).create().start().resume();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        loading.cancel();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        for (int k = 0; k < 20; k++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(loading), ShadowDialog.getShownDialogs()); // the loading dialog alone
     }
 }

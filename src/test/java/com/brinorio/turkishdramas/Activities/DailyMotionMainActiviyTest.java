@@ -7,15 +7,24 @@ import static com.brinorio.turkishdramas.Activities.VideoListingActivityTest.req
 import static com.brinorio.turkishdramas.Activities.VideoListingActivityTest.rows;
 import static com.brinorio.turkishdramas.Activities.VideoListingActivityTest.title;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brinorio.turkishdramas.R;
+import com.brinorio.turkishdramas.f.AppConfig;
+import com.brinorio.turkishdramas.utilities.AppHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J4-J5: the DailyMotion listing of a category (playlist or search), its page-number paging, errors, and the player page a tap opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +89,37 @@ public class DailyMotionMainActiviyTest {
         assertEquals("Bosphorus Cruises Bosphorus cruise 1", ((TextView) list.findViewById(R.id.video_listing_title)).getText() + " " + title(list, 1));
         list.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** No ad settings stored and no network at the start: the retry after reconnecting lists the rows. */
+    @Test
+    public void withoutStoredAdSettingsTheRetryAfterReconnectingLists() throws Exception {
+        Intent intent = openFromHome("Bosphorus Cruises");
+        AppHelper.saveObject(RuntimeEnvironment.getApplication(), AppConfig.emptyPrefix, "adsensaccess", null);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        final Activity list = Robolectric.buildActivity(DailyMotionMainActiviy.class, intent).setup().get();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.vl_no_internet_layout).getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        list.findViewById(R.id.vl_retry_button).performClick();
+        idleUntil(() -> rows(list).getCount() == 4);
+        assertEquals(View.GONE, list.findViewById(R.id.vl_no_internet_layout).getVisibility());
+    }
+
+    /** The screen goes (a rotation) while the unknown playlist loads: its loading dialog closes and the error reply opens no dialog. */
+    @Test
+    public void aScreenClosedWhileItLoadsClosesItsDialogAndShowsNoLateError() throws Exception {
+        Intent gone = openFromHome("Bosphorus Cruises").putExtra("source", 200)
+                .putExtra("CatgeroryObject", "{\"ID\":199,\"Name\":\"Gone\",\"IsPlayList\":true,\"PlayListCode\":\"x0gone\",\"CategoryType\":1}");
+        Robolectric.buildActivity(DailyMotionMainActiviy.class, gone).create().start().resume().pause().stop().destroy();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertFalse(loading.isShowing());
+        for (int k = 0; k < 20; k++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertSame(loading, ShadowDialog.getLatestDialog());
     }
 }

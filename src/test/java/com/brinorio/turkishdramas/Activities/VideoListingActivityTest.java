@@ -3,11 +3,14 @@ package com.brinorio.turkishdramas.Activities;
 import static backend.LaunchApp.idleUntil;
 import static backend.LaunchApp.panelNames;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,9 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 /** J1-J3: the YouTube listing of a category (playlist or search): paging, data limit, taps, quota and offline paths. */
@@ -185,5 +191,58 @@ public class VideoListingActivityTest {
         list.findViewById(R.id.vl_retry_button).performClick();
         idleUntil(() -> rows(list).getCount() == 51);
         assertEquals(View.GONE, list.findViewById(R.id.vl_no_internet_layout).getVisibility());
+    }
+
+    /** The network fails on the second page: the rows stay, and the user's next scroll asks for that page again. */
+    @Test
+    public void aLaterPageLostToTheNetworkIsAskedForAgainWhenTheUserScrolls() throws Exception {
+        final Activity list = Robolectric.buildActivity(VideoListingActivity.class, openFromHome("Kara Sevda")).setup().get();
+        idleUntil(() -> rows(list).getCount() == 51);
+        String template = ApiConfig.youtubePlaylistUrl;
+        ApiConfig.youtubePlaylistUrl = template.replace("localhost:8089", "127.0.0.1:1"); // nothing listens there
+        ListView rows = rows(list);
+        rows.setSelection(50);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom()); // the layout's onScroll asks for page 2
+        final View loader = list.findViewById(R.id.video_loader);
+        assertEquals(View.VISIBLE, loader.getVisibility());
+        idleUntil(() -> loader.getVisibility() == View.GONE);
+        ApiConfig.youtubePlaylistUrl = template;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(51, rows.getCount());
+        assertEquals(0, requests("pageToken=P50"));
+
+        rows.smoothScrollBy(-10, 0);
+        idleUntil(() -> rows.getCount() == 61);
+        assertEquals(1, requests("playlistId=PLkarasevda&maxResults=50&key=YT-KEY-1&pageToken=P50"));
+    }
+
+    /** The first page times out (no reply at all): the retry layout shows. */
+    @Test
+    public void aFirstPageThatTimesOutShowsTheRetryLayout() throws Exception {
+        Intent intent = openFromHome("Kara Sevda");
+        String template = ApiConfig.youtubePlaylistUrl;
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) { // takes the connection, never answers
+            ApiConfig.youtubePlaylistUrl = template.replace("localhost:8089", "127.0.0.1:" + silent.getLocalPort());
+            final Activity list = Robolectric.buildActivity(VideoListingActivity.class, intent).setup().get();
+            idleUntil(() -> list.findViewById(R.id.vl_no_internet_layout).getVisibility() == View.VISIBLE);
+        } finally {
+            ApiConfig.youtubePlaylistUrl = template;
+        }
+    }
+
+    /** The screen goes (a rotation) while an unknown playlist loads: its loading dialog closes and the error reply opens no dialog. */
+    @Test
+    public void aScreenClosedWhileItLoadsClosesItsDialogAndShowsNoLateError() throws Exception {
+        Intent gone = openFromHome("Kara Sevda").putExtra("CatgeroryObject",
+                "{\"ID\":199,\"Name\":\"Gone\",\"IsPlayList\":true,\"PlayListCode\":\"PLgone\",\"CategoryType\":1,\"YoutubeApi\":true}");
+        Robolectric.buildActivity(VideoListingActivity.class, gone).create().start().resume().pause().stop().destroy();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertFalse(loading.isShowing());
+        for (int k = 0; k < 20; k++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertSame(loading, ShadowDialog.getLatestDialog());
     }
 }
