@@ -178,7 +178,7 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
                             showServerError();
                             return;
                         }
-                        tracks = trackList != null ? trackList.getTracks() : null;
+                        tracks = trackList.getTracks();
                         // If data is available
                         if(tracks != null && tracks.size() > 0) {
                             listItems.add(new Category());

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -142,10 +141,8 @@ public class AudioListingActivityTest {
         loading.cancel();
         screen.get().onBackPressed();
         screen.pause().stop().destroy();
-        for (int k = 0; k < 20; k++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        long later = System.currentTimeMillis() + 1000; // time enough for the reply to come back
+        idleUntil(() -> System.currentTimeMillis() >= later);
         assertEquals(Arrays.asList(loading), ShadowDialog.getShownDialogs()); // the loading dialog alone
     }
 }

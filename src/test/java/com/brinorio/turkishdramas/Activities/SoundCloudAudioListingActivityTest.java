@@ -106,10 +106,8 @@ public class SoundCloudAudioListingActivityTest {
         assertFalse(loading.isShowing());
 
         idleUntil(() -> BackendServer.requests().contains("GET /soundcloud/tracks?client_id=&q=saz&limit=20"));
-        for (int k = 0; k < 10; k++) {
-            Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        long later = System.currentTimeMillis() + 500; // time enough for the reply to come back
+        idleUntil(() -> System.currentTimeMillis() >= later);
         assertNull(((RecyclerView) screen.get().findViewById(R.id.audioListingRecycleView)).getAdapter());
     }
 }

@@ -239,10 +239,8 @@ public class VideoListingActivityTest {
         Robolectric.buildActivity(VideoListingActivity.class, gone).create().start().resume().pause().stop().destroy();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertFalse(loading.isShowing());
-        for (int k = 0; k < 20; k++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        long later = System.currentTimeMillis() + 1000; // time enough for the reply to come back
+        idleUntil(() -> System.currentTimeMillis() >= later);
         assertSame(loading, ShadowDialog.getLatestDialog());
     }
 }
