@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements
     ApiService apiService;
 
     /*Instant Variables*/
-    private FavoritesAndLikesDao sessionManager;
+    private FavoritesAndLikesDao favoritesDb;
     LinearLayout loadingLayout;
     Typeface latoLightFont;
     Typeface latoRegularFont;
@@ -875,7 +875,7 @@ public class MainActivity extends AppCompatActivity implements
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        sessionManager = new FavoritesAndLikesDao(this);
+        favoritesDb = new FavoritesAndLikesDao(this);
         analytics = FirebaseAnalytics.getInstance(this);
         appData = new AppsPackage();
         sectionList = new ArrayList<>();
@@ -1086,7 +1086,7 @@ public class MainActivity extends AppCompatActivity implements
                 item.setTitle("Login");
                 item.setIcon(R.mipmap.ic_nav_login);
                 Toast.makeText(this,"You are Logout Successfully",Toast.LENGTH_SHORT).show();
-                sessionManager.clearCategoryTables();
+                favoritesDb.clearCategoryTables();
                 if(panelAdapter!=null && panelList.size() > 0) {
                     new RefreshPanelsTask().execute();
                 }
