@@ -987,15 +987,14 @@ public class MainActivity extends AppCompatActivity implements
             }
         });
 
-        String previouslyEncrypted = AppHelper.getPreferenceString(this, getPackageName(), "JSONData");
+        String cachedJson = AppHelper.getPreferenceString(this, getPackageName(), "JSONData");
         // A blank or single-space value counts as no cache. A cached copy that fails to parse or
         // apply leaves hasCachedData set to true.
-        if(previouslyEncrypted!=null && !previouslyEncrypted.isEmpty() && !previouslyEncrypted.equalsIgnoreCase(" ")){
+        if(cachedJson!=null && !cachedJson.isEmpty() && !cachedJson.equalsIgnoreCase(" ")){
             hasCachedData = true;
             Gson gson = new Gson();
-            String JsonRespone = previouslyEncrypted;
             try {
-                appData = gson.fromJson(JsonRespone.toString(), AppsPackage.class);
+                appData = gson.fromJson(cachedJson.toString(), AppsPackage.class);
                 applyAppData(appData);
             }catch(Exception ex){
                 AppHelper.showToast(MainActivity.this, "We are updating our services, please try later");
