@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Parcelable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -134,7 +133,7 @@ public class ImageListingActivity extends AppCompatActivity {
                     //If there is only a detail, directly show it.
                     Intent intent = new Intent(ImageListingActivity.this, ImageDetailListingActivity.class);
                     // The key "wallpaper" must match what ImageDetailListingActivity reads.
-                    intent.putExtra("wallpaper", (Parcelable) wallpapers.get(0));
+                    intent.putExtra("wallpaper", wallpapers.get(0));
                     startActivity(intent);
                     finish();
 
@@ -317,7 +316,7 @@ public class ImageListingActivity extends AppCompatActivity {
 
                 final Intent intent = new Intent(ImageListingActivity.this, ImageDetailListingActivity.class);
 
-                intent.putExtra("wallpaper", (Parcelable) wallpapers.get(position));
+                intent.putExtra("wallpaper", wallpapers.get(position));
                 // every AppConfig.defaultMode taps an interstitial is shown before opening the detail
                 AppHelper.loadCount += 1;
                 if (AppHelper.loadCount == AppConfig.defaultMode) {

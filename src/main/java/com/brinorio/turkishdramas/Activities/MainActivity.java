@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements
         ArrayList<PanelCategory>  allPanelCategories  = new ArrayList<>();
         for (int m = 0; m < panel.getAppPromotionPanels().size(); m++) {
             PanelCategory category = new PanelCategory();
-            AppPackageLink appPackageLink = (AppPackageLink) panel.getAppPromotionPanels().get(m);
+            AppPackageLink appPackageLink = panel.getAppPromotionPanels().get(m);
             category.setId(appPackageLink.getId());
             category.setPanelId(appPackageLink.getPanelId());
             category.setCategoryId(appPackageLink.getAppsPackageId());

@@ -719,7 +719,7 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
                 // throws a NullPointerException, which the JSONException catch does not handle.
                 JSONArray itemsArray = resultJson.optJSONArray("items");
                 for (int i = 0; i < itemsArray.length(); i++) {
-                    JSONObject videoObject = (JSONObject) itemsArray.getJSONObject(i);
+                    JSONObject videoObject = itemsArray.getJSONObject(i);
                     VideoItem videoItem = new VideoItem();
                     JSONObject videoSnippet = videoObject.getJSONObject("snippet");
                     videoItem.setTitle(videoSnippet.optString("title").toString());
