@@ -23,12 +23,12 @@ public class DailyMotionPlayerPage extends AppCompatActivity {
     public void onBackPressed() {
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 playerView.handleBackPress(this);
             }
             super.onBackPressed();
         } else {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 playerView.handleBackPress(this);
             }
             super.onBackPressed();
@@ -87,7 +87,7 @@ public class DailyMotionPlayerPage extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             playerView.onPause();
         }
 
@@ -96,7 +96,7 @@ public class DailyMotionPlayerPage extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             playerView.onResume();
         }
         super.onResume();

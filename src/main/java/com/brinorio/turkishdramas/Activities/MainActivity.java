@@ -509,7 +509,7 @@ public class MainActivity extends AppCompatActivity implements
     {
         try {
             String command;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 command = "am start -n com.huawei.systemmanager/.optimize.process.ProtectActivity --user " + getUserSerialNumber();
             } else {
                 command = "am start -n com.huawei.systemmanager/.optimize.process.ProtectActivity";

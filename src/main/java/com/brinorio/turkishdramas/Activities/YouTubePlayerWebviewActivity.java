@@ -49,7 +49,7 @@ public class YouTubePlayerWebviewActivity extends AppCompatActivity {
         url = getIntent().getStringExtra("url");
 
         webView.getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         webView.setWebViewClient(new PlayerWebClient());
