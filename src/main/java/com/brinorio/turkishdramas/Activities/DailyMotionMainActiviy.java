@@ -347,7 +347,6 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
         AppHelper.setStatusBarBlack(this);
         progressDialog = new ProgressDialog(this);
         AppHelper.setStatusBarBlack(this);
-        getIntent();
         com.google.gson.Gson g = new com.google.gson.Gson();
         String res= getIntent().getStringExtra("CatgeroryObject");
         source = getIntent().getIntExtra("source",-1);

@@ -115,7 +115,6 @@ public class DetailWallpaperScreenActivity extends AppCompatActivity {
             e.printStackTrace();
             return null;
         }
-        String path=file.toString();
 
         return file;
     }

@@ -454,7 +454,6 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
 
         progressDialog = new ProgressDialog(this);
         AppHelper.setStatusBarBlack(this);
-        Intent intent = getIntent();
         Gson gson = new Gson();
         // The extra key is spelled as the sender uses it. A missing or misspelled key leaves
         // category null, and onCreate fails on getName.
