@@ -64,12 +64,12 @@ public class AudioListingActivity extends AppCompatActivity {
     private Button retryButton;
     private TextView retryText;
     private Category2 category;
-    private InterstitialAd adView = null;
+    private InterstitialAd interstitialAd = null;
     private int sourceId = -1;
     private com.brinorio.turkishdramas.model.AppConfig adsenseAccess;
     private boolean firstLoad = true;
     private StartAppAd startAppAd = null;
-    private InterstitialAdHelper bannerAdHelper = null;
+    private InterstitialAdHelper interstitialAdHelper = null;
     private Call<ArrayList<Category>> audioListingCall;
 
     @Override
@@ -120,8 +120,8 @@ public class AudioListingActivity extends AppCompatActivity {
         // type, or a disabled status, leaves both fields null.
         if(adsenseAccess != null && adsenseAccess.getInsertialStatus()) {
             if(adsenseAccess.getInsertialType() == 1) {
-                bannerAdHelper = new InterstitialAdHelper(this);
-                bannerAdHelper.loadAd();
+                interstitialAdHelper = new InterstitialAdHelper(this);
+                interstitialAdHelper.loadAd();
             }
             else if(adsenseAccess.getInsertialType() == 2) {
                 startAppAd = StartAppAdHelper.createStartAppAd(getApplicationContext());

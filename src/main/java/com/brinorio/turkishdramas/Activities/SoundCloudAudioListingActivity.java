@@ -69,7 +69,7 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
     private int sourceType;
     private Theme theme;
     private StartAppAd startAppAd = null;
-    private InterstitialAdHelper bannerAdManager;
+    private InterstitialAdHelper interstitialAdHelper;
 
     private LinearLayout bottomAdContainer;
     private LinearLayout nativeAdContainer;
@@ -378,8 +378,8 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
         if (adsConfig != null) {
             if (adsConfig.getInsertialStatus()) {
                 if (adsConfig.getInsertialType() == 1) {
-                    bannerAdManager = new InterstitialAdHelper(this);
-                    bannerAdManager.loadAd();
+                    interstitialAdHelper = new InterstitialAdHelper(this);
+                    interstitialAdHelper.loadAd();
                 }
                 else if(adsConfig.getInsertialType()==2) startAppAd = StartAppAdHelper.createStartAppAd(getApplicationContext());
             }
