@@ -60,7 +60,7 @@ public class DetailWallpaperScreenActivity extends AppCompatActivity {
     private String sourceName;
     private String imageName;
     private int categoryId;
-    private ApiService getWallpaperApi;
+    private ApiService apiService;
 
     ImagePagerAdapter pagerAdapter;
     WallpaperPagerAdapter likesPagerAdapter;
@@ -220,7 +220,7 @@ public class DetailWallpaperScreenActivity extends AppCompatActivity {
     public void likeImage(String categoryId,String categoryImage){
         // The category id must be a decimal integer string or parseInt throws.
         likesStore.insertLikeByImage(sourceName,Integer.parseInt(categoryId),categoryImage);
-        getWallpaperApi.addWallpaperLike(getApplicationContext().getResources().getString(R.string.username),
+        apiService.addWallpaperLike(getApplicationContext().getResources().getString(R.string.username),
                 getApplicationContext().getResources().getString(R.string.password),String.valueOf(AppHelper.getInt(getApplicationContext(), AppConfig.emptyPrefix, "userid")),categoryId,categoryImage).enqueue(new Callback<String>() {
             @Override
             public void onResponse(retrofit2.Call<String> call, Response<String> response) {
@@ -257,7 +257,7 @@ public class DetailWallpaperScreenActivity extends AppCompatActivity {
      * Sends the unlike to the server only; callers remove the local like row themselves.
      */
     public void unlikeImage(String categoryId,String categoryImage){
-        getWallpaperApi.deleteWallpaperLike(getApplicationContext().getResources().getString(R.string.username),
+        apiService.deleteWallpaperLike(getApplicationContext().getResources().getString(R.string.username),
                 getApplicationContext().getResources().getString(R.string.password),String.valueOf(AppHelper.getInt(getApplicationContext(), AppConfig.emptyPrefix, "userid")),categoryId,categoryImage).enqueue(new Callback<String>() {
             @Override
             public void onResponse(retrofit2.Call<String> call, Response<String> response) {
@@ -333,7 +333,7 @@ public class DetailWallpaperScreenActivity extends AppCompatActivity {
         }
         getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
         likesStore = new FavoritesAndLikesDao(this);
-        getWallpaperApi = ServiceFactory.getClient(getApplicationContext()).create(ApiService.class);
+        apiService = ServiceFactory.getClient(getApplicationContext()).create(ApiService.class);
         FloatingActionsMenu multipleActions=(FloatingActionsMenu)findViewById(R.id.multiple_options);
         FloatingActionButton shareBtn=(FloatingActionButton)findViewById(R.id.share);
         shareBtn.setIcon(R.mipmap.ic_fab_share);
