@@ -43,7 +43,7 @@ public class GeneralBrowserActivity extends AppCompatActivity {
     private Button retryButton;
     private LinearLayout bottomLayout;
     private StartAppAd startAppAd = null;
-    private boolean bannerAdded = true;
+    private boolean firstLoad = true;
     private com.google.firebase.analytics.FirebaseAnalytics analytics;
 
     private InterstitialAdHelper interstitialAd;
@@ -83,7 +83,7 @@ public class GeneralBrowserActivity extends AppCompatActivity {
 
 
                 // The banner is only added on the first successful load
-                if (bannerAdded) {
+                if (firstLoad) {
                     if (adsAccess.getVideoListingBannerStatus()) {
                         if (adsAccess.getVideoListingBannerType() == 1) {
                             bottomLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
@@ -91,7 +91,7 @@ public class GeneralBrowserActivity extends AppCompatActivity {
                             bottomLayout.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
                         }
                     }
-                    bannerAdded = false;
+                    firstLoad = false;
                 }
             }
 
@@ -135,11 +135,11 @@ public class GeneralBrowserActivity extends AppCompatActivity {
             // Reset before showing, so the next interstitial needs another defaultMode page loads.
             AppHelper.loadCount = 0;
 
-            InterstitialAd interstitialA = InterstitialAdHelper.getInterstitialAd();
-            if (interstitialA != null) {
-                if (interstitialA.isLoaded()) {
-                    interstitialA.show();
-                    interstitialA.setAdListener(new AdListener() {
+            InterstitialAd interstitial = InterstitialAdHelper.getInterstitialAd();
+            if (interstitial != null) {
+                if (interstitial.isLoaded()) {
+                    interstitial.show();
+                    interstitial.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
                             interstitialAd = new InterstitialAdHelper(GeneralBrowserActivity.this);
@@ -147,7 +147,7 @@ public class GeneralBrowserActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int p1) {
+                        public void onAdFailedToLoad(int errorCode) {
                             interstitialAd = new InterstitialAdHelper(GeneralBrowserActivity.this);
                             interstitialAd.loadAd();
                         }
@@ -159,22 +159,22 @@ public class GeneralBrowserActivity extends AppCompatActivity {
             } else if (startAppAd != null && startAppAd.isReady() && !AppConfig.debugEnabled) {
                 startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                     @Override
-                    public void adHidden(com.startapp.android.publish.adsCommon.Ad arg0) {
+                    public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
 
                     }
 
                     @Override
-                    public void adDisplayed(com.startapp.android.publish.adsCommon.Ad arg0) {
+                    public void adDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
 
                     }
 
                     @Override
-                    public void adClicked(com.startapp.android.publish.adsCommon.Ad arg0) {
+                    public void adClicked(com.startapp.android.publish.adsCommon.Ad ad) {
 
                     }
 
                     @Override
-                    public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad arg0) {
+                    public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
 
                     }
                 });
