@@ -360,17 +360,16 @@ public class NewsDetailActivity extends AppCompatActivity {
                 newsList = response.body().getNews();
                 relatedGridNews = response.body().getRedirections();
 
-                // The names look swapped. h reads the width dimension and w reads the height
-                // dimension, and they are passed on as (w, h).
-                int h = (int) getApplicationContext().getResources().getDimension(R.dimen.new_second_style_width);
-                int w = (int) getApplicationContext().getResources().getDimension(R.dimen.new_second_style_height);
+                // The adapter takes the thumbnail height first, then its width.
+                int width = (int) getApplicationContext().getResources().getDimension(R.dimen.new_second_style_width);
+                int height = (int) getApplicationContext().getResources().getDimension(R.dimen.new_second_style_height);
 
                 // Every related item is forced to position 6, the value the adapter uses to pick
                 // its item layout.
                 for (News news : newsList) {
                     news.setPosition(6);
                 }
-                panelAdapter = new NewsRecyclerAdapter(newsList, getApplicationContext(), w, h);
+                panelAdapter = new NewsRecyclerAdapter(newsList, getApplicationContext(), height, width);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                 mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 panelRecyclerView.setLayoutManager(mLayoutManager);
