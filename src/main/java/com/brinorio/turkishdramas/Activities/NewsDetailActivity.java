@@ -97,7 +97,7 @@ public class NewsDetailActivity extends AppCompatActivity {
     private ImageLoader imageLoader;
     private DisplayImageOptions imageOptions;
 
-    private ArrayList<AppsPackage> relatedGridNews;
+    private ArrayList<AppsPackage> promotedApps;
     private ArrayList<News> newsList;
 
     @Override
@@ -242,7 +242,7 @@ public class NewsDetailActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Grid items are promoted apps. A tap opens the app by package id, or its store
                 // page.
-                AppHelper.openAppOrStore(relatedGridNews.get(position).getPackageId(),NewsDetailActivity.this);
+                AppHelper.openAppOrStore(promotedApps.get(position).getPackageId(),NewsDetailActivity.this);
             }
         });
     }
@@ -358,7 +358,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                     return;
                 }
                 newsList = response.body().getNews();
-                relatedGridNews = response.body().getRedirections();
+                promotedApps = response.body().getRedirections();
 
                 // The adapter takes the thumbnail height first, then its width.
                 int width = (int) getApplicationContext().getResources().getDimension(R.dimen.new_second_style_width);
@@ -387,11 +387,11 @@ public class NewsDetailActivity extends AppCompatActivity {
                     relatedPanel.setVisibility(View.VISIBLE);
                 }
 
-                gridAdapter = new PromotionGridAdapter(relatedGridNews, getApplicationContext());
+                gridAdapter = new PromotionGridAdapter(promotedApps, getApplicationContext());
                 panelGridView.setAdapter(gridAdapter);
                 panelGridView.setExpanded(true);
 
-                if(relatedGridNews.size() <= 0){
+                if(promotedApps.size() <= 0){
                     relatedGridPanel.setVisibility(View.GONE);
                 }else{
                     relatedGridPanel.setVisibility(View.VISIBLE);
