@@ -56,7 +56,7 @@ import java.util.ArrayList;
 public class PdfListingActivity extends AppCompatActivity {
 
     private RecyclerView pdfRecyclerView;
-    PdfListAdapter2 panelAdapter;
+    PdfListAdapter2 pdfAdapter;
 
     private LinearLayout nativeAdLayout;
 
@@ -208,18 +208,18 @@ public class PdfListingActivity extends AppCompatActivity {
                     // The list given to the adapter is one longer than the results. For example, 4
                     // results give 5 rows, with position 0 an empty Feature, so item i is at row
                     // i+1.
-                    ArrayList<Feature> arrayList = new ArrayList<>();
+                    ArrayList<Feature> rows = new ArrayList<>();
                     // Leading empty item placed before the results
                     Feature feature = new Feature();
-                    arrayList.add(feature);
-                    arrayList.addAll(pdfList);
+                    rows.add(feature);
+                    rows.addAll(pdfList);
                     // The adapter receives the StartApp ad, which may be null, and the category
                     // name and description, presumably for the leading row.
-                    panelAdapter = new PdfListAdapter2(arrayList, PdfListingActivity.this, PdfListingActivity.this,startAppAd,selectedCategory.getName(),selectedCategory.getShortDesc());
+                    pdfAdapter = new PdfListAdapter2(rows, PdfListingActivity.this, PdfListingActivity.this,startAppAd,selectedCategory.getName(),selectedCategory.getShortDesc());
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                     pdfRecyclerView.setLayoutManager(mLayoutManager);
                     pdfRecyclerView.setItemAnimator(new DefaultItemAnimator());
-                    pdfRecyclerView.setAdapter(panelAdapter);
+                    pdfRecyclerView.setAdapter(pdfAdapter);
                     hideLoading();
                 }
             }
@@ -303,24 +303,24 @@ public class PdfListingActivity extends AppCompatActivity {
         if(loadingDialog.isShowing()){
             loadingDialog.dismiss();
         }
-        AlertDialog.Builder Alert = new AlertDialog.Builder(PdfListingActivity.this);
-        Alert.setMessage("Our Server is under Maintaince");
-        Alert.setCancelable(false);
-        Alert.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(PdfListingActivity.this);
+        builder.setMessage("Our Server is under Maintaince");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showLoading();
                 loadPdfList(category);
             }
         });
-        Alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
 
-        AlertDialog alertDialog = Alert.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -372,8 +372,8 @@ public class PdfListingActivity extends AppCompatActivity {
     public void onBackPressed() {
         if(sourceType != -1){
             if(sourceType == 100){
-                Intent pdfIntent = new Intent(PdfListingActivity.this,MainActivity.class);
-                startActivity(pdfIntent);
+                Intent mainIntent = new Intent(PdfListingActivity.this,MainActivity.class);
+                startActivity(mainIntent);
                 finish();
             }else{
                 super.onBackPressed();
