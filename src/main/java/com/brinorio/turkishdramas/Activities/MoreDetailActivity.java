@@ -56,7 +56,7 @@ public class MoreDetailActivity extends AppCompatActivity
     private String panelName,panelDescription;
     private ApiService panelService;
     private ExpandableHeightGridView panelGrid;
-    private ArrayList<Category2> panels;
+    private ArrayList<Category2> categories;
     private CategoryAdapter panelAdapter;
     private com.brinorio.turkishdramas.model.AppConfig adsConfig;
     private InterstitialAdHelper adHelper;
@@ -140,21 +140,21 @@ public class MoreDetailActivity extends AppCompatActivity
                 }
                 // An error status has no body and went to the maintenance dialog above, as a
                 // server-side failure does.
-                panels = response.body().getCategories();
+                categories = response.body().getCategories();
                 // A null category list is replaced with an empty one so that redirections alone
                 // can still fill the grid.
-                if (panels == null)
-                    panels = new ArrayList<>();
+                if (categories == null)
+                    categories = new ArrayList<>();
                 relatedItems = response.body().getRedirections();
                 if (relatedItems != null && !relatedItems.isEmpty())
-                    panels.addAll(convertToPanelEntries(relatedItems));
+                    categories.addAll(convertToPanelEntries(relatedItems));
                 // On an empty list, no adapter is set and the grid is shown with no items.
-                if (!panels.isEmpty())
+                if (!categories.isEmpty())
                 {
                     // The sort is stable, so entries with equal positions keep the order they were
                     // added in: categories first, then redirections. For example, a category and a
                     // redirection both at position 2 keep that order.
-                    Collections.sort(panels, new Comparator<Category2>() {
+                    Collections.sort(categories, new Comparator<Category2>() {
                         public int compareEntries(Category2 e1, Category2 e2) {
                             return Integer.valueOf(e1.getSortOrder()).compareTo(Integer.valueOf(e2.getSortOrder()));
                         }
@@ -164,7 +164,7 @@ public class MoreDetailActivity extends AppCompatActivity
                             return compareEntries(lhs, rhs);
                         }
                     });
-                    panelAdapter = new CategoryAdapter(panels,MoreDetailActivity.this,
+                    panelAdapter = new CategoryAdapter(categories,MoreDetailActivity.this,
                             MoreDetailActivity.this,startAppAd,false);
                     panelGrid.setAdapter(panelAdapter);
                     panelGrid.setExpanded(true);
