@@ -71,11 +71,11 @@ public class FavAndLikesActivity extends AppCompatActivity {
 
 
         View headingTwo = LayoutInflater.from(this).inflate(R.layout.custom_tab_layout, null);
-        TextView headingNews = (TextView) headingTwo.findViewById(R.id.tab_heading);
+        TextView headingFavorites = (TextView) headingTwo.findViewById(R.id.tab_heading);
         tabImg=(ImageView) headingTwo.findViewById(R.id.tab_image);
         tabImg.setImageResource(R.mipmap.ic_tab_fav);
-        headingNews.setTypeface(regularTypeface);
-        headingNews.setText("Your Favorites");
+        headingFavorites.setTypeface(regularTypeface);
+        headingFavorites.setText("Your Favorites");
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         // Tab order sets the pager pages: index 0 is likes and index 1 is favourites.
         tabLayout.addTab(tabLayout.newTab().setCustomView(headingOne));
