@@ -320,8 +320,8 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
     public void onBackPressed() {
         if(source !=-1){
             if(source ==100){
-                Intent k = new Intent(DailyMotionMainActiviy.this, MainActivity.class);
-                startActivity(k);
+                Intent mainIntent = new Intent(DailyMotionMainActiviy.this, MainActivity.class);
+                startActivity(mainIntent);
                 finish();
             }else{
                 super.onBackPressed();
@@ -347,10 +347,10 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
         AppHelper.setStatusBarBlack(this);
         progressDialog = new ProgressDialog(this);
         AppHelper.setStatusBarBlack(this);
-        com.google.gson.Gson g = new com.google.gson.Gson();
-        String res= getIntent().getStringExtra("CatgeroryObject");
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String categoryJson= getIntent().getStringExtra("CatgeroryObject");
         source = getIntent().getIntExtra("source",-1);
-        category = g.fromJson(res, Category2.class);
+        category = gson.fromJson(categoryJson, Category2.class);
         requestQueue = Volley.newRequestQueue(this);
 
 
@@ -463,8 +463,8 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
         if(id==android.R.id.home){
             if(source!=-1){
                 if(source==100){
-                    Intent k = new Intent(DailyMotionMainActiviy.this, MainActivity.class);
-                    startActivity(k);
+                    Intent mainIntent = new Intent(DailyMotionMainActiviy.this, MainActivity.class);
+                    startActivity(mainIntent);
                     finish();
                 }else{
                     finish();

@@ -36,7 +36,7 @@ public class FromNotificationActivity extends AppCompatActivity {
      */
     private void openCategory(Category2 category) {
         try {
-            String strObj = new com.google.gson.Gson().toJson(category);
+            String categoryJson = new com.google.gson.Gson().toJson(category);
 
             Bundle params = new Bundle();
             // Built but never attached to the intent or logged.
@@ -47,7 +47,7 @@ public class FromNotificationActivity extends AppCompatActivity {
             // startActivity then throws and control drops to the catch below.
             if (category.getCategoryType() == CategoryType.IMAGE) {
                 intent.setClass(FromNotificationActivity.this, ImageListingActivity.class);
-                intent.putExtra("CatgeroryObject", strObj);
+                intent.putExtra("CatgeroryObject", categoryJson);
                 intent.putExtra("source", 100);
             } else if (category.getCategoryType() == CategoryType.VIDEO) {
                 // For VIDEO, isYoutubeApi false picks the DailyMotion screen; for AUDIO below,
@@ -58,11 +58,11 @@ public class FromNotificationActivity extends AppCompatActivity {
                 } else {
                     intent.setClass(FromNotificationActivity.this, VideoListingActivity.class);
                 }
-                intent.putExtra("CatgeroryObject", strObj);
+                intent.putExtra("CatgeroryObject", categoryJson);
                 intent.putExtra("source", 100);
             } else if (category.getCategoryType() == CategoryType.PDF) {
                 intent.setClass(FromNotificationActivity.this, PdfListingActivity.class);
-                intent.putExtra("CatgeroryObject", strObj);
+                intent.putExtra("CatgeroryObject", categoryJson);
                 intent.putExtra("source", 100);
             } else if (category.getCategoryType() == CategoryType.AUDIO) {
                 if (category.isYoutubeApi()) {
@@ -70,7 +70,7 @@ public class FromNotificationActivity extends AppCompatActivity {
                 } else {
                     intent.setClass(FromNotificationActivity.this, AudioListingActivity.class);
                 }
-                intent.putExtra("CatgeroryObject", strObj);
+                intent.putExtra("CatgeroryObject", categoryJson);
                 intent.putExtra("source", 100);
             } else if (category.getCategoryType() == CategoryType.WEB) {
                 intent.setClass(FromNotificationActivity.this, GeneralBrowserActivity.class);
