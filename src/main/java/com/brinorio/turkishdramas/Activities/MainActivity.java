@@ -1245,7 +1245,7 @@ public class MainActivity extends AppCompatActivity implements
 
                 }
                 @Override
-                public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
+                public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 
                 }
             });

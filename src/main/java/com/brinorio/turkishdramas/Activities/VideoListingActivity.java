@@ -661,7 +661,7 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
 
     // Loads the next page when the list is scrolled near its end.
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Paging only runs when the category has no data limit. With a limit, the first request's
         // maxResults is the whole list and no page token is ever followed.
         if (!category.isDataLimitActive()) {
@@ -671,7 +671,7 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
                     // including the header. For example, with 51 rows it fires once the last
                     // visible row reaches 42 (the 43rd row), so the next request goes out before
                     // the user hits the bottom.
-                    if (i + i1 >= i2 - 8) {
+                    if (firstVisibleItem + visibleItemCount >= totalItemCount - 8) {
                         // This branch always builds a search URL, even for a playlist. It appends
                         // nextPageToken rather than pendingPageToken.
                         requestUrl = ApiConfig.youtubeSearchUrl.replace("{query}", searchQuery).replace("{Key}", ApiConfig.youtubeApiKey).replace("{maxResults}", maxResults) + "&pageToken=" + nextPageToken;
@@ -685,7 +685,7 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
                 } else if (nextPageToken != null) {
                     // An empty token means the last page was reached, because parseResponse stores
                     // the missing "nextPageToken" as an empty string. That stops further loads.
-                    if (!nextPageToken.equals("") && (i + i1 >= i2 - 8)) {
+                    if (!nextPageToken.equals("") && (firstVisibleItem + visibleItemCount >= totalItemCount - 8)) {
                         if (requestType.equalsIgnoreCase("playlist")) {
                             requestUrl = ApiConfig.youtubePlaylistUrl.replace("{playlistId}", playlistId).replace("{Key}", ApiConfig.youtubeApiKey).replace("{maxResults}", maxResults) + "&pageToken=" + nextPageToken;
                         } else {
