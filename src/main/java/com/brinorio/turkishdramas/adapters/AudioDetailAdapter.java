@@ -64,15 +64,15 @@ public class AudioDetailAdapter extends BaseAdapter {
      * title, short description and image to the server. Both outcomes show a toast: the response
      * body on success, a retry prompt on failure.
      */
-    public  void sendAudioRequest(final  Category items){
+    public  void sendAudioRequest(final  Category item){
         apiService.addSoundCloudLike(
                 context.getApplicationContext().getResources().getString(R.string.username),
                 context.getApplicationContext().getResources().getString(R.string.password),
                 AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"),
-                items.getSourceName(),
-                items.getTitle(),
-                items.getShortDesc(),
-                items.getImage()).enqueue(new retrofit2.Callback<String>() {
+                item.getSourceName(),
+                item.getTitle(),
+                item.getShortDesc(),
+                item.getImage()).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
                 Toast.makeText(context, response.body() + "", Toast.LENGTH_SHORT).show();
@@ -86,11 +86,11 @@ public class AudioDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * Despite the name this calls deleteLike, and the like button reaches it when a like is
-     * already stored. The request carries the app credentials from resources, the stored user id
-     * and the item id; failures are ignored.
+     * Calls deleteLike; the like button reaches it when a like is already stored. The request
+     * carries the app credentials from resources, the stored user id and the item id; failures
+     * are ignored.
      */
-    public void addLike(String id) {
+    public void removeLike(String id) {
 
         DataModelRequest request = new DataModelRequest(
                 context.getApplicationContext().getResources().getString(R.string.username),
@@ -114,10 +114,10 @@ public class AudioDetailAdapter extends BaseAdapter {
 
 
     /**
-     * Despite the name this calls addLike, and the like button reaches it for a new like on a
-     * relative-path item. A failure toast shows the throwable's cause, which may print as null.
+     * Calls addLike; the like button reaches it for a new like on a relative-path item. A failure
+     * toast shows the throwable's cause, which may print as null.
      */
-    public void removeLike(String id) {
+    public void addLike(String id) {
 
         DataModelRequest request = new DataModelRequest(
                 context.getApplicationContext().getResources().getString(R.string.username),
@@ -303,14 +303,14 @@ public class AudioDetailAdapter extends BaseAdapter {
                                 if(items.get(position).isFlagOne()) {
                                     sendAudioRequest(items.get(position));
                                 }else {
-                                    removeLike(String.valueOf(items.get(position).getId()));
+                                    addLike(String.valueOf(items.get(position).getId()));
                                 }
 
                                 likeHolder.likeButton.setImageResource(R.mipmap.videolistitem_image_like_btn);
                             }
                         } else {
                             favorites.deleteLikeEntry(items.get(position));
-                            addLike(String.valueOf(items.get(position).getId()));
+                            removeLike(String.valueOf(items.get(position).getId()));
                             likeHolder.likeButton.setImageResource(R.mipmap.videolistitem_like_image);
                         }
                     } else {
