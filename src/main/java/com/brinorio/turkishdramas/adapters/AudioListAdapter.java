@@ -234,10 +234,10 @@ public class AudioListAdapter extends BaseAdapter {
 
 
     /**
-     * Despite the name, this calls deleteLike; the server's reply body is shown as a toast and
-     * failures are silently ignored.
+     * Calls deleteLike; the server's reply body is shown as a toast and failures are silently
+     * ignored.
      */
-    public void sendLikeRequest(String postId) {
+    public void removeLike(String postId) {
         final DataModelRequest request = new DataModelRequest(
                 context.getApplicationContext().getResources().getString(R.string.username),
                 context.getApplicationContext().getResources().getString(R.string.password),
@@ -378,7 +378,7 @@ public class AudioListAdapter extends BaseAdapter {
                         // If the local store has no like for this id, the tap does nothing.
                         if (localDb.hasLikeByTypeAndId(CategoryType.AUDIO, songList.get(position).getId())) {
                             localDb.deleteLikeEntry(songList.get(position));
-                            sendLikeRequest(String.valueOf(items.get(position).getId()));
+                            removeLike(String.valueOf(items.get(position).getId()));
                             items.remove(items.get(position));
                             songList.remove(songList.get(position));
                             notifyDataSetChanged();

@@ -59,7 +59,7 @@ public class PdfListAdapter extends BaseAdapter {
 
     }
 
-    public void sendLikeRequest(String postId) {
+    public void removeLike(String postId) {
         final DataModelRequest request = new DataModelRequest(
                 context.getApplicationContext().getResources().getString(R.string.username),
                 context.getApplicationContext().getResources().getString(R.string.password),
@@ -166,7 +166,7 @@ public class PdfListAdapter extends BaseAdapter {
                             item.setImage(items.get(position).getImage());
                             item.setSourceName(items.get(position).getSourceName());
                             item.setShortDesc(items.get(position).getShortDesc());
-                            sendLikeRequest(String.valueOf(items.get(position).getId()));
+                            removeLike(String.valueOf(items.get(position).getId()));
                             localDb.deleteLikeNote(item);
                             items.remove(items.get(position));
                             // Resets the icon on this holder; the refresh after it rebinds every
