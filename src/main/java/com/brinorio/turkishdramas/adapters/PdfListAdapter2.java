@@ -57,12 +57,12 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
     private String title, description;
 
     /**
-     * Element 0 of preferences is never shown as a PDF row, because position 0 renders the header
+     * Element 0 of items is never shown as a PDF row, because position 0 renders the header
      * instead, so callers need a placeholder at index 0.
      */
-    public PdfListAdapter2(ArrayList<Feature> preferences, Context context,
+    public PdfListAdapter2(ArrayList<Feature> items, Context context,
                            Activity activity, com.startapp.android.publish.adsCommon.StartAppAd startAppAd, String title, String description) {
-        this.items = preferences;
+        this.items = items;
         this.context = context;
         this.activity = activity;
         lightTypeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Light.ttf");
@@ -120,22 +120,22 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
     }
 
     /**
-     * If viewType is neither known type, viewTwo stays null and the ItemHolder constructor gets a
+     * If viewType is neither known type, view stays null and the ItemHolder constructor gets a
      * null view.
      */
     public ItemHolder createHolder(ViewGroup parent, int viewType) {
-        View viewTwo = null;
+        View view = null;
         if (viewType == headerViewType) {
-            viewTwo = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_listing_item_view_header_layout, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_listing_item_view_header_layout, parent, false);
         } else if (viewType == pdfViewType) {
-            viewTwo = LayoutInflater.from(parent.getContext()).inflate(R.layout.pdf_listing_item_layout, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pdf_listing_item_layout, parent, false);
         }
-        return new ItemHolder(viewTwo, viewType);
+        return new ItemHolder(view, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder arg0, int arg1) {
-        bindHolder((ItemHolder) arg0, arg1);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((ItemHolder) holder, position);
     }
 
     public void bindHolder(final ItemHolder holder,
@@ -290,13 +290,13 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
                             // succeeds; removal below updates the server whatever the local delete
                             // returns.
                             if (favoritesDb.insertLikeNote(items.get(position))) {
-                                addFavorite(String.valueOf(items.get(position).getId()));
+                                addLike(String.valueOf(items.get(position).getId()));
                                 holder.likeButton.setImageResource(R.mipmap.videolistitem_image_like_btn);
                             }
                         } else {
                             favoritesDb.deleteLikeNote(items.get(position));
                             holder.likeButton.setImageResource(R.mipmap.videolistitem_like_image);
-                            removeFavorite(String.valueOf(items.get(position).getId()));
+                            removeLike(String.valueOf(items.get(position).getId()));
                         }
                     }
                 }
@@ -314,7 +314,7 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
      * Sends a like for dataId with the configured credentials and the stored user id; the server's
      * response body is shown as a toast.
      */
-    public void addFavorite(String dataId) {
+    public void addLike(String dataId) {
         DataModelRequest request =
                 new DataModelRequest(context.getApplicationContext().getResources().getString(R.string.username),
                         context.getApplicationContext().getResources().getString(R.string.password),
@@ -336,9 +336,9 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
     }
 
     /**
-     * Mirror of addFavorite, calling the server's delete-like endpoint.
+     * Mirror of addLike, calling the server's delete-like endpoint.
      */
-    public void removeFavorite(String dataId) {
+    public void removeLike(String dataId) {
         DataModelRequest request =
                 new DataModelRequest(context.getApplicationContext().getResources().getString(R.string.username),
                         context.getApplicationContext().getResources().getString(R.string.password),
