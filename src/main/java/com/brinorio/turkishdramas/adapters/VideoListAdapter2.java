@@ -81,20 +81,20 @@ public class VideoListAdapter2 extends BaseAdapter {
      * YouTube and DailyMotion likes go to different endpoints with the same fields. A failed
      * request is silently ignored, while the local like remains.
      */
-    void postVideoFavorite(VideoItem post) {
+    void postVideoLike(VideoItem post) {
 
         final VideoItem postObject = post;
 
-        retrofit2.Call<String> bodyCall = null;
+        retrofit2.Call<String> call = null;
         if (post.isYoutube()) {
-            bodyCall = apiService.addVideoLike(
+            call = apiService.addVideoLike(
                     context.getApplicationContext().getResources().getString(R.string.username),
                     context.getApplicationContext().getResources().getString(R.string.password),
                     AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"),
                     post.getVideoId(), post.getTitle(), post.getDescription(), post.getThumbnail());
 
         } else {
-            bodyCall = apiService.addDailyMotionVideoLike(
+            call = apiService.addDailyMotionVideoLike(
                     context.getApplicationContext().getResources().getString(R.string.username),
                     context.getApplicationContext().getResources().getString(R.string.password),
                     AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"),
@@ -102,7 +102,6 @@ public class VideoListAdapter2 extends BaseAdapter {
         }
 
 
-        retrofit2.Call<String> call = bodyCall;
         call.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
@@ -123,17 +122,16 @@ public class VideoListAdapter2 extends BaseAdapter {
     }
 
     /**
-     * The parameter holds a video id despite its name. Failures show a short toast.
+     * Deletes the like of the video with this id on the server. Failures show a short toast.
      */
-    public void removeFavorite(final String categoryId) {
+    public void removeVideoLike(final String videoId) {
 
-        retrofit2.Call<String> bodyCall = apiService.deleteVideoLike(context.getApplicationContext().getResources().getString(R.string.username),
+        retrofit2.Call<String> call = apiService.deleteVideoLike(context.getApplicationContext().getResources().getString(R.string.username),
                 context.getApplicationContext().getResources().getString(R.string.password),
                 String.valueOf(AppHelper.getInt(context, AppConfig.emptyPrefix, "userid")),
-                categoryId);
+                videoId);
 
 
-        retrofit2.Call<String> call = bodyCall;
         call.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
@@ -259,14 +257,14 @@ public class VideoListAdapter2 extends BaseAdapter {
                     // The server call happens only when the local insert succeeds. If that insert
                     // fails, the icon still shows liked until the next rebind.
                     if (favoritesHelper.insertLikeMedia(videoItem)) {
-                        // user selected favorite here
-                        postVideoFavorite(videoItem);
+                        // the user liked the video here
+                        postVideoLike(videoItem);
                     }
                 } else {
 
                     favoritesHelper.deleteLikeBySource(videoItem.getVideoId());
                     finalVideoItemViews.likeButton.setImageResource(R.mipmap.videolistitem_like_image);
-                    removeFavorite(videoItem.getVideoId());
+                    removeVideoLike(videoItem.getVideoId());
 
 
                 }
