@@ -51,11 +51,11 @@ import java.util.ArrayList;
 class PanelCategoriesListAdapter extends RecyclerView.Adapter {
 
     private static String baseUrl = "";
-    private InterstitialAdHelper interstitialAd;
+    private InterstitialAdHelper interstitialHelper;
     private PanelCategory selectedPanel;
     private ArrayList<PanelCategory> panels = new ArrayList<PanelCategory>();
     private String imageUrl;
-    private String bannerUrl;
+    private String overlayUrl;
     private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     private FirebaseAnalytics analytics;
@@ -77,12 +77,12 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
      * for the category names. baseUrl is static, so each new adapter overwrites it for all
      * instances.
      */
-    public PanelCategoriesListAdapter(Activity activity, Context context, ArrayList<PanelCategory> panels, int width, int height, String name, String des, String color, String relatedDesc, String relatedHead) {
+    public PanelCategoriesListAdapter(Activity activity, Context context, ArrayList<PanelCategory> panels, int height, int width, String name, String des, String color, String relatedDesc, String relatedHead) {
         this.context = context;
         this.activity = activity;
         this.panels = panels;
-        itemWidth = height;
-        itemHeight = width;
+        itemWidth = width;
+        itemHeight = height;
         imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         analytics = FirebaseAnalytics.getInstance(this.context);
         imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
@@ -221,8 +221,8 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
                                     // After the ad closes, a new helper is created and loaded so
                                     // that a later interval has an ad to show. The field is
                                     // replaced each time.
-                                    interstitialAd = new InterstitialAdHelper(activity);
-                                    interstitialAd.loadAd();
+                                    interstitialHelper = new InterstitialAdHelper(activity);
+                                    interstitialHelper.loadAd();
                                     context.startActivity(intent);
 
                                 }
@@ -232,8 +232,8 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
 
                                     // A load failure only prepares a new ad and does not start the
                                     // intent.
-                                    interstitialAd = new InterstitialAdHelper(activity);
-                                    interstitialAd.loadAd();
+                                    interstitialHelper = new InterstitialAdHelper(activity);
+                                    interstitialHelper.loadAd();
                                 }
                             });
 
@@ -469,7 +469,7 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
 
                     // The overlay image comes from the panel, not from the category, and loads
                     // into thumbOpacity separately from the thumbnail.
-                    bannerUrl = baseUrl + com.brinorio.turkishdramas.f.AppConfig.themeOpacityPath + panels.get(position).getOpacityImage();
+                    overlayUrl = baseUrl + com.brinorio.turkishdramas.f.AppConfig.themeOpacityPath + panels.get(position).getOpacityImage();
                     imageLoader.displayImage(imageUrl, holder.thumb, imageOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
@@ -492,7 +492,7 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
                         }
                     });
 
-                    imageLoader.displayImage(bannerUrl, holder.thumbOpacity, imageOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+                    imageLoader.displayImage(overlayUrl, holder.thumbOpacity, imageOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
 
