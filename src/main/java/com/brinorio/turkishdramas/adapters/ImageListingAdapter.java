@@ -41,7 +41,7 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
     private DisplayImageOptions displayOptions;
     private String categoryName;
     private ArrayList<String> allImages;
-    private InterstitialAdHelper interstitialAd;
+    private InterstitialAdHelper interstitialHelper;
     private com.brinorio.turkishdramas.model.AppConfig adsConfig;
     private Activity activity;
     private boolean adShown = false;
@@ -49,15 +49,15 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
     private int categoryId;
 
     /**
-     * categoryId is passed on to the detail screen; naem names the category's folder in image
-     * URLs.
+     * categoryId is passed on to the detail screen; categoryName names the category's folder in
+     * image URLs.
      */
-    public ImageListingAdapter(Activity activity, Context context, ArrayList<ImageSet> items, String naem, ArrayList<String> allImages,int categoryId) {
+    public ImageListingAdapter(Activity activity, Context context, ArrayList<ImageSet> items, String categoryName, ArrayList<String> allImages,int categoryId) {
         this.activity = activity;
         this.context = context;
         this.items = items;
         inflater = LayoutInflater.from(context);
-        this.categoryName = naem;
+        this.categoryName = categoryName;
         this.allImages = allImages;
         this.imageLoader = ImageLoader.getInstance();
         this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(AppConfig.pageSize)).build();
@@ -72,10 +72,9 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
-    public ImageHolder createHolder(ViewGroup viewGroup, int position) {
+    public ImageHolder createHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.detail_image_listing_item, viewGroup, false);
-        ImageHolder mh = new ImageHolder(view);
-        return mh;
+        return new ImageHolder(view);
     }
 
     /**
@@ -112,8 +111,8 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
                              */
                             @Override
                             public void onAdFailedToLoad(int errorCode) {
-                                interstitialAd = new InterstitialAdHelper(activity);
-                                interstitialAd.loadAd();
+                                interstitialHelper = new InterstitialAdHelper(activity);
+                                interstitialHelper.loadAd();
 
                             }
 
@@ -122,8 +121,8 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
                              */
                             @Override
                             public void onAdClosed() {
-                                interstitialAd = new InterstitialAdHelper(activity);
-                                interstitialAd.loadAd();
+                                interstitialHelper = new InterstitialAdHelper(activity);
+                                interstitialHelper.loadAd();
                                 context.startActivity(i);
 
                             }
@@ -411,8 +410,8 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        return createHolder(viewGroup, position);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     /**
