@@ -27,8 +27,8 @@ public class AudioDetailRecyclerAdapter extends RecyclerView.Adapter {
     private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
-    public AudioDetailRecyclerAdapter(ArrayList<Category> yourListItems, Context context) {
-        this.items = yourListItems;
+    public AudioDetailRecyclerAdapter(ArrayList<Category> items, Context context) {
+        this.items = items;
         this.context = context;
         imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
@@ -44,15 +44,14 @@ public class AudioDetailRecyclerAdapter extends RecyclerView.Adapter {
     /**
      * Inflated with the parent but not attached, so the parent's layout params apply.
      */
-    public AudioViewHolder createHolder(ViewGroup viewGroup, int position) {
+    public AudioViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.audio_detail_list_item_layout, viewGroup, false);
-        AudioViewHolder mh = new AudioViewHolder(view);
-        return mh;
+        return new AudioViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindHolder((AudioViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindHolder((AudioViewHolder) viewHolder, position);
     }
 
     public void bindHolder(final AudioViewHolder holder, final int position) {
@@ -103,7 +102,7 @@ public class AudioDetailRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        return createHolder(viewGroup, position);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 }
