@@ -64,13 +64,13 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
 
 
     /**
-     * context2 is kept as the Activity for the interstitial helper; context is used for intents,
-     * services, resources and toasts.
+     * activity is kept for the interstitial helper; context is used for intents, services,
+     * resources and toasts.
      */
-    public AudioListAdapter2(ArrayList<Category> songs, Context context, Activity context2, com.startapp.android.publish.adsCommon.StartAppAd startAppAd, String title,String description) {
+    public AudioListAdapter2(ArrayList<Category> songs, Context context, Activity activity, com.startapp.android.publish.adsCommon.StartAppAd startAppAd, String title,String description) {
         this.songs = songs;
         this.context = context;
-        this.activity = context2;
+        this.activity = activity;
         progressDialog = new ProgressDialog(context);
         this.regularTypeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
         this.imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
@@ -381,13 +381,13 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
     /**
      * Likes an external song on the server, sending its stream URL, title, short description and image.
      */
-    public void likeSongOnServer(Category mModel){
+    public void likeSongOnServer(Category song){
 
         retrofit2.Call<String> call = apiService.addSoundCloudLike(
                 context.getApplicationContext().getResources().getString(R.string.username),
                 context.getApplicationContext().getResources().getString(R.string.password),
-                AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"), mModel.getSourceName(),
-                mModel.getTitle(),mModel.getShortDesc(),mModel.getImage()
+                AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"), song.getSourceName(),
+                song.getTitle(),song.getShortDesc(),song.getImage()
         );
         call.enqueue(new retrofit2.Callback<String>() {
             @Override
@@ -403,9 +403,9 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
 
     }
     public void likeOnServer(String songId){
-        DataModelRequest mModel=new DataModelRequest(context.getApplicationContext().getResources().getString(R.string.username),
+        DataModelRequest request=new DataModelRequest(context.getApplicationContext().getResources().getString(R.string.username),
                 context.getApplicationContext().getResources().getString(R.string.password),AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"),songId);
-        retrofit2.Call<String> call = apiService.addLike(mModel);
+        retrofit2.Call<String> call = apiService.addLike(request);
         call.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
@@ -439,9 +439,9 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
         return inflateHolder(parent,viewType);
     }
     public void unlikeOnServer(String songId){
-        DataModelRequest mModel=new DataModelRequest(context.getApplicationContext().getResources().getString(R.string.username),
+        DataModelRequest request=new DataModelRequest(context.getApplicationContext().getResources().getString(R.string.username),
                 context.getApplicationContext().getResources().getString(R.string.password),AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"),songId);
-        retrofit2.Call<String> call = apiService.deleteLike(mModel);
+        retrofit2.Call<String> call = apiService.deleteLike(request);
         call.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
