@@ -71,16 +71,16 @@ private static  String baseUrl = "";
     CategoryViewHolder holder = null;
 
     private InterstitialAdHelper interstitialHelper;
-    private com.startapp.android.publish.adsCommon.StartAppAd adManager;
+    private com.startapp.android.publish.adsCommon.StartAppAd startAppAd;
 
     /**
      * fromFavourites true means the list shows favourites only, so unstarring an item also removes
-     * it from the list. adManager may be null; openCategory then falls back to starting the
+     * it from the list. startAppAd may be null; openCategory then falls back to starting the
      * activity directly.
      */
     public CategoryAdapter(ArrayList<Category2> categoryList,
                            Context context, Activity activity,
-                           com.startapp.android.publish.adsCommon.StartAppAd adManager,
+                           com.startapp.android.publish.adsCommon.StartAppAd startAppAd,
                            boolean fromFavourites) {
         this.categories = categoryList;
         this.context = context;
@@ -97,7 +97,7 @@ private static  String baseUrl = "";
         regularFont = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
         favouritesStore = new FavoritesAndLikesDao(context);
         apiService = ServiceFactory.getClient(context).create(ApiService.class);
-        this.adManager = adManager;
+        this.startAppAd = startAppAd;
         this.fromFavourites = fromFavourites;
 
         // Read from the application context so the value does not depend on the activity passed
@@ -413,13 +413,13 @@ private static  String baseUrl = "";
                 } else {
                     context.startActivity(intent);
                 }
-            } else if (adManager != null) {
-                if (adManager.isReady()) {
+            } else if (startAppAd != null) {
+                if (startAppAd.isReady()) {
 
 
                     // In debug mode with an ad ready nothing is shown and the category opens.
                     if (!AppConfig.debugEnabled) {
-                        adManager.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
+                        startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                             @Override
                             public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
                                 // The activity is started from two callbacks of this listener;
@@ -463,8 +463,8 @@ private static  String baseUrl = "";
     void addFavourite(final Category2 category) {
         DataModelRequest body = new DataModelRequest(context.getApplicationContext().getResources().getString(R.string.username), context.getApplicationContext().getResources().getString(R.string.password), AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"), category.getId());
 
-        retrofit2.Call<String> storeTheme = apiService.addFavorite(body);
-        storeTheme.enqueue(new retrofit2.Callback<String>() {
+        retrofit2.Call<String> call = apiService.addFavorite(body);
+        call.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
                 Log.d("TAG", "" + response.code());
@@ -484,8 +484,8 @@ private static  String baseUrl = "";
      */
     void removeFavourite(final Category2 category) {
         DataModelRequest body = new DataModelRequest(context.getApplicationContext().getResources().getString(R.string.username), context.getApplicationContext().getResources().getString(R.string.password), AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"), category.getId());
-        retrofit2.Call<String> storeTheme = apiService.deleteFavorite(body);
-        storeTheme.enqueue(new retrofit2.Callback<String>() {
+        retrofit2.Call<String> call = apiService.deleteFavorite(body);
+        call.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
                 Log.d("TAG", "" + response.code());
