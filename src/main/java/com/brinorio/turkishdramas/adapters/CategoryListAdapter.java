@@ -92,8 +92,6 @@ class CategoryListAdapter extends RecyclerView.Adapter {
         lightFont = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Light.ttf");
         regularFont = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
         apiService = ServiceFactory.getClient(context).create(ApiService.class);
-        // Self-assignment with no effect; the next line sets the real value.
-        startAppAd = startAppAd;
         startAppAd = StartAppAdHelper.createStartAppAd(this.context);
         adsConfig = AppHelper.getObjectFromPrefs(context,
                 AppConfig.emptyPrefix,
@@ -501,7 +499,7 @@ class CategoryListAdapter extends RecyclerView.Adapter {
                             if (!AppHelper.getBoolean(context,
                                     AppConfig.emptyPrefix,
                                     "login")) {
-                                AppHelper.openLoginScreen((Context) activity);
+                                AppHelper.openLoginScreen(activity);
                                 return;
                             } else {
 
