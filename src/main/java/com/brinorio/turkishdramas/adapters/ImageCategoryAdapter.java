@@ -38,8 +38,8 @@ public class ImageCategoryAdapter extends RecyclerView.Adapter {
     /**
      * The inflater is created once from the given context and reused for every holder.
      */
-    public ImageCategoryAdapter(ArrayList<WallpaperItem> preferences, Context context) {
-        this.items = preferences;
+    public ImageCategoryAdapter(ArrayList<WallpaperItem> items, Context context) {
+        this.items = items;
         this.context = context;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -130,9 +130,9 @@ public class ImageCategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder arg0, int arg1) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        bindHolder((CategoryImageViewHolder) arg0, arg1);
+        bindHolder((CategoryImageViewHolder) holder, position);
     }
 
     @Override
