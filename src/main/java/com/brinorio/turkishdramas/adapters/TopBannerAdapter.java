@@ -38,10 +38,10 @@ public class TopBannerAdapter extends PagerAdapter {
     private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
-    public TopBannerAdapter(Activity activity, Context context, ArrayList<Banner> arrayList) {
+    public TopBannerAdapter(Activity activity, Context context, ArrayList<Banner> banners) {
         this.context = context;
         this.activity = activity;
-        items = arrayList;
+        items = banners;
         imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
                 .cacheOnDisk(true).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize)).build();
