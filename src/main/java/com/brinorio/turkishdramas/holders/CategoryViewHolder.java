@@ -18,12 +18,12 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder {
     public ImageView favoritesImage;
     public LinearLayout favoritesLayout;
     /**
-     * The number picks which layout's ids to look up; it must match the inflated view.
+     * The view type picks which layout's ids to look up; it must match the inflated view.
      */
-    public CategoryViewHolder(View v,int number) {
+    public CategoryViewHolder(View v,int viewType) {
         super(v);
         // 505: regular category item, 404: "more" item
-        if(number == 505)
+        if(viewType == 505)
         {
 
             thumb = (ImageView) v.findViewById(R.id.categoryThumb);
@@ -35,7 +35,7 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder {
             favoritesLayout = (LinearLayout) v.findViewById(R.id.category_favroties_linear_layout);
 
         }
-        else if(number == 404)
+        else if(viewType == 404)
         {
             imageLayout = (RelativeLayout) v.findViewById(R.id.category_more_image_layout);
             moreImage= (ImageView) v.findViewById(R.id.category_more_image);

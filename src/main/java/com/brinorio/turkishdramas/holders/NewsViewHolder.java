@@ -12,13 +12,13 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
     public TextView description;
     public ImageView thumbnail;
     /**
-     * The containing value must match the layout the view was inflated from, or the lookups return
+     * The view type must match the layout the view was inflated from, or the lookups return
      * null.
      */
-    public NewsViewHolder(View v,int containing) {
+    public NewsViewHolder(View v,int viewType) {
         super(v);
         // type 2 uses the first news layout with a description, any other type the second layout
-        if(containing == 2)
+        if(viewType == 2)
         {
             thumbnail = (ImageView) v.findViewById(R.id.news_thumnail);
             title = (TextView) v.findViewById(R.id.news_heading);
