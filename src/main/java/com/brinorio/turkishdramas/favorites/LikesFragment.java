@@ -88,10 +88,10 @@ public class LikesFragment extends Fragment
 
 
     //method to open view all activity
-    public void openLikeDetail(int id, ArrayList<Post> list)
+    public void openLikeDetail(int type, ArrayList<Post> list)
     {
         Intent i=new Intent(getActivity(),LikeDetailActivity.class);
-        i.putExtra("type",id);
+        i.putExtra("type",type);
         i.putParcelableArrayListExtra("likelist",list);
         startActivity(i);
     }
