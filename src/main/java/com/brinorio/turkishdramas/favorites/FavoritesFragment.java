@@ -48,7 +48,7 @@ public class FavoritesFragment extends Fragment {
     private LinearLayout wallpaperTitle;
     private LinearLayout pdfTitle;
     private LinearLayout bottomAdLayout;
-    private com.startapp.android.publish.adsCommon.StartAppAd nativeAd = null;
+    private com.startapp.android.publish.adsCommon.StartAppAd startAppAd = null;
     private InterstitialAdHelper adLoader;
     private AppConfig adsConfig;
     private Button videosButton;
@@ -234,8 +234,8 @@ public class FavoritesFragment extends Fragment {
         hideGrids();
         favoritesDb = new FavoritesAndLikesDao(getContext());
         // The interstitial and banner choices below read this stored config. Type 1 and type 2
-        // select between two ad helpers. Any other type value, or a false status, leaves nativeAd
-        // null and adds no banner.
+        // select between two ad helpers. Any other type value, or a false status, leaves
+        // startAppAd null and adds no banner.
         adsConfig = AppHelper.getObjectFromPrefs(getContext(), com.brinorio.turkishdramas.f.AppConfig.emptyPrefix, "adsensaccess", AppConfig.class);
         //check insertial status
         if(adsConfig.getInsertialStatus()){
@@ -244,7 +244,7 @@ public class FavoritesFragment extends Fragment {
                 adLoader.loadAd();
             }
             else if (adsConfig.getInsertialType() == 2){
-                nativeAd = StartAppAdHelper.createStartAppAd(getContext());
+                startAppAd = StartAppAdHelper.createStartAppAd(getContext());
             }
         }
         //check details banner ad status
@@ -310,10 +310,10 @@ public class FavoritesFragment extends Fragment {
         // items get a button.
         addVideosButton();
         if(videoItems.size()>6){
-            videoAdapter = new CategoryAdapter(firstSix(videoItems), getContext(), getActivity(), nativeAd, true);
+            videoAdapter = new CategoryAdapter(firstSix(videoItems), getContext(), getActivity(), startAppAd, true);
         }
         else{
-            videoAdapter = new CategoryAdapter(videoItems, getContext(), getActivity(), nativeAd, true);
+            videoAdapter = new CategoryAdapter(videoItems, getContext(), getActivity(), startAppAd, true);
         }
         videoHeading.setTypeface(typeface);
         videoGrid.setAdapter(videoAdapter);
@@ -328,10 +328,10 @@ public class FavoritesFragment extends Fragment {
         CategoryAdapter audioAdapter;
         addAudioButton();
         if(audioItems.size()>6){
-            audioAdapter = new CategoryAdapter(firstSix(audioItems), getContext(), getActivity(), nativeAd, true);
+            audioAdapter = new CategoryAdapter(firstSix(audioItems), getContext(), getActivity(), startAppAd, true);
         }
         else{
-            audioAdapter = new CategoryAdapter(audioItems, getContext(), getActivity(), nativeAd, true);
+            audioAdapter = new CategoryAdapter(audioItems, getContext(), getActivity(), startAppAd, true);
         }
         audioHeading.setTypeface(typeface);
         audioGrid.setAdapter(audioAdapter);
@@ -344,10 +344,10 @@ public class FavoritesFragment extends Fragment {
         CategoryAdapter wallpaperAdapter;
         addWallpaperButton();
         if(wallpaperItems.size()>6){
-            wallpaperAdapter = new CategoryAdapter(firstSix(wallpaperItems), getContext(), getActivity(), nativeAd, true);
+            wallpaperAdapter = new CategoryAdapter(firstSix(wallpaperItems), getContext(), getActivity(), startAppAd, true);
         }
         else{
-            wallpaperAdapter = new CategoryAdapter(wallpaperItems, getContext(), getActivity(), nativeAd, true);
+            wallpaperAdapter = new CategoryAdapter(wallpaperItems, getContext(), getActivity(), startAppAd, true);
         }
         wallpaperHeading.setTypeface(typeface);
         wallpaperGrid.setAdapter(wallpaperAdapter);
@@ -360,10 +360,10 @@ public class FavoritesFragment extends Fragment {
         CategoryAdapter documentAdapter;
         addDocumentsButton();
         if(documentItems.size()>6){
-            documentAdapter = new CategoryAdapter(firstSix(documentItems), getContext(), getActivity(), nativeAd, true);
+            documentAdapter = new CategoryAdapter(firstSix(documentItems), getContext(), getActivity(), startAppAd, true);
         }
         else{
-            documentAdapter = new CategoryAdapter(documentItems, getContext(), getActivity(), nativeAd, true);
+            documentAdapter = new CategoryAdapter(documentItems, getContext(), getActivity(), startAppAd, true);
         }
         pdfHeading.setTypeface(typeface);
         pdfGrid.setAdapter(documentAdapter);
