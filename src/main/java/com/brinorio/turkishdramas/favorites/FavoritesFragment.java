@@ -263,10 +263,7 @@ public class FavoritesFragment extends Fragment {
         audioItems= new ArrayList<>();
         documentItems= new ArrayList<>();
         wallpaperItems= new ArrayList<>();
-        ArrayList<Category2> list= new ArrayList<>();
-        // The fresh list made on the line above is replaced at once by the result from the
-        // database. Only that result is sorted.
-        list = favoritesDb.getFavoriteCategories();
+        ArrayList<Category2> list= favoritesDb.getFavoriteCategories();
         // Grids are shown only after sorting, and only for categories that received at least one
         // item. Empty categories stay hidden as set by hideGrids.
         sortByCategory(list);
