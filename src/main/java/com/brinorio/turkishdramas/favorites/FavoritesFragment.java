@@ -48,7 +48,7 @@ public class FavoritesFragment extends Fragment {
     private LinearLayout wallpaperTitle;
     private LinearLayout pdfTitle;
     private LinearLayout bottomAdLayout;
-    private com.startapp.android.publish.adsCommon.StartAppAd nativeAd = null;
+    private com.startapp.android.publish.adsCommon.StartAppAd startAppAd = null;
     private InterstitialAdHelper adLoader;
     private AppConfig adsConfig;
     private Button videosButton;
@@ -234,8 +234,8 @@ public class FavoritesFragment extends Fragment {
         hideGrids();
         favoritesDb = new FavoritesAndLikesDao(getContext());
         // The interstitial and banner choices below read this stored config. Type 1 and type 2
-        // select between two ad helpers. Any other type value, or a false status, leaves nativeAd
-        // null and adds no banner.
+        // select between two ad helpers. Any other type value, or a false status, leaves
+        // startAppAd null and adds no banner.
         adsConfig = AppHelper.getObjectFromPrefs(getContext(), com.brinorio.turkishdramas.f.AppConfig.emptyPrefix, "adsensaccess", AppConfig.class);
         //check insertial status
         if(adsConfig.getInsertialStatus()){
@@ -244,7 +244,7 @@ public class FavoritesFragment extends Fragment {
                 adLoader.loadAd();
             }
             else if (adsConfig.getInsertialType() == 2){
-                nativeAd = StartAppAdHelper.createStartAppAd(getContext());
+                startAppAd = StartAppAdHelper.createStartAppAd(getContext());
             }
         }
         //check details banner ad status
@@ -263,10 +263,7 @@ public class FavoritesFragment extends Fragment {
         audioItems= new ArrayList<>();
         documentItems= new ArrayList<>();
         wallpaperItems= new ArrayList<>();
-        ArrayList<Category2> list= new ArrayList<>();
-        // The fresh list made on the line above is replaced at once by the result from the
-        // database. Only that result is sorted.
-        list = favoritesDb.getFavoriteCategories();
+        ArrayList<Category2> list= favoritesDb.getFavoriteCategories();
         // Grids are shown only after sorting, and only for categories that received at least one
         // item. Empty categories stay hidden as set by hideGrids.
         sortByCategory(list);
@@ -310,10 +307,10 @@ public class FavoritesFragment extends Fragment {
         // items get a button.
         addVideosButton();
         if(videoItems.size()>6){
-            videoAdapter = new CategoryAdapter(firstSix(videoItems), getContext(), getActivity(), nativeAd, true);
+            videoAdapter = new CategoryAdapter(firstSix(videoItems), getContext(), getActivity(), startAppAd, true);
         }
         else{
-            videoAdapter = new CategoryAdapter(videoItems, getContext(), getActivity(), nativeAd, true);
+            videoAdapter = new CategoryAdapter(videoItems, getContext(), getActivity(), startAppAd, true);
         }
         videoHeading.setTypeface(typeface);
         videoGrid.setAdapter(videoAdapter);
@@ -328,10 +325,10 @@ public class FavoritesFragment extends Fragment {
         CategoryAdapter audioAdapter;
         addAudioButton();
         if(audioItems.size()>6){
-            audioAdapter = new CategoryAdapter(firstSix(audioItems), getContext(), getActivity(), nativeAd, true);
+            audioAdapter = new CategoryAdapter(firstSix(audioItems), getContext(), getActivity(), startAppAd, true);
         }
         else{
-            audioAdapter = new CategoryAdapter(audioItems, getContext(), getActivity(), nativeAd, true);
+            audioAdapter = new CategoryAdapter(audioItems, getContext(), getActivity(), startAppAd, true);
         }
         audioHeading.setTypeface(typeface);
         audioGrid.setAdapter(audioAdapter);
@@ -344,10 +341,10 @@ public class FavoritesFragment extends Fragment {
         CategoryAdapter wallpaperAdapter;
         addWallpaperButton();
         if(wallpaperItems.size()>6){
-            wallpaperAdapter = new CategoryAdapter(firstSix(wallpaperItems), getContext(), getActivity(), nativeAd, true);
+            wallpaperAdapter = new CategoryAdapter(firstSix(wallpaperItems), getContext(), getActivity(), startAppAd, true);
         }
         else{
-            wallpaperAdapter = new CategoryAdapter(wallpaperItems, getContext(), getActivity(), nativeAd, true);
+            wallpaperAdapter = new CategoryAdapter(wallpaperItems, getContext(), getActivity(), startAppAd, true);
         }
         wallpaperHeading.setTypeface(typeface);
         wallpaperGrid.setAdapter(wallpaperAdapter);
@@ -360,10 +357,10 @@ public class FavoritesFragment extends Fragment {
         CategoryAdapter documentAdapter;
         addDocumentsButton();
         if(documentItems.size()>6){
-            documentAdapter = new CategoryAdapter(firstSix(documentItems), getContext(), getActivity(), nativeAd, true);
+            documentAdapter = new CategoryAdapter(firstSix(documentItems), getContext(), getActivity(), startAppAd, true);
         }
         else{
-            documentAdapter = new CategoryAdapter(documentItems, getContext(), getActivity(), nativeAd, true);
+            documentAdapter = new CategoryAdapter(documentItems, getContext(), getActivity(), startAppAd, true);
         }
         pdfHeading.setTypeface(typeface);
         pdfGrid.setAdapter(documentAdapter);
