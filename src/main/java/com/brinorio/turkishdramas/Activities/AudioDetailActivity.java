@@ -98,7 +98,7 @@ public class AudioDetailActivity extends AppCompatActivity {
             if (!songs.isEmpty()) {
                 PlaybackState.playingIndex = index;
                 // flagTwo does not survive the parcel
-                songs.get(index).setFlagTwo(true);
+                songs.get(index).setPlaying(true);
                 PlaybackNotifier.playSelected(this);
             }
         }
@@ -113,11 +113,11 @@ public class AudioDetailActivity extends AppCompatActivity {
                     return;
                 }
                 Category song = UtilFunctions.items.get(PlaybackState.playingIndex);
-                if (song.isFlagTwo()) {
-                    song.setFlagTwo(false);
+                if (song.isPlaying()) {
+                    song.setPlaying(false);
                     PlaybackNotifier.pause(AudioDetailActivity.this);
                 } else {
-                    song.setFlagTwo(true);
+                    song.setPlaying(true);
                     PlaybackNotifier.play(AudioDetailActivity.this);
                 }
                 adapter.notifyDataSetChanged();
@@ -145,9 +145,9 @@ public class AudioDetailActivity extends AppCompatActivity {
         }
         Category song = UtilFunctions.items.get(PlaybackState.playingIndex);
         titleText.setText(song.getTitle());
-        playButton.setText(song.isFlagTwo() ? R.string.audio_pause : R.string.audio_play);
+        playButton.setText(song.isPlaying() ? R.string.audio_pause : R.string.audio_play);
         String path;
-        if (song.isFlagOne()) {
+        if (song.isExternal()) {
             path = song.getImage();
         } else {
             path = getString(R.string.domain_base_url) + AppConfig.categoryDataImagesPath + song.getImage();

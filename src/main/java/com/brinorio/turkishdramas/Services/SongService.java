@@ -80,7 +80,7 @@ public class SongService extends Service implements MediaPlayer.OnPreparedListen
                 player.pause();
             }
             if (current != null) {
-                current.setFlagTwo(false);
+                current.setPlaying(false);
                 showNotification();
             } else {
                 // nothing was playing: the service has nothing to do
@@ -89,7 +89,7 @@ public class SongService extends Service implements MediaPlayer.OnPreparedListen
         } else if (ACTION_PLAY.equals(action)) {
             int index = currentIndex();
             if (current != null && index < UtilFunctions.items.size() && UtilFunctions.items.get(index) == current) {
-                current.setFlagTwo(true);
+                current.setPlaying(true);
                 startWhenPrepared = true;
                 if (prepared) {
                     player.start();
@@ -140,7 +140,7 @@ public class SongService extends Service implements MediaPlayer.OnPreparedListen
 
     private void playSong(int index) {
         if (current != null) {
-            current.setFlagTwo(false);
+            current.setPlaying(false);
         }
         // past the end of the list: playback is over
         if (index >= UtilFunctions.items.size()) {
@@ -153,7 +153,7 @@ public class SongService extends Service implements MediaPlayer.OnPreparedListen
             PlaybackState.playingIndex = index;
         }
         current = UtilFunctions.items.get(index);
-        current.setFlagTwo(true);
+        current.setPlaying(true);
         prepared = false;
         startWhenPrepared = true;
         player.reset();
@@ -171,7 +171,7 @@ public class SongService extends Service implements MediaPlayer.OnPreparedListen
      * under the server's MP3 folder.
      */
     private String songUrl(Category song) {
-        if (song.isFlagOne()) {
+        if (song.isExternal()) {
             return song.getSourceName();
         }
         return getString(R.string.domain_base_url) + AppConfig.mp3Path + song.getSourceName();
@@ -183,14 +183,14 @@ public class SongService extends Service implements MediaPlayer.OnPreparedListen
 
     private void stopPlayback() {
         if (current != null) {
-            current.setFlagTwo(false);
+            current.setPlaying(false);
         }
         stopForeground(true);
         stopSelf();
     }
 
     private void showNotification() {
-        boolean playing = current.isFlagTwo();
+        boolean playing = current.isPlaying();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_notification)
                 .setContentTitle(current.getTitle())

@@ -177,7 +177,7 @@ public class AudioDetailAdapter extends BaseAdapter {
         holder.layout.setBackgroundResource(R.drawable.audio_list_item_bg);
 
         // flagTwo marks the row whose audio is playing: pause icon and selected background.
-        if(items.get(position).isFlagTwo()) {
+        if(items.get(position).isPlaying()) {
             holder.playButton.setImageResource(R.mipmap.ic_pause);
             holder.layout.setBackgroundResource(R.drawable.audio_list_select_item_bg);
 
@@ -190,7 +190,7 @@ public class AudioDetailAdapter extends BaseAdapter {
 
         // flagOne means the image field is already a full URL; otherwise it is a file name joined
         // onto the base URL and image folder.
-        if (items.get(position).isFlagOne()) {
+        if (items.get(position).isExternal()) {
             path = items.get(position).getImage();
         } else {
             path = context.getApplicationContext().getResources().getString(R.string.domain_base_url) + AppConfig.categoryDataImagesPath + items.get(position).getImage();
@@ -235,12 +235,12 @@ public class AudioDetailAdapter extends BaseAdapter {
                 // changing the selection.
                 if(PlaybackState.playingIndex == position){
 
-                    if(items.get(PlaybackState.playingIndex).isFlagTwo()){
-                        items.get(PlaybackState.playingIndex).setFlagTwo(false);
+                    if(items.get(PlaybackState.playingIndex).isPlaying()){
+                        items.get(PlaybackState.playingIndex).setPlaying(false);
                         PlaybackNotifier.pause(context);
 
                     }else {
-                        items.get(PlaybackState.playingIndex).setFlagTwo(true);
+                        items.get(PlaybackState.playingIndex).setPlaying(true);
                         PlaybackNotifier.play(context);
                     }
 
@@ -252,14 +252,14 @@ public class AudioDetailAdapter extends BaseAdapter {
                     // Both branches do the same thing: clear the old row's flag, mark this row,
                     // move the index and start the new track. PlaybackState.playingIndex must be a
                     // valid position in items here or get throws.
-                    if(items.get(PlaybackState.playingIndex).isFlagTwo()){
-                        items.get(PlaybackState.playingIndex).setFlagTwo(false);
-                        items.get(position).setFlagTwo(true);
+                    if(items.get(PlaybackState.playingIndex).isPlaying()){
+                        items.get(PlaybackState.playingIndex).setPlaying(false);
+                        items.get(position).setPlaying(true);
                         PlaybackState.playingIndex = position;
                         PlaybackNotifier.playSelected(context);
                     }else {
-                        items.get(PlaybackState.playingIndex).setFlagTwo(false);
-                        items.get(position).setFlagTwo(true);
+                        items.get(PlaybackState.playingIndex).setPlaying(false);
+                        items.get(position).setPlaying(true);
                         PlaybackState.playingIndex = position;
                         PlaybackNotifier.playSelected(context);
                     }
@@ -300,7 +300,7 @@ public class AudioDetailAdapter extends BaseAdapter {
                             // unchanged.
                             if (favorites.insertLikeEntry(items.get(position))) {
 
-                                if(items.get(position).isFlagOne()) {
+                                if(items.get(position).isExternal()) {
                                     sendAudioRequest(items.get(position));
                                 }else {
                                     removeLike(String.valueOf(items.get(position).getId()));

@@ -69,7 +69,7 @@ public class AudioDetailRecyclerAdapter extends RecyclerView.Adapter {
         String path;
 
         // flagOne means the image is a full URL; otherwise a file name on the server image folder.
-        if (items.get(position).isFlagOne()) {
+        if (items.get(position).isExternal()) {
             path = items.get(position).getImage();
         } else {
             path = context.getApplicationContext().getResources().getString(R.string.domain_base_url) + AppConfig.categoryDataImagesPath + items.get(position).getImage();

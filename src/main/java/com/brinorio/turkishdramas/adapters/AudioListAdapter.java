@@ -289,7 +289,7 @@ public class AudioListAdapter extends BaseAdapter {
         String path = "";
         // YouTube entries carry a full image URL; others need the domain base URL and the category
         // image path prepended.
-        if (songList.get(position).isFlagOne()) {
+        if (songList.get(position).isExternal()) {
             path = songList.get(position).getImage();
         } else {
             path = context
@@ -411,7 +411,7 @@ public class AudioListAdapter extends BaseAdapter {
                         PlaybackState.queueIndex = 0;
                         // Marks the song as queued before it becomes the first queue entry at
                         // index 0.
-                        songList.get(position).setFlagTwo(true);
+                        songList.get(position).setPlaying(true);
                         UtilFunctions.items.add(songList.get(position));
                         Intent intent = new Intent(context, SongService.class);
                         context.startService(intent);

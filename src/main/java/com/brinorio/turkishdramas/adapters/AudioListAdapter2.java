@@ -265,7 +265,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
            String imageUrl = null;
            // External songs carry a full image URL; other songs get the base domain and the
            // category image path put in front of the image name.
-           if (songs.get(position).isFlagOne())
+           if (songs.get(position).isExternal())
                imageUrl = songs.get(position).getImage();
            else
                imageUrl = context.getApplicationContext().getResources().getString(R.string.domain_base_url) + AppConfig.categoryDataImagesPath + songs.get(position).getImage();
@@ -333,7 +333,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
                            PlaybackState.queueMode = true;
                            UtilFunctions.items.clear();
                            PlaybackState.queueIndex = 0;
-                           songs.get(position).setFlagTwo(true);
+                           songs.get(position).setPlaying(true);
                            UtilFunctions.items.add(songs.get(position));
                            Intent intent = new Intent(context, SongService.class);
                            context.startService(intent);
@@ -354,7 +354,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
                            // server like is sent only if the local insert succeeds.
                            if (!favorites.hasLikeByTypeAndId(CategoryType.AUDIO, songs.get(position).getId())) {
                                if (favorites.insertLikeEntry(songs.get(position))) {
-                                   if (songs.get(position).isFlagOne()){
+                                   if (songs.get(position).isExternal()){
                                        likeSongOnServer(songs.get(position));
                                    }
                                    else {

@@ -215,7 +215,7 @@ public class FavoritesAndLikesDao {
 
 
     /**
-     * A Category is always stored with TypeID CATEGORY, and its isFlagOne() value goes into the
+     * A Category is always stored with TypeID CATEGORY, and its isExternal() value goes into the
      * YoutubeData column.
      */
     public boolean insertLikeEntry(Category category )
@@ -230,7 +230,7 @@ public class FavoritesAndLikesDao {
         initialValues.put("Image", category.getImage() );
         initialValues.put("SourceName", category.getSourceName() );
         initialValues.put("TypeID", CategoryType.CATEGORY);
-        initialValues.put("YoutubeData", category.isFlagOne() );
+        initialValues.put("YoutubeData", category.isExternal() );
 
         long rowId = database.insert("LikesCategoriesData", null, initialValues);
         // This closes the database object shared through the helper, and later calls reopen it

@@ -128,11 +128,11 @@ public class Category implements Parcelable {
         this.allListOfImages = allListOfImages;
     }
 
-    public void setFlagOne(boolean flagOne) {
+    public void setExternal(boolean flagOne) {
         this.flagOne = flagOne;
     }
 
-    public boolean isFlagOne() {
+    public boolean isExternal() {
         return flagOne;
     }
 
@@ -145,11 +145,11 @@ public class Category implements Parcelable {
         this.shortDesc = shortDesc;
     }
 
-    public void setFlagTwo(boolean flagTwo) {
+    public void setPlaying(boolean flagTwo) {
         this.flagTwo = flagTwo;
     }
 
-    public boolean isFlagTwo() {
+    public boolean isPlaying() {
         return flagTwo;
     }
 
