@@ -298,7 +298,7 @@ public class AudioDetailAdapter extends BaseAdapter {
                         if (!favorites.hasLikeByTypeAndId(CategoryType.AUDIO, items.get(position).getId())) {
                             // A failed local insert skips the server call and leaves the icon
                             // unchanged.
-                            if (favorites.insertLikeEntry(items.get(position))) {
+                            if (favorites.insertAudioLike(items.get(position))) {
 
                                 if(items.get(position).isExternal()) {
                                     sendAudioRequest(items.get(position));
@@ -309,7 +309,7 @@ public class AudioDetailAdapter extends BaseAdapter {
                                 likeHolder.likeButton.setImageResource(R.mipmap.videolistitem_image_like_btn);
                             }
                         } else {
-                            favorites.deleteLikeEntry(items.get(position));
+                            favorites.deleteAudioLike(items.get(position));
                             addLike(String.valueOf(items.get(position).getId()));
                             likeHolder.likeButton.setImageResource(R.mipmap.videolistitem_like_image);
                         }

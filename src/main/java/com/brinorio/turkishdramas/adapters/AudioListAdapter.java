@@ -377,7 +377,7 @@ public class AudioListAdapter extends BaseAdapter {
                     if (NetworkUtils.isNetworkAvailable(context)) {
                         // If the local store has no like for this id, the tap does nothing.
                         if (localDb.hasLikeByTypeAndId(CategoryType.AUDIO, songList.get(position).getId())) {
-                            localDb.deleteLikeEntry(songList.get(position));
+                            localDb.deleteAudioLike(songList.get(position));
                             sendLikeRequest(String.valueOf(items.get(position).getId()));
                             items.remove(items.get(position));
                             songList.remove(songList.get(position));

@@ -353,7 +353,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
                            // The existence check and unliking both use getId. The
                            // server like is sent only if the local insert succeeds.
                            if (!favorites.hasLikeByTypeAndId(CategoryType.AUDIO, songs.get(position).getId())) {
-                               if (favorites.insertLikeEntry(songs.get(position))) {
+                               if (favorites.insertAudioLike(songs.get(position))) {
                                    if (songs.get(position).isExternal()){
                                        likeSongOnServer(songs.get(position));
                                    }
@@ -362,7 +362,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
                                    }
                                }
                            } else {
-                               favorites.deleteLikeEntry(songs.get(position));
+                               favorites.deleteAudioLike(songs.get(position));
                                unlikeOnServer(String.valueOf(songs.get(position).getId()));
                            }
                            // Rebinding the rows updates the heart icon from the database.

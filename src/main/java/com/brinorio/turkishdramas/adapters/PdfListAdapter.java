@@ -167,7 +167,7 @@ public class PdfListAdapter extends BaseAdapter {
                             item.setSourceName(items.get(position).getSourceName());
                             item.setShortDesc(items.get(position).getShortDesc());
                             sendLikeRequest(String.valueOf(items.get(position).getId()));
-                            localDb.deleteLikeNote(item);
+                            localDb.deletePdfLike(item);
                             items.remove(items.get(position));
                             // Resets the icon on this holder; the refresh after it rebinds every
                             // row from the updated list.

@@ -289,12 +289,12 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
                             // The server call and icon change happen only if the local insert
                             // succeeds; removal below updates the server whatever the local delete
                             // returns.
-                            if (favoritesDb.insertLikeNote(items.get(position))) {
+                            if (favoritesDb.insertPdfLike(items.get(position))) {
                                 addFavorite(String.valueOf(items.get(position).getId()));
                                 holder.likeButton.setImageResource(R.mipmap.videolistitem_image_like_btn);
                             }
                         } else {
-                            favoritesDb.deleteLikeNote(items.get(position));
+                            favoritesDb.deletePdfLike(items.get(position));
                             holder.likeButton.setImageResource(R.mipmap.videolistitem_like_image);
                             removeFavorite(String.valueOf(items.get(position).getId()));
                         }

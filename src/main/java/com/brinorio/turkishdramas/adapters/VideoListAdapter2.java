@@ -258,7 +258,7 @@ public class VideoListAdapter2 extends BaseAdapter {
                 if (!favoritesHelper.hasLikeByTypeAndSource(CategoryType.VIDEO, videos.get(position).getVideoId())) {
                     // The server call happens only when the local insert succeeds. If that insert
                     // fails, the icon still shows liked until the next rebind.
-                    if (favoritesHelper.insertLikeMedia(videoItem)) {
+                    if (favoritesHelper.insertVideoLike(videoItem)) {
                         // user selected favorite here
                         postVideoFavorite(videoItem);
                     }

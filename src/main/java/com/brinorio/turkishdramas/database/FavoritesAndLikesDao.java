@@ -218,7 +218,7 @@ public class FavoritesAndLikesDao {
      * A Category is always stored with TypeID CATEGORY, and its isExternal() value goes into the
      * YoutubeData column.
      */
-    public boolean insertLikeEntry(Category category )
+    public boolean insertAudioLike(Category category )
     {
         boolean didSucceed = false;
         SQLiteDatabase database = this.dbHelper.getWritableDatabase();
@@ -250,7 +250,7 @@ public class FavoritesAndLikesDao {
      * A Feature is stored with TypeID FEATURE and no YoutubeData value, so the column default from
      * the table definition applies.
      */
-    public boolean insertLikeNote(Feature feature )
+    public boolean insertPdfLike(Feature feature )
     {
         boolean didSucceed = false;
         SQLiteDatabase database = dbHelper.getWritableDatabase();
@@ -280,7 +280,7 @@ public class FavoritesAndLikesDao {
      * No ID is stored for videos, so they can only be found or deleted by SourceName, Image or
      * type.
      */
-    public boolean insertLikeMedia(VideoItem item )
+    public boolean insertVideoLike(VideoItem item )
     {
         boolean didSucceed = false;
         SQLiteDatabase database = this.dbHelper.getWritableDatabase();
@@ -455,7 +455,7 @@ public class FavoritesAndLikesDao {
     /**
      * Deletes by SourceName plus ID, so matching rows of any TypeID go too.
      */
-    public void deleteLikeEntry(Category category){
+    public void deleteAudioLike(Category category){
 
 
         SQLiteDatabase database = dbHelper.getWritableDatabase();
@@ -472,7 +472,7 @@ public class FavoritesAndLikesDao {
     }
 
 
-    public void deleteLikeNote(Feature feature){
+    public void deletePdfLike(Feature feature){
 
         SQLiteDatabase database = dbHelper.getWritableDatabase();
 
@@ -617,7 +617,7 @@ public class FavoritesAndLikesDao {
     /**
      * Only CATEGORY likes are checked here; any other typeId returns false.
      */
-    public boolean hasTypedLikeBySource(int typeId,String source){
+    public boolean hasAudioLikeBySource(int typeId,String source){
         boolean returnVal = false;
         SQLiteDatabase database = dbHelper.getReadableDatabase();
 

@@ -80,15 +80,15 @@ public class FavoritesAndLikesDaoTest {
         FavoritesAndLikesDao dao = new FavoritesAndLikesDao(context);
 
         Category song = new Category(11, "Song", "song.png", false, "song.mp3");
-        assertTrue(dao.insertLikeEntry(song));
+        assertTrue(dao.insertAudioLike(song));
         assertTrue(dao.hasLikeByTypeAndId(CategoryType.AUDIO, 11));
-        assertTrue(dao.hasTypedLikeBySource(CategoryType.AUDIO, "song.mp3"));
+        assertTrue(dao.hasAudioLikeBySource(CategoryType.AUDIO, "song.mp3"));
 
         Feature pdf = new Feature();
         pdf.setId(12);
         pdf.setTitle("Book");
         pdf.setSourceName("book.pdf");
-        assertTrue(dao.insertLikeNote(pdf));
+        assertTrue(dao.insertPdfLike(pdf));
         assertTrue(dao.hasLikeByTypeAndId(CategoryType.PDF, 12));
 
         assertTrue(dao.insertLikeByImage("wall.jpg", 13, "wall.jpg"));
@@ -98,7 +98,7 @@ public class FavoritesAndLikesDaoTest {
         video.setVideoId("abc123");
         video.setTitle("Episode");
         video.setType(101);
-        assertTrue(dao.insertLikeMedia(video));
+        assertTrue(dao.insertVideoLike(video));
         assertTrue(dao.hasLikeByTypeAndSource(CategoryType.VIDEO, "abc123"));
 
         ArrayList<Post> likes = dao.getLikeRecords();
@@ -106,9 +106,9 @@ public class FavoritesAndLikesDaoTest {
         assertTrue(likes.get(3).isYoutubeData());
         assertEquals("Episode", likes.get(3).getTitle());
 
-        dao.deleteLikeEntry(song);
+        dao.deleteAudioLike(song);
         assertFalse(dao.hasLikeByTypeAndId(CategoryType.AUDIO, 11));
-        dao.deleteLikeNote(pdf);
+        dao.deletePdfLike(pdf);
         assertFalse(dao.hasLikeByTypeAndId(CategoryType.PDF, 12));
         dao.deleteLikeByImageAndId("wall.jpg", "13");
         assertFalse(dao.hasLikeByTypeAndImage(CategoryType.IMAGE, "wall.jpg"));
