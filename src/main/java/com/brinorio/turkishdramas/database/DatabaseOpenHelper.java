@@ -64,19 +64,19 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 
     private boolean databaseExists()
     {
-        boolean streamOpenable = false;
+        boolean dbExist = false;
         try
         {
             String databasePath = this.databasePath + DB_NAME;
             File dbFile = new File(databasePath);
-            streamOpenable = dbFile.exists();
+            dbExist = dbFile.exists();
 
         }
         catch (SQLiteException e) {
             System.out.println("Database doesn't exist");
         }
 
-        return streamOpenable;
+        return dbExist;
     }
 
     private void copyDatabaseFromAssets() throws IOException
@@ -85,11 +85,8 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 
         InputStream myInput = this.context.getAssets().open(DB_NAME);
 
-        // Path to the just created empty db
-        String outFileName = path;
-
         // Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        OutputStream myOutput = new FileOutputStream(path);
 
         // transfer bytes from the inputfile to the outputfile
         byte[] buffer = new byte[1024];
