@@ -265,7 +265,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
            String imageUrl = null;
            // External songs carry a full image URL; other songs get the base domain and the
            // category image path put in front of the image name.
-           if (songs.get(position).isFlagOne())
+           if (songs.get(position).isExternal())
                imageUrl = songs.get(position).getImage();
            else
                imageUrl = context.getApplicationContext().getResources().getString(R.string.domain_base_url) + AppConfig.categoryDataImagesPath + songs.get(position).getImage();
@@ -333,7 +333,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
                            PlaybackState.queueMode = true;
                            UtilFunctions.items.clear();
                            PlaybackState.queueIndex = 0;
-                           songs.get(position).setFlagTwo(true);
+                           songs.get(position).setPlaying(true);
                            UtilFunctions.items.add(songs.get(position));
                            Intent intent = new Intent(context, SongService.class);
                            context.startService(intent);
@@ -353,8 +353,8 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
                            // The existence check and unliking both use getId. The
                            // server like is sent only if the local insert succeeds.
                            if (!favorites.hasLikeByTypeAndId(CategoryType.AUDIO, songs.get(position).getId())) {
-                               if (favorites.insertLikeEntry(songs.get(position))) {
-                                   if (songs.get(position).isFlagOne()){
+                               if (favorites.insertAudioLike(songs.get(position))) {
+                                   if (songs.get(position).isExternal()){
                                        likeSongOnServer(songs.get(position));
                                    }
                                    else {
@@ -362,7 +362,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
                                    }
                                }
                            } else {
-                               favorites.deleteLikeEntry(songs.get(position));
+                               favorites.deleteAudioLike(songs.get(position));
                                unlikeOnServer(String.valueOf(songs.get(position).getId()));
                            }
                            // Rebinding the rows updates the heart icon from the database.

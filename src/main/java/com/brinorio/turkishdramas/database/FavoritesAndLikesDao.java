@@ -215,10 +215,10 @@ public class FavoritesAndLikesDao {
 
 
     /**
-     * A Category is always stored with TypeID CATEGORY, and its isFlagOne() value goes into the
+     * A Category is always stored with TypeID CATEGORY, and its isExternal() value goes into the
      * YoutubeData column.
      */
-    public boolean insertLikeEntry(Category category )
+    public boolean insertAudioLike(Category category )
     {
         boolean didSucceed = false;
         SQLiteDatabase database = this.dbHelper.getWritableDatabase();
@@ -230,7 +230,7 @@ public class FavoritesAndLikesDao {
         initialValues.put("Image", category.getImage() );
         initialValues.put("SourceName", category.getSourceName() );
         initialValues.put("TypeID", CategoryType.CATEGORY);
-        initialValues.put("YoutubeData", category.isFlagOne() );
+        initialValues.put("YoutubeData", category.isExternal() );
 
         long rowId = database.insert("LikesCategoriesData", null, initialValues);
         // This closes the database object shared through the helper, and later calls reopen it
@@ -250,7 +250,7 @@ public class FavoritesAndLikesDao {
      * A Feature is stored with TypeID FEATURE and no YoutubeData value, so the column default from
      * the table definition applies.
      */
-    public boolean insertLikeNote(Feature feature )
+    public boolean insertPdfLike(Feature feature )
     {
         boolean didSucceed = false;
         SQLiteDatabase database = dbHelper.getWritableDatabase();
@@ -280,7 +280,7 @@ public class FavoritesAndLikesDao {
      * No ID is stored for videos, so they can only be found or deleted by SourceName, Image or
      * type.
      */
-    public boolean insertLikeMedia(VideoItem item )
+    public boolean insertVideoLike(VideoItem item )
     {
         boolean didSucceed = false;
         SQLiteDatabase database = this.dbHelper.getWritableDatabase();
@@ -455,7 +455,7 @@ public class FavoritesAndLikesDao {
     /**
      * Deletes by SourceName plus ID, so matching rows of any TypeID go too.
      */
-    public void deleteLikeEntry(Category category){
+    public void deleteAudioLike(Category category){
 
 
         SQLiteDatabase database = dbHelper.getWritableDatabase();
@@ -472,7 +472,7 @@ public class FavoritesAndLikesDao {
     }
 
 
-    public void deleteLikeNote(Feature feature){
+    public void deletePdfLike(Feature feature){
 
         SQLiteDatabase database = dbHelper.getWritableDatabase();
 
@@ -617,7 +617,7 @@ public class FavoritesAndLikesDao {
     /**
      * Only CATEGORY likes are checked here; any other typeId returns false.
      */
-    public boolean hasTypedLikeBySource(int typeId,String source){
+    public boolean hasAudioLikeBySource(int typeId,String source){
         boolean returnVal = false;
         SQLiteDatabase database = dbHelper.getReadableDatabase();
 
