@@ -130,13 +130,13 @@ public class FromNotificationActivity extends AppCompatActivity {
 
 
         // Reload the cached ad values from preferences when they are missing
-        if (AppConfig.cachedAccountEmail == null || AppConfig.cachedAccountEmail.isEmpty()) {
-            AppConfig.cachedAccountEmail = AppHelper.getPreferenceString(FromNotificationActivity.this, AppConfig.adPrefsFileName, AppConfig.admobAppIdKey);
-            AppConfig.cachedAccountToken = AppHelper.getPreferenceString(FromNotificationActivity.this, AppConfig.adPrefsFileName, AppConfig.bannerAdIdKey);
-            AppConfig.cachedLastCategoryId = AppHelper.getPreferenceString(FromNotificationActivity.this, AppConfig.adPrefsFileName, AppConfig.interstitialAdIdKey);
-            AppConfig.cachedLastSearchKey = AppHelper.getPreferenceString(FromNotificationActivity.this, AppConfig.adPrefsFileName, AppConfig.nativeAdUnitIdKey);
-            AppConfig.cachedPassword = AppHelper.getPreferenceString(FromNotificationActivity.this, AppConfig.adPrefsFileName, AppConfig.startAppIdKey);
-            AppConfig.cachedUserName = AppHelper.getPreferenceString(FromNotificationActivity.this, AppConfig.adPrefsFileName, AppConfig.startAppAccountIdKey);
+        if (AppConfig.admobAppId == null || AppConfig.admobAppId.isEmpty()) {
+            AppConfig.admobAppId = AppHelper.getPreferenceString(FromNotificationActivity.this, AppConfig.adPrefsFileName, AppConfig.admobAppIdKey);
+            AppConfig.bannerAdId = AppHelper.getPreferenceString(FromNotificationActivity.this, AppConfig.adPrefsFileName, AppConfig.bannerAdIdKey);
+            AppConfig.interstitialAdId = AppHelper.getPreferenceString(FromNotificationActivity.this, AppConfig.adPrefsFileName, AppConfig.interstitialAdIdKey);
+            AppConfig.nativeAdUnitId = AppHelper.getPreferenceString(FromNotificationActivity.this, AppConfig.adPrefsFileName, AppConfig.nativeAdUnitIdKey);
+            AppConfig.startAppId = AppHelper.getPreferenceString(FromNotificationActivity.this, AppConfig.adPrefsFileName, AppConfig.startAppIdKey);
+            AppConfig.startAppAccountId = AppHelper.getPreferenceString(FromNotificationActivity.this, AppConfig.adPrefsFileName, AppConfig.startAppAccountIdKey);
         }
         theme = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "theme", Theme.class);
         if (theme != null) {

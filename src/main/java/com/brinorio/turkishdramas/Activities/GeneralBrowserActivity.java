@@ -216,13 +216,13 @@ public class GeneralBrowserActivity extends AppCompatActivity {
         adsAccess = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "adsensaccess", com.brinorio.turkishdramas.model.AppConfig.class);
 
         // Reload the cached ad values from preferences when they are missing
-        if (AppConfig.cachedAccountEmail == null || AppConfig.cachedAccountEmail.isEmpty()) {
-            AppConfig.cachedAccountEmail = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.admobAppIdKey);
-            AppConfig.cachedAccountToken = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.bannerAdIdKey);
-            AppConfig.cachedLastCategoryId = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.interstitialAdIdKey);
-            AppConfig.cachedLastSearchKey = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.nativeAdUnitIdKey);
-            AppConfig.cachedPassword = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.startAppIdKey);
-            AppConfig.cachedUserName = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.startAppAccountIdKey);
+        if (AppConfig.admobAppId == null || AppConfig.admobAppId.isEmpty()) {
+            AppConfig.admobAppId = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.admobAppIdKey);
+            AppConfig.bannerAdId = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.bannerAdIdKey);
+            AppConfig.interstitialAdId = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.interstitialAdIdKey);
+            AppConfig.nativeAdUnitId = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.nativeAdUnitIdKey);
+            AppConfig.startAppId = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.startAppIdKey);
+            AppConfig.startAppAccountId = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.startAppAccountIdKey);
         }
 
         progressDialog = new ProgressDialog(this);

@@ -224,29 +224,29 @@ public class MainActivity extends AppCompatActivity implements
         // Each id is cached in memory and in the ad prefs file only when non-empty. A blank value
         // from the server leaves the previous id in place.
         if(appsPackage.getAdMobAppId()!=null && !appsPackage.getAdMobAppId().isEmpty()){
-            AppConfig.cachedAccountEmail = appsPackage.getAdMobAppId();
+            AppConfig.admobAppId = appsPackage.getAdMobAppId();
             AppHelper.saveString(MainActivity.this,AppConfig.adPrefsFileName,AppConfig.admobAppIdKey,appsPackage.getAdMobAppId());
         }
         if(appsPackage.getAdMobBannerId()!=null && !appsPackage.getAdMobBannerId().isEmpty()){
-            AppConfig.cachedAccountToken = appsPackage.getAdMobBannerId();
+            AppConfig.bannerAdId = appsPackage.getAdMobBannerId();
             AppHelper.saveString(MainActivity.this,AppConfig.adPrefsFileName,AppConfig.bannerAdIdKey,appsPackage.getAdMobBannerId());
         }
 
         if(appsPackage.getAdMobIntersitialId()!=null && !appsPackage.getAdMobIntersitialId().isEmpty()){
-            AppConfig.cachedLastCategoryId = appsPackage.getAdMobIntersitialId();
+            AppConfig.interstitialAdId = appsPackage.getAdMobIntersitialId();
             AppHelper.saveString(MainActivity.this,AppConfig.adPrefsFileName,AppConfig.interstitialAdIdKey,appsPackage.getAdMobIntersitialId());
         }
 
         if(appsPackage.getAdMobNativeId()!=null && !appsPackage.getAdMobNativeId().isEmpty()){
-            AppConfig.cachedLastSearchKey = appsPackage.getAdMobNativeId();
+            AppConfig.nativeAdUnitId = appsPackage.getAdMobNativeId();
             AppHelper.saveString(MainActivity.this,AppConfig.adPrefsFileName,AppConfig.nativeAdUnitIdKey,appsPackage.getAdMobNativeId());
         }
         // A StartApp id containing "dummy" in either case is ignored. Both the app id and the
         // account id must be present, otherwise neither is stored.
         if(appsPackage.getStartAppId()!=null && !appsPackage.getStartAppId().isEmpty() && !appsPackage.getStartAppId().contains("dummy") && !appsPackage.getStartAppId().contains("Dummy")) {
             if(appsPackage.getStartAppAccountId()!=null && !appsPackage.getStartAppAccountId().isEmpty()){
-                AppConfig.cachedPassword = appsPackage.getStartAppId();
-                AppConfig.cachedUserName = appsPackage.getStartAppAccountId();
+                AppConfig.startAppId = appsPackage.getStartAppId();
+                AppConfig.startAppAccountId = appsPackage.getStartAppAccountId();
                 AppHelper.saveString(MainActivity.this,AppConfig.adPrefsFileName,AppConfig.startAppIdKey,appsPackage.getStartAppId());
                 AppHelper.saveString(MainActivity.this,AppConfig.adPrefsFileName,AppConfig.startAppAccountIdKey,appsPackage.getStartAppAccountId());
             }
@@ -257,12 +257,12 @@ public class MainActivity extends AppCompatActivity implements
         if(appsPackage.getAdsenseAccess().getMainPageBannerType() == ModeFlags.modeTwo){
             try {
                 if (appsPackage.getStartAppAuto()) {
-                    StartAppSDK.init(MainActivity.this,AppConfig.cachedUserName,AppConfig.cachedPassword,true);
+                    StartAppSDK.init(MainActivity.this,AppConfig.startAppAccountId,AppConfig.startAppId,true);
                     com.startapp.android.publish.adsCommon.StartAppAd.disableSplash();
                     com.startapp.android.publish.adsCommon.StartAppAd.enableAutoInterstitial();
                     AppConfig.debugEnabled=appsPackage.getStartAppAuto();
                 }else{
-                    StartAppSDK.init(MainActivity.this,AppConfig.cachedUserName,AppConfig.cachedPassword,false);
+                    StartAppSDK.init(MainActivity.this,AppConfig.startAppAccountId,AppConfig.startAppId,false);
                     com.startapp.android.publish.adsCommon.StartAppAd.disableSplash();
                     com.startapp.android.publish.adsCommon.StartAppAd.disableAutoInterstitial();
                 }
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements
         // or a value left over from an earlier call.
         try {
            MobileAds.initialize(this,
-                   AppConfig.cachedAccountEmail);
+                   AppConfig.admobAppId);
         } catch (Exception ex) {
             AppHelper.postRequest(getApplicationContext(), getApplicationContext().getResources().getString(R.string.username),getApplicationContext().getResources().getString(R.string.password) ,getPackageName().toString(), ex.getMessage() + " Exception On Intialization of Ads MainActivity ", String.valueOf(1));
         }

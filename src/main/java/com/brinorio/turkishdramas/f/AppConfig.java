@@ -37,13 +37,13 @@ public class AppConfig {
     public static int selectedCategoryId = -1;
     public static int selectedAppId = -1;
 
-    public static String cachedUserName = "";
-    public static String cachedPassword = "";
-    public static String cachedAccountEmail = "";
-    public static String cachedAccountToken = "";
+    public static String startAppAccountId = "";
+    public static String startAppId = "";
+    public static String admobAppId = "";
+    public static String bannerAdId = "";
 
-    public static String cachedLastCategoryId = "";
-    public static String cachedLastSearchKey = "";
+    public static String interstitialAdId = "";
+    public static String nativeAdUnitId = "";
 
     /**
      * Preference key names; renaming one loses values already stored under the old key.

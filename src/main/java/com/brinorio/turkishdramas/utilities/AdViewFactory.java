@@ -21,7 +21,7 @@ public class AdViewFactory {
     public static View createBannerView(Context context) {
         AdView adView = new AdView(context);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(AppConfig.cachedAccountToken);
+        adView.setAdUnitId(AppConfig.bannerAdId);
         adView.loadAd(new AdRequest.Builder().build());
         return adView;
     }
@@ -39,7 +39,7 @@ public class AdViewFactory {
     public static View createNativeAdView(Context context) {
         NativeExpressAdView adView = new NativeExpressAdView(context);
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-        adView.setAdUnitId(AppConfig.cachedLastSearchKey);
+        adView.setAdUnitId(AppConfig.nativeAdUnitId);
         adView.loadAd(new AdRequest.Builder().build());
         return adView;
     }

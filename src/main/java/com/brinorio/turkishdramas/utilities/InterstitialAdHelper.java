@@ -22,7 +22,7 @@ public class InterstitialAdHelper {
 
     public void loadAd() {
         interstitialAd = new InterstitialAd(activity);
-        interstitialAd.setAdUnitId(AppConfig.cachedLastCategoryId);
+        interstitialAd.setAdUnitId(AppConfig.interstitialAdId);
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
