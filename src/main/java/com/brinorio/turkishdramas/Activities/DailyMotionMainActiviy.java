@@ -182,8 +182,8 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
 
     void startWithAd(final Intent intent) {
         // An ad is shown only when the click counter reaches the configured value
-        if (AppHelper.loadCount == AppConfig.defaultMode
-                && AppHelper.loadCount <= AppConfig.defaultMode) {
+        if (AppHelper.loadCount == AppConfig.interstitialInterval
+                && AppHelper.loadCount <= AppConfig.interstitialInterval) {
             AppHelper.loadCount = 0;
             InterstitialAd interstitial = InterstitialAdHelper.getInterstitialAd();
             if (interstitial != null) {

@@ -131,8 +131,8 @@ public class GeneralBrowserActivity extends AppCompatActivity {
 
     void showAds() {
         // Show an interstitial once the page count reaches the configured threshold
-        if (AppHelper.loadCount == AppConfig.defaultMode && AppHelper.loadCount <= AppConfig.defaultMode) {
-            // Reset before showing, so the next interstitial needs another defaultMode page loads.
+        if (AppHelper.loadCount == AppConfig.interstitialInterval && AppHelper.loadCount <= AppConfig.interstitialInterval) {
+            // Reset before showing, so the next interstitial needs another interstitialInterval page loads.
             AppHelper.loadCount = 0;
 
             InterstitialAd interstitialA = InterstitialAdHelper.getInterstitialAd();

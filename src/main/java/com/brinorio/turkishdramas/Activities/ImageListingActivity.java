@@ -318,10 +318,10 @@ public class ImageListingActivity extends AppCompatActivity {
                 final Intent intent = new Intent(ImageListingActivity.this, ImageDetailListingActivity.class);
 
                 intent.putExtra("wallpaper", (Parcelable) wallpapers.get(position));
-                // every AppConfig.defaultMode taps an interstitial is shown before opening the detail
+                // every AppConfig.interstitialInterval taps an interstitial is shown before opening the detail
                 AppHelper.loadCount += 1;
-                if (AppHelper.loadCount == AppConfig.defaultMode) {
-                    if (AppHelper.loadCount <= AppConfig.defaultMode) {
+                if (AppHelper.loadCount == AppConfig.interstitialInterval) {
+                    if (AppHelper.loadCount <= AppConfig.interstitialInterval) {
                         AppHelper.loadCount = 0;
                         InterstitialAd interstitial;
 
@@ -399,7 +399,7 @@ public class ImageListingActivity extends AppCompatActivity {
                         startActivity(intent);
                     }
                 } else {
-                    // When the count has not reached defaultMode, the detail screen opens with no
+                    // When the count has not reached interstitialInterval, the detail screen opens with no
                     // ad.
                     startActivity(intent);
                 }

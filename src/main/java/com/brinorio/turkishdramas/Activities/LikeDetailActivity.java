@@ -57,9 +57,9 @@ public class LikeDetailActivity extends AppCompatActivity {
 
         AppHelper.loadCount++;
         // The second test adds nothing once the first holds; the interstitial path runs only on
-        // the call where the counter equals AppConfig.defaultMode, and the counter then restarts
-        // at 0, so with defaultMode 3 every third launch goes through it.
-        if (AppHelper.loadCount == AppConfig.defaultMode && AppHelper.loadCount <= AppConfig.defaultMode) {
+        // the call where the counter equals AppConfig.interstitialInterval, and the counter then restarts
+        // at 0, so with interstitialInterval 3 every third launch goes through it.
+        if (AppHelper.loadCount == AppConfig.interstitialInterval && AppHelper.loadCount <= AppConfig.interstitialInterval) {
             AppHelper.loadCount = 0;
 
             final InterstitialAd appInterstialInstance = InterstitialAdHelper.getInterstitialAd();

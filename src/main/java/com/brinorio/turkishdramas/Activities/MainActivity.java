@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements
             }
         }
 
-        AppConfig.defaultMode = adsenseAccess.getInsertialCounter();
+        AppConfig.interstitialInterval = adsenseAccess.getInsertialCounter();
 
         if(appsPackage.getYoutubeApiKey()!=null && !appsPackage.getYoutubeApiKey().isEmpty()){
             ApiConfig.youtubeApiKey = appsPackage.getYoutubeApiKey();

@@ -249,8 +249,8 @@ public class NewsDetailActivity extends AppCompatActivity {
 
     /**
      * Counts navigations in a counter shared across screens through AppHelper, and shows an
-     * interstitial only on the navigation where the count equals AppConfig.defaultMode. For
-     * example, with defaultMode 3, taps one and two navigate at once, and tap three resets the
+     * interstitial only on the navigation where the count equals AppConfig.interstitialInterval. For
+     * example, with interstitialInterval 3, taps one and two navigate at once, and tap three resets the
      * count to 0 and tries an ad.
      */
     public void showAdThenStart(final Intent i) {
@@ -258,7 +258,7 @@ public class NewsDetailActivity extends AppCompatActivity {
         AppHelper.loadCount = AppHelper.loadCount + 1;
 
         // An interstitial is shown only when the navigation counter reaches the configured value
-        if (AppHelper.loadCount != AppConfig.defaultMode || AppHelper.loadCount > AppConfig.defaultMode) {
+        if (AppHelper.loadCount != AppConfig.interstitialInterval || AppHelper.loadCount > AppConfig.interstitialInterval) {
             startActivity(i);
             finish();
         }else{

@@ -239,7 +239,7 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
     // Shows an interstitial ad once the click count reaches the configured value, then opens the intent.
     void startActivityWithAd(final Intent intent) {
 
-        if ((AppHelper.loadCount == AppConfig.defaultMode) && (AppHelper.loadCount <= AppConfig.defaultMode)) {
+        if ((AppHelper.loadCount == AppConfig.interstitialInterval) && (AppHelper.loadCount <= AppConfig.interstitialInterval)) {
             AppHelper.loadCount = 0;
             InterstitialAd ad = InterstitialAdHelper.getInterstitialAd();
             if (ad != null) {

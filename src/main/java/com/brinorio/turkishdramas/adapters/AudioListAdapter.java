@@ -150,14 +150,14 @@ public class AudioListAdapter extends BaseAdapter {
 
     /**
      * Starts the intent directly on most calls; only when the shared counter reaches
-     * AppConfig.defaultMode is an ad tried first and the counter reset to 0.
+     * AppConfig.interstitialInterval is an ad tried first and the counter reset to 0.
      */
     public void startWithAd(final Intent intent) {
-        // an interstitial is shown only once every AppConfig.defaultMode openings
+        // an interstitial is shown only once every AppConfig.interstitialInterval openings
         AppHelper.loadCount++;
-        // The second test adds nothing once the first holds; with defaultMode of 3 the ad is tried
+        // The second test adds nothing once the first holds; with interstitialInterval of 3 the ad is tried
         // on every third opening.
-        if (AppHelper.loadCount == AppConfig.defaultMode && AppHelper.loadCount <= AppConfig.defaultMode) {
+        if (AppHelper.loadCount == AppConfig.interstitialInterval && AppHelper.loadCount <= AppConfig.interstitialInterval) {
             AppHelper.loadCount = 0;
 
             // ADMOB INTERSTITIAL

@@ -141,9 +141,9 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
         // The counter is shared through AppHelper, so every screen that uses it counts toward the
         // same ad cadence.
         AppHelper.loadCount++;
-        // An ad is tried only when the counter equals defaultMode, and the counter is then reset
+        // An ad is tried only when the counter equals interstitialInterval, and the counter is then reset
         // to 0. The second test adds nothing, since equality already implies it.
-        if ((AppHelper.loadCount == AppConfig.defaultMode) && AppHelper.loadCount <= AppConfig.defaultMode) {
+        if ((AppHelper.loadCount == AppConfig.interstitialInterval) && AppHelper.loadCount <= AppConfig.interstitialInterval) {
             AppHelper.loadCount = 0;
             final com.google.android.gms.ads.InterstitialAd adInterstitial = InterstitialAdHelper.getInterstitialAd();
             if(adInterstitial!= null){

@@ -385,9 +385,9 @@ private static  String baseUrl = "";
         // every few opened categories an ad is shown before the activity starts
         AppHelper.loadCount = AppHelper.loadCount + 1;
         // The second condition adds nothing once the first holds. The counter is global and resets
-        // to 0 at each ad slot, so with defaultMode 3 the third, sixth, ninth open reach this
+        // to 0 at each ad slot, so with interstitialInterval 3 the third, sixth, ninth open reach this
         // branch.
-        if (AppHelper.loadCount == AppConfig.defaultMode && AppHelper.loadCount <= AppConfig.defaultMode) {
+        if (AppHelper.loadCount == AppConfig.interstitialInterval && AppHelper.loadCount <= AppConfig.interstitialInterval) {
             AppHelper.loadCount = 0;
             final InterstitialAd mInterstitialAd = InterstitialAdHelper.getInterstitialAd();
 

@@ -189,8 +189,8 @@ class CategoryListAdapter extends RecyclerView.Adapter {
             // The counter is shared by every caller of AppHelper. The ad path runs only when the
             // count equals the interval exactly, so a count pushed past it elsewhere never resets
             // here. The inner <= check is always true once this one passes.
-            if (AppHelper.loadCount == AppConfig.defaultMode) {
-                if (AppHelper.loadCount <= AppConfig.defaultMode) {
+            if (AppHelper.loadCount == AppConfig.interstitialInterval) {
+                if (AppHelper.loadCount <= AppConfig.interstitialInterval) {
                     // Reset before showing, so with an interval of 3 the ad path runs on clicks 3,
                     // 6, 9 and so on.
                     AppHelper.loadCount = 0;

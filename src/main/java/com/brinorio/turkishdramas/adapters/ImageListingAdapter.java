@@ -79,7 +79,7 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Starts the wallpaper detail screen, showing an interstitial first on every defaultMode-th
+     * Starts the wallpaper detail screen, showing an interstitial first on every interstitialInterval-th
      * call. The counter is static on AppHelper, so opens from any screen count toward it.
      */
     public void openDetail(final Context context, final String item, final ArrayList<String> all, final String sourceName) {
@@ -91,12 +91,12 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
         // NEW_TASK is needed because the context may not be an Activity.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // An ad is shown once every AppConfig.defaultMode opens
+        // An ad is shown once every AppConfig.interstitialInterval opens
         AppHelper.loadCount++;
 
-        if (AppHelper.loadCount == AppConfig.defaultMode) {
+        if (AppHelper.loadCount == AppConfig.interstitialInterval) {
             // Always true inside the equality check above.
-            if (AppHelper.loadCount <= AppConfig.defaultMode) {
+            if (AppHelper.loadCount <= AppConfig.interstitialInterval) {
                 AppHelper.loadCount = 0;
                 // The AdMob interstitial comes first and StartApp is the fallback; with neither,
                 // the screen opens at once.

@@ -194,11 +194,11 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
             AppHelper.loadCount += 1;
 
             // An ad is considered only on the click where the shared counter reaches
-            // AppConfig.defaultMode, and the counter is reset to zero at that point. For
+            // AppConfig.interstitialInterval, and the counter is reset to zero at that point. For
             // example, with an interval of 3, the third, sixth and ninth opened categories are ad
             // candidates. Every other click starts the activity directly.
-            if (AppHelper.loadCount == com.brinorio.turkishdramas.f.AppConfig.defaultMode) {
-                if (AppHelper.loadCount > com.brinorio.turkishdramas.f.AppConfig.defaultMode) {
+            if (AppHelper.loadCount == com.brinorio.turkishdramas.f.AppConfig.interstitialInterval) {
+                if (AppHelper.loadCount > com.brinorio.turkishdramas.f.AppConfig.interstitialInterval) {
 
                 } else {
 

@@ -186,12 +186,12 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, DetailPDFActivityTwo.class);
                     intent.putExtra("sourceName", items.get(position).getSourceName());
-                    // every AppConfig.defaultMode-th opening tries to show an ad before the detail screen
+                    // every AppConfig.interstitialInterval-th opening tries to show an ad before the detail screen
                     AppHelper.loadCount += 1;
-                    if (AppHelper.loadCount == AppConfig.defaultMode) {
+                    if (AppHelper.loadCount == AppConfig.interstitialInterval) {
                         // This branch can never be taken inside the equality test, so the reset
-                        // and ad path always run when the count hits defaultMode.
-                        if (AppHelper.loadCount > AppConfig.defaultMode) {
+                        // and ad path always run when the count hits interstitialInterval.
+                        if (AppHelper.loadCount > AppConfig.interstitialInterval) {
                         } else {
                             // Reset before showing the ad so the next cycle starts from zero
                             // whether or not an ad actually appears.

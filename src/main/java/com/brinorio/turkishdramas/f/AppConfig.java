@@ -55,7 +55,7 @@ public class AppConfig {
     public static String interstitialAdIdKey = "KeyInterstitialAdId";
     public static String nativeAdUnitIdKey = "KeyNativeAdUnitId";
 
-    public static int defaultMode = 1;
+    public static int interstitialInterval = 1;
 
     public static boolean debugEnabled = false;
     public static boolean adsEnabled = false;

@@ -1,7 +1,7 @@
 package com.brinorio.turkishdramas.f;
 
 /**
- * Mode constants; AppConfig.defaultMode starts as 1, which equals modeOne.
+ * Mode constants; MainActivity compares the main page banner type with modeTwo.
  */
 public class ModeFlags {
 

@@ -98,8 +98,8 @@ public class LikesFragment extends Fragment
 
     /**
      * Opens the given screen, sometimes after an interstitial ad. Each call adds one to the shared
-     * AppHelper.loadCount. When the count reaches AppConfig.defaultMode, it is reset to 0 and an
-     * ad may be shown. For example, with defaultMode 3, the third tap shows the ad and the count
+     * AppHelper.loadCount. When the count reaches AppConfig.interstitialInterval, it is reset to 0 and an
+     * ad may be shown. For example, with interstitialInterval 3, the third tap shows the ad and the count
      * starts again from zero.
      */
     public void launchWithAd(final Intent intent)
@@ -108,7 +108,7 @@ public class LikesFragment extends Fragment
         // loadCount is a static counter, so taps on other screens that share it also move this
         // screen closer to its next ad.
         AppHelper.loadCount++;
-        if(AppHelper.loadCount == com.brinorio.turkishdramas.f.AppConfig.defaultMode && AppHelper.loadCount <= com.brinorio.turkishdramas.f.AppConfig.defaultMode) {
+        if(AppHelper.loadCount == com.brinorio.turkishdramas.f.AppConfig.interstitialInterval && AppHelper.loadCount <= com.brinorio.turkishdramas.f.AppConfig.interstitialInterval) {
             AppHelper.loadCount = 0;
             InterstitialAd interstitialAd = InterstitialAdHelper.getInterstitialAd();
             if(interstitialAd != null)

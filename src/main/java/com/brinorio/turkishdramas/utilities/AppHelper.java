@@ -41,7 +41,7 @@ public class AppHelper {
 
     /**
      * Shared tap counter for the interstitial pacing; screens reset it to 0 when it reaches
-     * AppConfig.defaultMode.
+     * AppConfig.interstitialInterval.
      */
     public static int loadCount = 0;
 
