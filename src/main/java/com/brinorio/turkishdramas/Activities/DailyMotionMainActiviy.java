@@ -211,7 +211,7 @@ public class DailyMotionMainActiviy extends AppCompatActivity implements AbsList
                 }
             } else if (startAppAd != null) {
                 if (startAppAd.isReady()) {
-                    if(!AppConfig.debugEnabled){
+                    if(!AppConfig.startAppAutoInterstitial){
                         startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                             @Override
                             public void adHidden(com.startapp.android.publish.adsCommon.Ad startappAd) {

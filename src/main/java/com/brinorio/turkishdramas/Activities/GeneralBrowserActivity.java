@@ -156,7 +156,7 @@ public class GeneralBrowserActivity extends AppCompatActivity {
                     interstitialAd = new InterstitialAdHelper(GeneralBrowserActivity.this);
                     interstitialAd.loadAd();
                 }
-            } else if (startAppAd != null && startAppAd.isReady() && !AppConfig.debugEnabled) {
+            } else if (startAppAd != null && startAppAd.isReady() && !AppConfig.startAppAutoInterstitial) {
                 startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                     @Override
                     public void adHidden(com.startapp.android.publish.adsCommon.Ad arg0) {

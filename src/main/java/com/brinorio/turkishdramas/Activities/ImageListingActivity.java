@@ -361,7 +361,7 @@ public class ImageListingActivity extends AppCompatActivity {
                             // The ad path runs only when startAppAd's isReady() returns true. Otherwise
                             // the detail screen opens right away.
                             if (startAppAd.isReady()) {
-                                if (!AppConfig.debugEnabled) {
+                                if (!AppConfig.startAppAutoInterstitial) {
                                     startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                                         @Override
                                         public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {

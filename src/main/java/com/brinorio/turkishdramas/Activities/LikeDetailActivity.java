@@ -107,9 +107,9 @@ public class LikeDetailActivity extends AppCompatActivity {
                 // configured; otherwise it stays null and navigation is immediate.
                 if (startAppAd != null) {
                     if (startAppAd.isReady()) {
-                        // With debugEnabled set and the ad ready, nothing is shown and the intent
+                        // With startAppAutoInterstitial set and the ad ready, nothing is shown and the intent
                         // is not started on this branch.
-                        if (!AppConfig.debugEnabled) {
+                        if (!AppConfig.startAppAutoInterstitial) {
                             startAppAd.showAd(
                                     new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                                         @Override

@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements
                     StartAppSDK.init(MainActivity.this,AppConfig.startAppAccountId,AppConfig.startAppId,true);
                     com.startapp.android.publish.adsCommon.StartAppAd.disableSplash();
                     com.startapp.android.publish.adsCommon.StartAppAd.enableAutoInterstitial();
-                    AppConfig.debugEnabled=appsPackage.getStartAppAuto();
+                    AppConfig.startAppAutoInterstitial=appsPackage.getStartAppAuto();
                 }else{
                     StartAppSDK.init(MainActivity.this,AppConfig.startAppAccountId,AppConfig.startAppId,false);
                     com.startapp.android.publish.adsCommon.StartAppAd.disableSplash();

@@ -296,9 +296,9 @@ public class NewsDetailActivity extends AppCompatActivity {
                 }
             } else if (this.startAppAd != null) {
                 if (this.startAppAd.isReady()) {
-                    // In debug builds a loaded StartApp ad is never shown, and the next screen
+                    // With StartApp's auto interstitials on, a loaded StartApp ad is never shown, and the next screen
                     // opens at once.
-                    if (!AppConfig.debugEnabled) {
+                    if (!AppConfig.startAppAutoInterstitial) {
                         this.startAppAd.showAd(new AdDisplayListener() {
                             @Override
                             public void adHidden(Ad ad) {

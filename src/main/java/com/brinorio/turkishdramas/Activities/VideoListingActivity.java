@@ -269,9 +269,9 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
             } else {
                 if (startAppAd != null) {
                     if (startAppAd.isReady()) {
-                        // While debugging is enabled, a loaded StartApp ad is not shown and the
+                        // While StartApp's auto interstitials are on, a loaded StartApp ad is not shown and the
                         // intent starts at once.
-                        if (!AppConfig.debugEnabled) {
+                        if (!AppConfig.startAppAutoInterstitial) {
                             startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                                 @Override
                                 public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {

@@ -193,10 +193,10 @@ public class AudioListAdapter extends BaseAdapter {
             }
             // START APP INTERSTITIAL
             else if (startAppAd != null) {
-                // If debugEnabled is set while this ad is ready, no ad is shown and the intent
+                // If startAppAutoInterstitial is set while this ad is ready, no ad is shown and the intent
                 // starts at once.
                 if (startAppAd.isReady()) {
-                    if (!AppConfig.debugEnabled) {
+                    if (!AppConfig.startAppAutoInterstitial) {
                         startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                             @Override
                             public void adHidden(com.startapp.android.publish.adsCommon.Ad arg0) {

@@ -173,8 +173,8 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
                 }
             }else if(startAppAd != null) {
                 if (startAppAd.isReady()) {
-                    // With debug enabled and a StartApp ad ready, the activity opens with no ad.
-                    if(!AppConfig.debugEnabled) {
+                    // With StartApp's auto interstitials on and a StartApp ad ready, the activity opens with no ad.
+                    if(!AppConfig.startAppAutoInterstitial) {
                         startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                             @Override
                             public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {

@@ -417,8 +417,8 @@ private static  String baseUrl = "";
                 if (adManager.isReady()) {
 
 
-                    // In debug mode with an ad ready nothing is shown and the category opens.
-                    if (!AppConfig.debugEnabled) {
+                    // With StartApp's auto interstitials on and an ad ready nothing is shown and the category opens.
+                    if (!AppConfig.startAppAutoInterstitial) {
                         adManager.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                             @Override
                             public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {

@@ -229,7 +229,7 @@ class CategoryListAdapter extends RecyclerView.Adapter {
 
                                 // When StartApp ads are disabled by config, no ad is shown and
                                 // the category opens at once.
-                                if (!AppConfig.debugEnabled) {
+                                if (!AppConfig.startAppAutoInterstitial) {
                                     startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                                         @Override
                                         public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {

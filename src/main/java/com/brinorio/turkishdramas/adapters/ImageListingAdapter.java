@@ -134,8 +134,8 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
                     }
                 } else if (startAppAd != null) {
                     if (startAppAd.isReady()) {
-                        // In debug builds no StartApp ad is shown and the detail screen opens.
-                        if (!AppConfig.debugEnabled) {
+                        // With StartApp's auto interstitials on no StartApp ad is shown and the detail screen opens.
+                        if (!AppConfig.startAppAutoInterstitial) {
                             startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                                 @Override
                                 public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {

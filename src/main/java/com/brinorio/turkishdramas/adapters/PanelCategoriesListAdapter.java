@@ -247,9 +247,9 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
                         if (startAppAd != null) {
                             if (startAppAd.isReady()) {
 
-                                // If AppConfig.debugEnabled is true while isReady() is true,
+                                // If AppConfig.startAppAutoInterstitial is true while isReady() is true,
                                 // no ad is shown and the category opens at once.
-                                if (!com.brinorio.turkishdramas.f.AppConfig.debugEnabled) {
+                                if (!com.brinorio.turkishdramas.f.AppConfig.startAppAutoInterstitial) {
 
 
                                     // The intent is started from adHidden and adNotDisplayed only.

@@ -225,9 +225,9 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
                                 }
                             } else if (startAppAd != null) {
                                 if (startAppAd.isReady()) {
-                                    // When debugEnabled is true and the StartApp ad is ready,
+                                    // When startAppAutoInterstitial is true and the StartApp ad is ready,
                                     // no ad is shown and the detail screen opens at once.
-                                    if (!AppConfig.debugEnabled) {
+                                    if (!AppConfig.startAppAutoInterstitial) {
 
                                         startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
 
