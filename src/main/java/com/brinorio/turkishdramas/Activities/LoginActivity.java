@@ -247,7 +247,7 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * Stores the login, then replaces the local likes and favourites with the user's ones from the
-     * server. The home screen redraws its panels on resume because adsEnabled is set.
+     * server. The home screen redraws its panels on resume because panelsNeedRefresh is set.
      */
     void onLoggedIn(User user) {
         AppHelper.saveBoolean(getApplicationContext(), AppConfig.emptyPrefix, "login", true);
@@ -274,7 +274,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     void closeAfterLogin() {
-        AppConfig.adsEnabled = true;
+        AppConfig.panelsNeedRefresh = true;
         progressDialog.dismiss();
         Toast.makeText(LoginActivity.this, "You are Login Successfully", Toast.LENGTH_SHORT).show();
         finish();

@@ -1253,8 +1253,8 @@ public class MainActivity extends AppCompatActivity implements
         }
         // The static flag is consumed here, so the panel refresh runs at most once per time it is
         // set.
-        if(AppConfig.adsEnabled) {
-            AppConfig.adsEnabled = false;
+        if(AppConfig.panelsNeedRefresh) {
+            AppConfig.panelsNeedRefresh = false;
             if (panelAdapter != null && panelList.size() > 0) {
                 new RefreshPanelsTask().execute();
             }

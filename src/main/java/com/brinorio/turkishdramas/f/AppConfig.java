@@ -58,7 +58,7 @@ public class AppConfig {
     public static int interstitialInterval = 1;
 
     public static boolean startAppAutoInterstitial = false;
-    public static boolean adsEnabled = false;
+    public static boolean panelsNeedRefresh = false;
 
     public static String searchUrl = "http://apps.service.example/appservice/AppSearch";
 

@@ -47,12 +47,12 @@ public class LoginActivityTest {
 
     @Test
     public void loginStoresTheUserFillsTheLocalStoreAndCloses() throws Exception {
-        AppConfig.adsEnabled = false;
+        AppConfig.panelsNeedRefresh = false;
         BackendServer.start();
         assertTrue(logIn("test@example.com", "secret").isFinishing());
         assertTrue(loggedIn());
         assertEquals(1, AppHelper.getInt(context, AppConfig.emptyPrefix, "userid"));
-        assertTrue(AppConfig.adsEnabled);
+        assertTrue(AppConfig.panelsNeedRefresh);
         FavoritesAndLikesDao dao = new FavoritesAndLikesDao(context);
         String likes = "";
         for (Post post : dao.getLikeRecords()) likes += post.getTypeId() + ":" + post.getSourceName() + " ";
