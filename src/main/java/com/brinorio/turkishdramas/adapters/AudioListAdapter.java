@@ -93,7 +93,7 @@ public class AudioListAdapter extends BaseAdapter {
         i.putExtra("tag", 1);
         PlaybackState.queueMode = false;
         // Stores the row position here, not a category id.
-        AppConfig.selectedCategoryId = position;
+        AppConfig.selectedSongPosition = position;
         startWithAd(i);
     }
 

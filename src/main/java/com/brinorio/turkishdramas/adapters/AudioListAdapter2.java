@@ -102,14 +102,14 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
     }
     /**
      * Opens the detail screen with the whole list and the tapped position, tag 1.
-     * selectedCategoryId is set to the same position globally.
+     * selectedSongPosition is set to the same position globally.
      */
     private void openDetail(int position){
         Intent intent = new Intent(context, AudioDetailActivity.class);
         intent.putParcelableArrayListExtra("songsList", songs);
         intent.putExtra("position", position);
         intent.putExtra("tag", 1);
-        AppConfig.selectedCategoryId = position;
+        AppConfig.selectedSongPosition = position;
         launchWithAd(intent);
     }
     @Override
@@ -235,12 +235,12 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
                @Override
                public void onClick(View view) {
                    // "Play all" opens the detail screen at position 0 with tag 3 and resets
-                   // selectedCategoryId to 0.
+                   // selectedSongPosition to 0.
                    Intent intent = new Intent(context, AudioDetailActivity.class);
                    intent.putParcelableArrayListExtra("songsList", songs);
                    intent.putExtra("position", 0);
                    intent.putExtra("tag", 3);
-                   AppConfig.selectedCategoryId = 0;
+                   AppConfig.selectedSongPosition = 0;
                    launchWithAd(intent);
                }
            });

@@ -32,9 +32,9 @@ public class AppConfig {
 
     public static String adPrefsFileName = "AdPrefsFile";
     /**
-     * -1 means no category or app has been selected yet.
+     * -1 means no song or app has been selected yet.
      */
-    public static int selectedCategoryId = -1;
+    public static int selectedSongPosition = -1;
     public static int selectedAppId = -1;
 
     public static String startAppAccountId = "";
