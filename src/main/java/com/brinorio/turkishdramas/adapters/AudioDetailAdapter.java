@@ -53,10 +53,10 @@ public class AudioDetailAdapter extends BaseAdapter {
         apiService = ServiceFactory.getClient(context).create(ApiService.class);
         this.favorites = new FavoritesAndLikesDao(context);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Built once and reused for every row; AppConfig.pageSize is passed to the display step
+        // Built once and reused for every row; AppConfig.fadeInDurationMillis is passed to the display step
         // when each thumbnail is shown.
         displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize)).cacheOnDisk(true).build();
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.fadeInDurationMillis)).cacheOnDisk(true).build();
     }
 
     /**

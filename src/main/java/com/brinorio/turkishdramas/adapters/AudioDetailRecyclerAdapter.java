@@ -32,7 +32,7 @@ public class AudioDetailRecyclerAdapter extends RecyclerView.Adapter {
         this.context = context;
         imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize)).cacheOnDisk(true).build();
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.fadeInDurationMillis)).cacheOnDisk(true).build();
     }
 
 

@@ -72,7 +72,7 @@ public class AudioListAdapter extends BaseAdapter {
         displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
-                .bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize))
+                .bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.fadeInDurationMillis))
                 .build();
         localDb = new FavoritesAndLikesDao(context);
         // Built once here, so posts added to items after construction have no matching songList

@@ -80,7 +80,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
                 .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .cacheOnDisk(true)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize))
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.fadeInDurationMillis))
                 .build();
         favorites = new FavoritesAndLikesDao(context);
         this.startAppAd = startAppAd;

@@ -91,7 +91,7 @@ private static  String baseUrl = "";
         displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
                 .cacheInMemory(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize))
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.fadeInDurationMillis))
                 .cacheOnDisk(true).build();
         lightFont = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Light.ttf");
         regularFont = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");

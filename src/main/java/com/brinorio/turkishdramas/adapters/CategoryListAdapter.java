@@ -85,7 +85,7 @@ class CategoryListAdapter extends RecyclerView.Adapter {
                 .cacheInMemory(true)
                 .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
                 .bitmapConfig(android.graphics.Bitmap.Config.RGB_565)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize))
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.fadeInDurationMillis))
                 .cacheOnDisk(true)
                 .build();
         favoritesHelper = new FavoritesAndLikesDao(context);

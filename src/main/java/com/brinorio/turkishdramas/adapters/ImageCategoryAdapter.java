@@ -47,7 +47,7 @@ public class ImageCategoryAdapter extends RecyclerView.Adapter {
         displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new FadeInBitmapDisplayer(AppConfig.pageSize)).build();
+                .displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDurationMillis)).build();
 
         lightTypeface = Typeface.createFromAsset(
                 context.getAssets(), "Fonts/Lato-Light.ttf");

@@ -60,7 +60,7 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
         this.categoryName = naem;
         this.allImages = allImages;
         this.imageLoader = ImageLoader.getInstance();
-        this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(AppConfig.pageSize)).build();
+        this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDurationMillis)).build();
         this.categoryId=categoryId;
         startAppAd = StartAppAdHelper.createStartAppAd(context);
         adsConfig =  AppHelper.getObjectFromPrefs(context, AppConfig.emptyPrefix, "adsensaccess", com.brinorio.turkishdramas.model.AppConfig.class);

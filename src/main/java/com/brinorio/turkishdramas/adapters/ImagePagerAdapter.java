@@ -53,7 +53,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         this.context = context;
         this.activity = activity;
         imageLoader = ImageLoader.getInstance();
-        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(AppConfig.pageSize)).resetViewBeforeLoading(true).build();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDurationMillis)).resetViewBeforeLoading(true).build();
     }
 
 

@@ -43,7 +43,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
                 .resetViewBeforeLoading(true)
                 .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize))
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.fadeInDurationMillis))
                 .cacheOnDisk(true)
                 .build();
     }

@@ -81,7 +81,7 @@ public class PanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(android.graphics.Bitmap.Config.RGB_565)
-                .displayer(new FadeInBitmapDisplayer(AppConfig.pageSize))
+                .displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDurationMillis))
                 .cacheOnDisk(true)
                 .build();
         baseUrl = context.getApplicationContext().getResources().getString(R.string.domain_base_url);

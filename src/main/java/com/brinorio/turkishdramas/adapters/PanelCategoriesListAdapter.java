@@ -89,7 +89,7 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
                 .cacheInMemory(true)
                 .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(com.brinorio.turkishdramas.f.AppConfig.pageSize))
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(com.brinorio.turkishdramas.f.AppConfig.fadeInDurationMillis))
                 .cacheOnDisk(true)
                 .build();
         favoriteStore = new FavoritesAndLikesDao(this.context);

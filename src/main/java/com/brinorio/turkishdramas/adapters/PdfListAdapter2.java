@@ -71,7 +71,7 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
         // Display options are built here but the PDF thumbnail load in bindHolder does not pass
         // them.
         displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
-                .bitmapConfig(Bitmap.Config.RGB_565).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize)).cacheOnDisk(true).build();
+                .bitmapConfig(Bitmap.Config.RGB_565).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.fadeInDurationMillis)).cacheOnDisk(true).build();
         favoritesDb = new FavoritesAndLikesDao(context);
         apiService = ServiceFactory.getClient(context).create(ApiService.class);
         this.startAppAd = startAppAd;

@@ -50,7 +50,7 @@ public class PromotionGridAdapter extends BaseAdapter{
                 .resetViewBeforeLoading(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new FadeInBitmapDisplayer(AppConfig.pageSize))
+                .displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDurationMillis))
                 .cacheOnDisk(true)
                 .build();
 

@@ -39,7 +39,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
         displayOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).resetViewBeforeLoading(true).displayer(new FadeInBitmapDisplayer(AppConfig.pageSize))
+                .bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).resetViewBeforeLoading(true).displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDurationMillis))
                 .build();
 
     }

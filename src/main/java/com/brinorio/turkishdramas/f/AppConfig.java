@@ -63,9 +63,9 @@ public class AppConfig {
     public static String searchUrl = "http://apps.service.example/appservice/AppSearch";
 
     /**
-     * Page size large enough that one request usually fetches everything.
+     * How long, in milliseconds, the images of the lists take to fade in.
      */
-    public static int pageSize = 1000;
+    public static int fadeInDurationMillis = 1000;
 
     public AppConfig() {
         super();
