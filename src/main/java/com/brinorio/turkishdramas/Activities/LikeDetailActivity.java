@@ -245,10 +245,10 @@ public class LikeDetailActivity extends AppCompatActivity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                         Intent intent;
-                        // ApiConfig.enabled picks native players keyed by source id; otherwise a
+                        // ApiConfig.playerActive picks native players keyed by source id; otherwise a
                         // YouTube source id is substituted for the {VideoID} placeholder in the web
                         // view URL, and a DailyMotion one still opens its own player page.
-                        if (ApiConfig.enabled || !likeItems.get(position).isYoutubeData()) {
+                        if (ApiConfig.playerActive || !likeItems.get(position).isYoutubeData()) {
 
                             if (likeItems.get(position).isYoutubeData()) {
 

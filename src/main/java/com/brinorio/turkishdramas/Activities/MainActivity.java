@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         // Unlike the URL fields above, this flag is always overwritten, including with false.
-        ApiConfig.enabled= appsPackage.getPlayerActive();
+        ApiConfig.playerActive= appsPackage.getPlayerActive();
 
         AppHelper.saveString(getApplicationContext(),AppConfig.emptyPrefix,"disclaimer",appsPackage.getDisclaimer());
         AppHelper.saveObject(getApplicationContext(),AppConfig.emptyPrefix,"adsensaccess",appsPackage.getAdsenseAccess());

@@ -572,7 +572,7 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
                         }
                     }
                 }
-                if (ApiConfig.enabled) {
+                if (ApiConfig.playerActive) {
                     Intent intent = new Intent(this, YouTubeFullPagePlayerActivity.class);
                     intent.putExtra("videoId", videos.get(position).getVideoId());
                     startActivityWithAd(intent);
@@ -785,7 +785,7 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
                 if (progressDialog.isShowing()) {
                     hideLoading();
                 }
-                if (ApiConfig.enabled) {
+                if (ApiConfig.playerActive) {
                     Intent intent = new Intent(VideoListingActivity.this, YouTubeFullPagePlayerActivity.class);
                     intent.putExtra("videoId", videos.get(0).getVideoId());
                     startActivityWithAd(intent);

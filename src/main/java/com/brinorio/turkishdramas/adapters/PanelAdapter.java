@@ -370,7 +370,7 @@ public class PanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View view) {
                     Intent intent;
-                    if (ApiConfig.enabled) {
+                    if (ApiConfig.playerActive) {
                         intent = new Intent(context, YouTubeFullPagePlayerActivity.class);
                         intent.putExtra("videoId", video.getVideoId());
                     } else {

@@ -230,11 +230,11 @@ public class LikesFragment extends Fragment
                 // adapter holds either the first four items or the whole list, both in the same
                 // order.
                 try {
-                    // When ApiConfig.enabled is set, the player is picked by the post's source:
+                    // When ApiConfig.playerActive is set, the player is picked by the post's source:
                     // YouTube or the DailyMotion page. Otherwise a YouTube like uses the web view
                     // player, with the {VideoID} placeholder in ApiConfig.webViewUrl replaced by
                     // the post's source name, and a DailyMotion like still opens its own page.
-                    if (ApiConfig.enabled || !videos.get(position).isYoutubeData()) {
+                    if (ApiConfig.playerActive || !videos.get(position).isYoutubeData()) {
                         Intent intent;
                         if(videos.get(position).isYoutubeData()) {
                             intent = new Intent(getActivity(), YouTubeFullPagePlayerActivity.class);

@@ -15,7 +15,7 @@ public class ApiConfig {
     /**
      * Whether videos play in the app's own players rather than in a web page (server "PlayerActive").
      */
-    public static boolean enabled = false;
+    public static boolean playerActive = false;
 
     public static String youtubePlaylistUrl = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&playlistId={playlistId}&maxResults={maxResults}&key={Key}";
     public static String youtubeSearchUrl = "https://www.googleapis.com/youtube/v3/search?part=snippet&type=video&q={query}&maxResults={maxResults}&key={Key}";

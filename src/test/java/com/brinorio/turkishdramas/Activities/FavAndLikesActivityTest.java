@@ -122,7 +122,7 @@ public class FavAndLikesActivityTest {
     @Test
     public void tappingALikeOpensItsScreen() throws Exception {
         logInOnACopy("{\"TypeID\": 1, \"SourceName\": \"x7dm1\", \"YoutubeData\": false},");
-        ApiConfig.enabled = false;
+        ApiConfig.playerActive = false;
         View videos = likeList(1);
         assertEquals(ApiConfig.webViewUrl.replace("{VideoID}", "ksEp1"), tap(videos, R.id.like_category_LV, 1).getStringExtra("url"));
         Intent player = tap(videos, R.id.like_category_LV, 0);

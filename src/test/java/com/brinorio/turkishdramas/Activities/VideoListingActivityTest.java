@@ -142,7 +142,7 @@ public class VideoListingActivityTest {
     public void aTapOpensThePlayerPageTheSettingsChooseOnItsVideo() throws Exception {
         final Activity list = Robolectric.buildActivity(VideoListingActivity.class, openFromHome("Kara Sevda")).setup().get();
         idleUntil(() -> rows(list).getCount() == 51);
-        assertTrue(ApiConfig.enabled); // the server's PlayerActive
+        assertTrue(ApiConfig.playerActive); // the server's PlayerActive
         rows(list).performItemClick(rows(list).getChildAt(1), 1, 0);
         Intent player = shadowOf(list).getNextStartedActivity();
         assertEquals(YouTubeFullPagePlayerActivity.class.getName(), player.getComponent().getClassName());
@@ -150,7 +150,7 @@ public class VideoListingActivityTest {
         Activity page = Robolectric.buildActivity(YouTubeFullPagePlayerActivity.class, player).setup().get();
         assertEquals("http://localhost:8089/embed/ksEp1?autoplay=1", loaded(page, R.id.youtube_player_webview));
 
-        ApiConfig.enabled = false;
+        ApiConfig.playerActive = false;
         rows(list).performItemClick(rows(list).getChildAt(2), 2, 0);
         player = shadowOf(list).getNextStartedActivity();
         assertEquals(YouTubePlayerWebviewActivity.class.getName(), player.getComponent().getClassName());
@@ -159,7 +159,7 @@ public class VideoListingActivityTest {
         assertEquals("http://localhost:8089/embed/ksEp2", loaded(page, R.id.youtube_player_webview));
         page.onBackPressed();
         assertTrue(page.isFinishing());
-        ApiConfig.enabled = true;
+        ApiConfig.playerActive = true;
     }
 
     @Test
