@@ -375,7 +375,7 @@ public class DetailWallpaperScreenActivity extends AppCompatActivity {
 
                     // Refreshes the like button on every scroll callback, not only once a page
                     // settles, so it matches whichever page is current.
-                    if (likesStore.hasLikeByTypeAndImage(CategoryType.WALLPAPER, wallpaperItems.get(viewPager.getCurrentItem()).getImage())) {
+                    if (likesStore.hasLikeByTypeAndImage(CategoryType.IMAGE, wallpaperItems.get(viewPager.getCurrentItem()).getImage())) {
                         likeWallpaperBtn.setTitle("Unlike");
                         likeWallpaperBtn.setIcon(R.mipmap.wallpaper_like_btn);
                     } else {
@@ -442,7 +442,7 @@ public class DetailWallpaperScreenActivity extends AppCompatActivity {
         // The like button state is set once here for the start page; the page listener keeps it in
         // step afterwards.
         if(source==-1) {
-            if (likesStore.hasLikeByTypeAndImage(CategoryType.WALLPAPER, wallpaperItems.get(viewPager.getCurrentItem()).getImage())) {
+            if (likesStore.hasLikeByTypeAndImage(CategoryType.IMAGE, wallpaperItems.get(viewPager.getCurrentItem()).getImage())) {
                 likeWallpaperBtn.setIcon(R.mipmap.wallpaper_like_btn);
                 likeWallpaperBtn.setTitle("Unlike");
             } else {
@@ -472,7 +472,7 @@ public class DetailWallpaperScreenActivity extends AppCompatActivity {
                     if(source==-1){
                         // Toggles on the local like store: a missing row means like, an existing
                         // row means unlike, and the button is updated before the server answers.
-                        if (!likesStore.hasLikeByTypeAndImage(CategoryType.WALLPAPER,wallpaperItems.get(viewPager.getCurrentItem()).getImage())) {
+                        if (!likesStore.hasLikeByTypeAndImage(CategoryType.IMAGE,wallpaperItems.get(viewPager.getCurrentItem()).getImage())) {
                             likeWallpaperBtn.setIcon(R.mipmap.wallpaper_like_btn);
                             likeWallpaperBtn.setTitle("Unlike");
                             likeImage(String.valueOf(categoryId),wallpaperItems.get(viewPager.getCurrentItem()).getImage());
@@ -484,7 +484,7 @@ public class DetailWallpaperScreenActivity extends AppCompatActivity {
                         }
                     }
                     else if(source==111) {
-                        if (likesStore.hasLikeByTypeAndImage(CategoryType.WALLPAPER, likedItems.get(viewPager.getCurrentItem()).getImage())) {
+                        if (likesStore.hasLikeByTypeAndImage(CategoryType.IMAGE, likedItems.get(viewPager.getCurrentItem()).getImage())) {
                             unlikeImage(String.valueOf(likedItems.get(viewPager.getCurrentItem()).getId()), likedItems.get(viewPager.getCurrentItem()).getImage());
                             likesStore.deleteLikeByImageAndId(likedItems.get(viewPager.getCurrentItem()).getImage(), String.valueOf(likedItems.get(viewPager.getCurrentItem()).getId()));
                             // The item is removed from this list and from the list shared with

@@ -235,7 +235,7 @@ public class LikeDetailActivity extends AppCompatActivity {
 
         if (type != -1) {
 
-            if (type == CategoryType.video) {
+            if (type == CategoryType.VIDEO) {
 
                 likeListView.setVisibility(View.VISIBLE);
                 VideoListAdapter videoAdapter = new VideoListAdapter(likeItems, this);
@@ -272,7 +272,7 @@ public class LikeDetailActivity extends AppCompatActivity {
                     }
                 });
 
-            } else if (type == CategoryType.audio) {
+            } else if (type == CategoryType.AUDIO) {
 
                 likeListView.setVisibility(View.VISIBLE);
                 // The audio adapter receives the StartApp ad and handles its own item clicks, so
@@ -280,7 +280,7 @@ public class LikeDetailActivity extends AppCompatActivity {
                 AudioListAdapter audioAdapter = new AudioListAdapter(likeItems, this, this, startAppAd);
                 likeListView.setAdapter(audioAdapter);
 
-            } else if (type == CategoryType.pdf) {
+            } else if (type == CategoryType.PDF) {
 
                 likeListView.setVisibility(View.VISIBLE);
                 PdfListAdapter pdfAdapter = new PdfListAdapter(likeItems, this);
@@ -297,7 +297,7 @@ public class LikeDetailActivity extends AppCompatActivity {
                     }
                 });
 
-            } else if (type == CategoryType.wallpaper) {
+            } else if (type == CategoryType.IMAGE) {
 
                 likeGridView.setVisibility(View.VISIBLE);
                 wallpaperAdapter = new LikedWallpaperAdapter(likeItems, this);

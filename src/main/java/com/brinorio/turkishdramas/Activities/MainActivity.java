@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Turns each promotion link of a panel into a PanelCategory wrapping a Category2 of type
-     * appPromotion, so promoted apps can be merged into the panel's normal category list and
+     * APP, so promoted apps can be merged into the panel's normal category list and
      * sorted with it. The description is always blank and selected is always false. Returns an
      * empty list when the panel has no promotion links.
      */
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements
             innerCategory.setShortDesc("");
             innerCategory.setSortOrder(appPackageLink.getAppsPackage().getSortOrder());
             innerCategory.setImages(appPackageLink.getAppsPackage().getImages());
-            innerCategory.setCategoryType(CategoryType.appPromotion);
+            innerCategory.setCategoryType(CategoryType.APP);
 
             innerCategory.setIsActive(appPackageLink.getAppsPackage().getIsActive());
             category.setCategory(innerCategory);

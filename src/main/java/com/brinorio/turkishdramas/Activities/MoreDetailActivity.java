@@ -76,7 +76,7 @@ public class MoreDetailActivity extends AppCompatActivity
     private ArrayList<AppsPackage> relatedItems;
 
     /**
-     * Turns each redirection package into a grid entry of type REDIRECTION. It keeps the package's
+     * Turns each redirection package into a grid entry of type APP. It keeps the package's
      * id, name, icon, package name (as keyword) and position (as sort order), and leaves the
      * description empty. The input must not be null.
      */
@@ -92,7 +92,7 @@ public class MoreDetailActivity extends AppCompatActivity
             data.setImages(redirection.getImages());
             data.setShortDesc("");
             data.setKeyword(redirection.getPackageId());
-            data.setCategoryType(CategoryType.REDIRECTION);
+            data.setCategoryType(CategoryType.APP);
             data.setSortOrder(redirection.getSortOrder());
             results.add(data);
         }

@@ -178,7 +178,7 @@ class CategoryListAdapter extends RecyclerView.Adapter {
                 }
                 intent.putExtra("CatgeroryObject", catgeroryObject);
                 intent.putExtra("source", 200);
-            } else if (category.getCategoryType() == CategoryType.LINK) {
+            } else if (category.getCategoryType() == CategoryType.WEB) {
                 intent.setClass(context, GeneralBrowserActivity.class);
                 intent.putExtra("link", category.getLink());
             }

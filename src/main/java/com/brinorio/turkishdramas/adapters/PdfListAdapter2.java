@@ -270,7 +270,7 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
             });
             // Like state is read from the local database on every bind so a recycled row shows the
             // right icon.
-            if (favoritesDb.hasLikeByTypeAndId(CategoryType.pdf, items.get(position).getId())) {
+            if (favoritesDb.hasLikeByTypeAndId(CategoryType.PDF, items.get(position).getId())) {
                 holder.likeButton.setImageResource(R.mipmap.videolistitem_image_like_btn);
             } else {
                 holder.likeButton.setImageResource(R.mipmap.videolistitem_like_image);
@@ -285,7 +285,7 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
                             "login")) {
                         AppHelper.openLoginScreen(context);
                     } else {
-                        if (!favoritesDb.hasLikeByTypeAndId(CategoryType.pdf, items.get(position).getId())) {
+                        if (!favoritesDb.hasLikeByTypeAndId(CategoryType.PDF, items.get(position).getId())) {
                             // The server call and icon change happen only if the local insert
                             // succeeds; removal below updates the server whatever the local delete
                             // returns.

@@ -215,7 +215,7 @@ public class FavoritesAndLikesDao {
 
 
     /**
-     * A Category is always stored with TypeID CATEGORY, and its isFlagOne() value goes into the
+     * A Category is always stored with TypeID AUDIO, and its isFlagOne() value goes into the
      * YoutubeData column.
      */
     public boolean insertLikeEntry(Category category )
@@ -229,7 +229,7 @@ public class FavoritesAndLikesDao {
         initialValues.put("ShortDesc", category.getShortDesc() );
         initialValues.put("Image", category.getImage() );
         initialValues.put("SourceName", category.getSourceName() );
-        initialValues.put("TypeID", CategoryType.CATEGORY);
+        initialValues.put("TypeID", CategoryType.AUDIO);
         initialValues.put("YoutubeData", category.isFlagOne() );
 
         long rowId = database.insert("LikesCategoriesData", null, initialValues);
@@ -247,7 +247,7 @@ public class FavoritesAndLikesDao {
 
 
     /**
-     * A Feature is stored with TypeID FEATURE and no YoutubeData value, so the column default from
+     * A Feature is stored with TypeID PDF and no YoutubeData value, so the column default from
      * the table definition applies.
      */
     public boolean insertLikeNote(Feature feature )
@@ -261,7 +261,7 @@ public class FavoritesAndLikesDao {
         initialValues.put("ShortDesc", feature.getShortDesc() );
         initialValues.put("Image", feature.getImage() );
         initialValues.put("SourceName", feature.getSourceName() );
-        initialValues.put("TypeID", CategoryType.FEATURE);
+        initialValues.put("TypeID", CategoryType.PDF);
 
 
         long rowId = database.insert("LikesCategoriesData", null, initialValues);
@@ -615,13 +615,13 @@ public class FavoritesAndLikesDao {
 
 
     /**
-     * Only CATEGORY likes are checked here; any other typeId returns false.
+     * Only AUDIO likes are checked here; any other typeId returns false.
      */
     public boolean hasTypedLikeBySource(int typeId,String source){
         boolean returnVal = false;
         SQLiteDatabase database = dbHelper.getReadableDatabase();
 
-        if (typeId == CategoryType.CATEGORY) {
+        if (typeId == CategoryType.AUDIO) {
 
             String query = "SELECT * FROM LikesCategoriesData WHERE TypeID = ?  AND SourceName = ? ";
             String[] args = {String.valueOf(typeId), source };

@@ -168,11 +168,11 @@ public class FavoritesFragment extends Fragment {
                 audioItems.add(f);
             }
 
-            if(f.getCategoryType() == CategoryType.WALLPAPER) {
+            if(f.getCategoryType() == CategoryType.IMAGE) {
                 wallpaperItems.add(f);
             }
 
-            if(f.getCategoryType() == CategoryType.DOCUMENT) {
+            if(f.getCategoryType() == CategoryType.PDF) {
                 documentItems.add(f);
             }
         }

@@ -488,7 +488,7 @@ public class LikesFragment extends Fragment
         wallpaperViewAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openLikeDetail(CategoryType.WALLPAPER ,wallpapers);
+                openLikeDetail(CategoryType.IMAGE ,wallpapers);
             }
         });
     }
@@ -504,7 +504,7 @@ public class LikesFragment extends Fragment
                 audioLikes.add(post);
             if(post.getTypeId() == CategoryType.PDF)
                 pdfLikes.add(post);
-            if(post.getTypeId() == CategoryType.WALLPAPER)
+            if(post.getTypeId() == CategoryType.IMAGE)
                 wallpaperLikes.add(post);
         }
     }
@@ -704,7 +704,7 @@ public class LikesFragment extends Fragment
         wallpaperTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openLikeDetail(CategoryType.WALLPAPER, wallpaperLikes);
+                openLikeDetail(CategoryType.IMAGE, wallpaperLikes);
             }
         });
     }

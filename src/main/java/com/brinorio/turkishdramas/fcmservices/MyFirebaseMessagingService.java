@@ -221,7 +221,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Every type opens the same activity, which routes the category by its type.
             Intent intent = new Intent(MyFirebaseMessagingService.this, FromNotificationActivity.class);
-            if (CategoryType.wallpapersType == Integer.valueOf(categoryTypeId)) {
+            if (CategoryType.IMAGE == Integer.valueOf(categoryTypeId)) {
 
                 intent = new Intent(MyFirebaseMessagingService.this, FromNotificationActivity.class);
 
@@ -229,11 +229,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 intent = new Intent(MyFirebaseMessagingService.this, FromNotificationActivity.class);
 
-            } else if (CategoryType.appsType == Integer.valueOf(categoryTypeId)) {
+            } else if (CategoryType.APP == Integer.valueOf(categoryTypeId)) {
 
                 intent = new Intent(MyFirebaseMessagingService.this, FromNotificationActivity.class);
 
-            } else if (CategoryType.playListType == Integer.valueOf(categoryTypeId)) {
+            } else if (CategoryType.VIDEO == Integer.valueOf(categoryTypeId)) {
 
                 // Playlist code wins over keyword; with neither, the category goes out with both
                 // unset.
@@ -352,7 +352,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             cat.setCategoryType(Integer.valueOf(categoryTypeId));
 
             Intent intent = new Intent(MyFirebaseMessagingService.this, FromNotificationActivity.class);
-            if (CategoryType.wallpapersType == Integer.valueOf(categoryTypeId)) {
+            if (CategoryType.IMAGE == Integer.valueOf(categoryTypeId)) {
 
                 intent = new Intent(MyFirebaseMessagingService.this, FromNotificationActivity.class);
 
@@ -360,11 +360,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 intent = new Intent(MyFirebaseMessagingService.this, FromNotificationActivity.class);
 
-            } else if (CategoryType.appsType == Integer.valueOf(categoryTypeId)) {
+            } else if (CategoryType.APP == Integer.valueOf(categoryTypeId)) {
 
                 intent = new Intent(MyFirebaseMessagingService.this, FromNotificationActivity.class);
 
-            } else if (CategoryType.playListType == Integer.valueOf(categoryTypeId)) {
+            } else if (CategoryType.VIDEO == Integer.valueOf(categoryTypeId)) {
 
                 if (playListCode != null && !playListCode.isEmpty()) {
 

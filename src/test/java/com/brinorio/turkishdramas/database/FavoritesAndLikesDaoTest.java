@@ -92,7 +92,7 @@ public class FavoritesAndLikesDaoTest {
         assertTrue(dao.hasLikeByTypeAndId(CategoryType.PDF, 12));
 
         assertTrue(dao.insertLikeByImage("wall.jpg", 13, "wall.jpg"));
-        assertTrue(dao.hasLikeByTypeAndImage(CategoryType.WALLPAPER, "wall.jpg"));
+        assertTrue(dao.hasLikeByTypeAndImage(CategoryType.IMAGE, "wall.jpg"));
 
         VideoItem video = new VideoItem();
         video.setVideoId("abc123");
