@@ -191,8 +191,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             } else {
 
-                String appUrl = "market://details?id=" + redirectLink;
-
                 Intent i = null;
                 // Not installed: open its store page. Installed: launch it directly.
                 if (!AppHelper.isAppInstalled(redirectLink, getApplicationContext())) {
@@ -328,8 +326,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             } else {
 
-                String appUrl = "market://details?id=" + redirectLink;
-
                 Intent i = null;
                 if (!AppHelper.isAppInstalled(redirectLink, getApplicationContext())) {
                     try {
@@ -434,15 +430,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
 
-            smallImageUrl = (String) remoteMessage.getData().get("SmallImageLogo");
-            bannerImageUrl = (String) remoteMessage.getData().get("BannerImage");
-            shortDesc = (String) remoteMessage.getData().get("ShortDesc");
-            title = (String) remoteMessage.getData().get("Title");
-            redirectLink = (String) remoteMessage.getData().get("RedirectLink");
-            categoryId = (String) remoteMessage.getData().get("CategoryID");
-            categoryTypeId = (String) remoteMessage.getData().get("CategoryTypeID");
-            playListCode = (String) remoteMessage.getData().get("PlayListCode");
-            keyWord = (String) remoteMessage.getData().get("KeyWord");
+            smallImageUrl = remoteMessage.getData().get("SmallImageLogo");
+            bannerImageUrl = remoteMessage.getData().get("BannerImage");
+            shortDesc = remoteMessage.getData().get("ShortDesc");
+            title = remoteMessage.getData().get("Title");
+            redirectLink = remoteMessage.getData().get("RedirectLink");
+            categoryId = remoteMessage.getData().get("CategoryID");
+            categoryTypeId = remoteMessage.getData().get("CategoryTypeID");
+            playListCode = remoteMessage.getData().get("PlayListCode");
+            keyWord = remoteMessage.getData().get("KeyWord");
 
             // AsyncTask is started from the main looper, since execute must be called on the UI
             // thread on older platform versions.
