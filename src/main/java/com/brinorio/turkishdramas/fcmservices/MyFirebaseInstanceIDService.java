@@ -47,11 +47,11 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      * Sends the credentials from string resources together with the package name so the server can
      * tie the token to this app.
      */
-    private void sendTokenToServer(String senderID) {
+    private void sendTokenToServer(String token) {
 
         apiService.addRegistration(getApplicationContext().getResources().getString(R.string.username),
                 getApplicationContext().getResources().getString(R.string.password),
-                getPackageName(), senderID).
+                getPackageName(), token).
 
                 enqueue(new Callback<String>() {
                     @Override
