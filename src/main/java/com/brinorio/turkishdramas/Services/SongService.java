@@ -62,7 +62,7 @@ public class SongService extends Service implements MediaPlayer.OnPreparedListen
         player.setOnPreparedListener(this);
         player.setOnCompletionListener(this);
         MediaPlayerHolder.setPlayer(player);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     getString(R.string.audio_channel_name), NotificationManager.IMPORTANCE_LOW);
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
