@@ -66,8 +66,4 @@ public class AppConfig {
      * How long, in milliseconds, the images of the lists take to fade in.
      */
     public static int fadeInDurationMillis = 1000;
-
-    public AppConfig() {
-        super();
-    }
 }
