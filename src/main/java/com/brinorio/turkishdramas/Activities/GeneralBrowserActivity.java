@@ -131,8 +131,8 @@ public class GeneralBrowserActivity extends AppCompatActivity {
 
     void showAds() {
         // Show an interstitial once the page count reaches the configured threshold
-        if (AppHelper.loadCount == AppConfig.defaultMode && AppHelper.loadCount <= AppConfig.defaultMode) {
-            // Reset before showing, so the next interstitial needs another defaultMode page loads.
+        if (AppHelper.loadCount == AppConfig.interstitialInterval && AppHelper.loadCount <= AppConfig.interstitialInterval) {
+            // Reset before showing, so the next interstitial needs another interstitialInterval page loads.
             AppHelper.loadCount = 0;
 
             InterstitialAd interstitial = InterstitialAdHelper.getInterstitialAd();
@@ -156,7 +156,7 @@ public class GeneralBrowserActivity extends AppCompatActivity {
                     interstitialAd = new InterstitialAdHelper(GeneralBrowserActivity.this);
                     interstitialAd.loadAd();
                 }
-            } else if (startAppAd != null && startAppAd.isReady() && !AppConfig.debugEnabled) {
+            } else if (startAppAd != null && startAppAd.isReady() && !AppConfig.startAppAutoInterstitial) {
                 startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                     @Override
                     public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
@@ -216,13 +216,13 @@ public class GeneralBrowserActivity extends AppCompatActivity {
         adsAccess = AppHelper.getObjectFromPrefs(getApplicationContext(), AppConfig.emptyPrefix, "adsensaccess", com.brinorio.turkishdramas.model.AppConfig.class);
 
         // Reload the cached ad values from preferences when they are missing
-        if (AppConfig.cachedAccountEmail == null || AppConfig.cachedAccountEmail.isEmpty()) {
-            AppConfig.cachedAccountEmail = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.admobAppIdKey);
-            AppConfig.cachedAccountToken = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.bannerAdIdKey);
-            AppConfig.cachedLastCategoryId = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.interstitialAdIdKey);
-            AppConfig.cachedLastSearchKey = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.nativeAdUnitIdKey);
-            AppConfig.cachedPassword = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.startAppIdKey);
-            AppConfig.cachedUserName = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.startAppAccountIdKey);
+        if (AppConfig.admobAppId == null || AppConfig.admobAppId.isEmpty()) {
+            AppConfig.admobAppId = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.admobAppIdKey);
+            AppConfig.bannerAdId = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.bannerAdIdKey);
+            AppConfig.interstitialAdId = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.interstitialAdIdKey);
+            AppConfig.nativeAdUnitId = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.nativeAdUnitIdKey);
+            AppConfig.startAppId = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.startAppIdKey);
+            AppConfig.startAppAccountId = AppHelper.getPreferenceString(GeneralBrowserActivity.this, AppConfig.adPrefsFileName, AppConfig.startAppAccountIdKey);
         }
 
         progressDialog = new ProgressDialog(this);

@@ -317,10 +317,10 @@ public class ImageListingActivity extends AppCompatActivity {
                 final Intent intent = new Intent(ImageListingActivity.this, ImageDetailListingActivity.class);
 
                 intent.putExtra("wallpaper", wallpapers.get(position));
-                // every AppConfig.defaultMode taps an interstitial is shown before opening the detail
+                // every AppConfig.interstitialInterval taps an interstitial is shown before opening the detail
                 AppHelper.loadCount += 1;
-                if (AppHelper.loadCount == AppConfig.defaultMode) {
-                    if (AppHelper.loadCount <= AppConfig.defaultMode) {
+                if (AppHelper.loadCount == AppConfig.interstitialInterval) {
+                    if (AppHelper.loadCount <= AppConfig.interstitialInterval) {
                         AppHelper.loadCount = 0;
                         InterstitialAd interstitial;
 
@@ -360,7 +360,7 @@ public class ImageListingActivity extends AppCompatActivity {
                             // The ad path runs only when startAppAd's isReady() returns true. Otherwise
                             // the detail screen opens right away.
                             if (startAppAd.isReady()) {
-                                if (!AppConfig.debugEnabled) {
+                                if (!AppConfig.startAppAutoInterstitial) {
                                     startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                                         @Override
                                         public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
@@ -398,7 +398,7 @@ public class ImageListingActivity extends AppCompatActivity {
                         startActivity(intent);
                     }
                 } else {
-                    // When the count has not reached defaultMode, the detail screen opens with no
+                    // When the count has not reached interstitialInterval, the detail screen opens with no
                     // ad.
                     startActivity(intent);
                 }

@@ -57,9 +57,9 @@ public class LikeDetailActivity extends AppCompatActivity {
 
         AppHelper.loadCount++;
         // The second test adds nothing once the first holds; the interstitial path runs only on
-        // the call where the counter equals AppConfig.defaultMode, and the counter then restarts
-        // at 0, so with defaultMode 3 every third launch goes through it.
-        if (AppHelper.loadCount == AppConfig.defaultMode && AppHelper.loadCount <= AppConfig.defaultMode) {
+        // the call where the counter equals AppConfig.interstitialInterval, and the counter then restarts
+        // at 0, so with interstitialInterval 3 every third launch goes through it.
+        if (AppHelper.loadCount == AppConfig.interstitialInterval && AppHelper.loadCount <= AppConfig.interstitialInterval) {
             AppHelper.loadCount = 0;
 
             final InterstitialAd appInterstialInstance = InterstitialAdHelper.getInterstitialAd();
@@ -107,9 +107,9 @@ public class LikeDetailActivity extends AppCompatActivity {
                 // configured; otherwise it stays null and navigation is immediate.
                 if (startAppAd != null) {
                     if (startAppAd.isReady()) {
-                        // With debugEnabled set and the ad ready, nothing is shown and the intent
+                        // With startAppAutoInterstitial set and the ad ready, nothing is shown and the intent
                         // is not started on this branch.
-                        if (!AppConfig.debugEnabled) {
+                        if (!AppConfig.startAppAutoInterstitial) {
                             startAppAd.showAd(
                                     new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                                         @Override
@@ -235,7 +235,7 @@ public class LikeDetailActivity extends AppCompatActivity {
 
         if (type != -1) {
 
-            if (type == CategoryType.video) {
+            if (type == CategoryType.VIDEO) {
 
                 likeListView.setVisibility(View.VISIBLE);
                 VideoListAdapter videoAdapter = new VideoListAdapter(likeItems, this);
@@ -245,10 +245,10 @@ public class LikeDetailActivity extends AppCompatActivity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                         Intent intent;
-                        // ApiConfig.enabled picks native players keyed by source id; otherwise a
+                        // ApiConfig.playerActive picks native players keyed by source id; otherwise a
                         // YouTube source id is substituted for the {VideoID} placeholder in the web
                         // view URL, and a DailyMotion one still opens its own player page.
-                        if (ApiConfig.enabled || !likeItems.get(position).isYoutubeData()) {
+                        if (ApiConfig.playerActive || !likeItems.get(position).isYoutubeData()) {
 
                             if (likeItems.get(position).isYoutubeData()) {
 
@@ -272,7 +272,7 @@ public class LikeDetailActivity extends AppCompatActivity {
                     }
                 });
 
-            } else if (type == CategoryType.audio) {
+            } else if (type == CategoryType.AUDIO) {
 
                 likeListView.setVisibility(View.VISIBLE);
                 // The audio adapter receives the StartApp ad and handles its own item clicks, so
@@ -280,7 +280,7 @@ public class LikeDetailActivity extends AppCompatActivity {
                 AudioListAdapter audioAdapter = new AudioListAdapter(likeItems, this, this, startAppAd);
                 likeListView.setAdapter(audioAdapter);
 
-            } else if (type == CategoryType.pdf) {
+            } else if (type == CategoryType.PDF) {
 
                 likeListView.setVisibility(View.VISIBLE);
                 PdfListAdapter pdfAdapter = new PdfListAdapter(likeItems, this);
@@ -297,7 +297,7 @@ public class LikeDetailActivity extends AppCompatActivity {
                     }
                 });
 
-            } else if (type == CategoryType.wallpaper) {
+            } else if (type == CategoryType.IMAGE) {
 
                 likeGridView.setVisibility(View.VISIBLE);
                 wallpaperAdapter = new LikedWallpaperAdapter(likeItems, this);

@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Turns each promotion link of a panel into a PanelCategory wrapping a Category2 of type
-     * appPromotion, so promoted apps can be merged into the panel's normal category list and
+     * APP, so promoted apps can be merged into the panel's normal category list and
      * sorted with it. The description is always blank and selected is always false. Returns an
      * empty list when the panel has no promotion links.
      */
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements
             innerCategory.setShortDesc("");
             innerCategory.setSortOrder(appPackageLink.getAppsPackage().getSortOrder());
             innerCategory.setImages(appPackageLink.getAppsPackage().getImages());
-            innerCategory.setCategoryType(CategoryType.appPromotion);
+            innerCategory.setCategoryType(CategoryType.APP);
 
             innerCategory.setIsActive(appPackageLink.getAppsPackage().getIsActive());
             category.setCategory(innerCategory);
@@ -224,29 +224,29 @@ public class MainActivity extends AppCompatActivity implements
         // Each id is cached in memory and in the ad prefs file only when non-empty. A blank value
         // from the server leaves the previous id in place.
         if(appsPackage.getAdMobAppId()!=null && !appsPackage.getAdMobAppId().isEmpty()){
-            AppConfig.cachedAccountEmail = appsPackage.getAdMobAppId();
+            AppConfig.admobAppId = appsPackage.getAdMobAppId();
             AppHelper.saveString(MainActivity.this,AppConfig.adPrefsFileName,AppConfig.admobAppIdKey,appsPackage.getAdMobAppId());
         }
         if(appsPackage.getAdMobBannerId()!=null && !appsPackage.getAdMobBannerId().isEmpty()){
-            AppConfig.cachedAccountToken = appsPackage.getAdMobBannerId();
+            AppConfig.bannerAdId = appsPackage.getAdMobBannerId();
             AppHelper.saveString(MainActivity.this,AppConfig.adPrefsFileName,AppConfig.bannerAdIdKey,appsPackage.getAdMobBannerId());
         }
 
         if(appsPackage.getAdMobIntersitialId()!=null && !appsPackage.getAdMobIntersitialId().isEmpty()){
-            AppConfig.cachedLastCategoryId = appsPackage.getAdMobIntersitialId();
+            AppConfig.interstitialAdId = appsPackage.getAdMobIntersitialId();
             AppHelper.saveString(MainActivity.this,AppConfig.adPrefsFileName,AppConfig.interstitialAdIdKey,appsPackage.getAdMobIntersitialId());
         }
 
         if(appsPackage.getAdMobNativeId()!=null && !appsPackage.getAdMobNativeId().isEmpty()){
-            AppConfig.cachedLastSearchKey = appsPackage.getAdMobNativeId();
+            AppConfig.nativeAdUnitId = appsPackage.getAdMobNativeId();
             AppHelper.saveString(MainActivity.this,AppConfig.adPrefsFileName,AppConfig.nativeAdUnitIdKey,appsPackage.getAdMobNativeId());
         }
         // A StartApp id containing "dummy" in either case is ignored. Both the app id and the
         // account id must be present, otherwise neither is stored.
         if(appsPackage.getStartAppId()!=null && !appsPackage.getStartAppId().isEmpty() && !appsPackage.getStartAppId().contains("dummy") && !appsPackage.getStartAppId().contains("Dummy")) {
             if(appsPackage.getStartAppAccountId()!=null && !appsPackage.getStartAppAccountId().isEmpty()){
-                AppConfig.cachedPassword = appsPackage.getStartAppId();
-                AppConfig.cachedUserName = appsPackage.getStartAppAccountId();
+                AppConfig.startAppId = appsPackage.getStartAppId();
+                AppConfig.startAppAccountId = appsPackage.getStartAppAccountId();
                 AppHelper.saveString(MainActivity.this,AppConfig.adPrefsFileName,AppConfig.startAppIdKey,appsPackage.getStartAppId());
                 AppHelper.saveString(MainActivity.this,AppConfig.adPrefsFileName,AppConfig.startAppAccountIdKey,appsPackage.getStartAppAccountId());
             }
@@ -257,12 +257,12 @@ public class MainActivity extends AppCompatActivity implements
         if(appsPackage.getAdsenseAccess().getMainPageBannerType() == ModeFlags.modeTwo){
             try {
                 if (appsPackage.getStartAppAuto()) {
-                    StartAppSDK.init(MainActivity.this,AppConfig.cachedUserName,AppConfig.cachedPassword,true);
+                    StartAppSDK.init(MainActivity.this,AppConfig.startAppAccountId,AppConfig.startAppId,true);
                     com.startapp.android.publish.adsCommon.StartAppAd.disableSplash();
                     com.startapp.android.publish.adsCommon.StartAppAd.enableAutoInterstitial();
-                    AppConfig.debugEnabled=appsPackage.getStartAppAuto();
+                    AppConfig.startAppAutoInterstitial=appsPackage.getStartAppAuto();
                 }else{
-                    StartAppSDK.init(MainActivity.this,AppConfig.cachedUserName,AppConfig.cachedPassword,false);
+                    StartAppSDK.init(MainActivity.this,AppConfig.startAppAccountId,AppConfig.startAppId,false);
                     com.startapp.android.publish.adsCommon.StartAppAd.disableSplash();
                     com.startapp.android.publish.adsCommon.StartAppAd.disableAutoInterstitial();
                 }
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements
         // or a value left over from an earlier call.
         try {
            MobileAds.initialize(this,
-                   AppConfig.cachedAccountEmail);
+                   AppConfig.admobAppId);
         } catch (Exception ex) {
             AppHelper.postRequest(getApplicationContext(), getApplicationContext().getResources().getString(R.string.username),getApplicationContext().getResources().getString(R.string.password) ,getPackageName().toString(), ex.getMessage() + " Exception On Intialization of Ads MainActivity ", String.valueOf(1));
         }
@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         // Unlike the URL fields above, this flag is always overwritten, including with false.
-        ApiConfig.enabled= appsPackage.getPlayerActive();
+        ApiConfig.playerActive= appsPackage.getPlayerActive();
 
         AppHelper.saveString(getApplicationContext(),AppConfig.emptyPrefix,"disclaimer",appsPackage.getDisclaimer());
         AppHelper.saveObject(getApplicationContext(),AppConfig.emptyPrefix,"adsensaccess",appsPackage.getAdsenseAccess());
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements
             }
         }
 
-        AppConfig.defaultMode = adsenseAccess.getInsertialCounter();
+        AppConfig.interstitialInterval = adsenseAccess.getInsertialCounter();
 
         if(appsPackage.getYoutubeApiKey()!=null && !appsPackage.getYoutubeApiKey().isEmpty()){
             ApiConfig.youtubeApiKey = appsPackage.getYoutubeApiKey();
@@ -1252,8 +1252,8 @@ public class MainActivity extends AppCompatActivity implements
         }
         // The static flag is consumed here, so the panel refresh runs at most once per time it is
         // set.
-        if(AppConfig.adsEnabled) {
-            AppConfig.adsEnabled = false;
+        if(AppConfig.panelsNeedRefresh) {
+            AppConfig.panelsNeedRefresh = false;
             if (panelAdapter != null && panelList.size() > 0) {
                 new RefreshPanelsTask().execute();
             }

@@ -239,7 +239,7 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
     // Shows an interstitial ad once the click count reaches the configured value, then opens the intent.
     void startActivityWithAd(final Intent intent) {
 
-        if ((AppHelper.loadCount == AppConfig.defaultMode) && (AppHelper.loadCount <= AppConfig.defaultMode)) {
+        if ((AppHelper.loadCount == AppConfig.interstitialInterval) && (AppHelper.loadCount <= AppConfig.interstitialInterval)) {
             AppHelper.loadCount = 0;
             InterstitialAd ad = InterstitialAdHelper.getInterstitialAd();
             if (ad != null) {
@@ -269,9 +269,9 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
             } else {
                 if (startAppAd != null) {
                     if (startAppAd.isReady()) {
-                        // While debugging is enabled, a loaded StartApp ad is not shown and the
+                        // While StartApp's auto interstitials are on, a loaded StartApp ad is not shown and the
                         // intent starts at once.
-                        if (!AppConfig.debugEnabled) {
+                        if (!AppConfig.startAppAutoInterstitial) {
                             startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                                 @Override
                                 public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
@@ -571,7 +571,7 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
                         }
                     }
                 }
-                if (ApiConfig.enabled) {
+                if (ApiConfig.playerActive) {
                     Intent intent = new Intent(this, YouTubeFullPagePlayerActivity.class);
                     intent.putExtra("videoId", videos.get(position).getVideoId());
                     startActivityWithAd(intent);
@@ -784,7 +784,7 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
                 if (progressDialog.isShowing()) {
                     hideLoading();
                 }
-                if (ApiConfig.enabled) {
+                if (ApiConfig.playerActive) {
                     Intent intent = new Intent(VideoListingActivity.this, YouTubeFullPagePlayerActivity.class);
                     intent.putExtra("videoId", videos.get(0).getVideoId());
                     startActivityWithAd(intent);

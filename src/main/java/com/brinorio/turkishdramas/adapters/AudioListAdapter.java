@@ -72,7 +72,7 @@ public class AudioListAdapter extends BaseAdapter {
         displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
-                .bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize))
+                .bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.fadeInDurationMillis))
                 .build();
         localDb = new FavoritesAndLikesDao(context);
         // Built once here, so posts added to items after construction have no matching songList
@@ -93,7 +93,7 @@ public class AudioListAdapter extends BaseAdapter {
         i.putExtra("tag", 1);
         PlaybackState.queueMode = false;
         // Stores the row position here, not a category id.
-        AppConfig.selectedCategoryId = position;
+        AppConfig.selectedSongPosition = position;
         startWithAd(i);
     }
 
@@ -150,14 +150,14 @@ public class AudioListAdapter extends BaseAdapter {
 
     /**
      * Starts the intent directly on most calls; only when the shared counter reaches
-     * AppConfig.defaultMode is an ad tried first and the counter reset to 0.
+     * AppConfig.interstitialInterval is an ad tried first and the counter reset to 0.
      */
     public void startWithAd(final Intent intent) {
-        // an interstitial is shown only once every AppConfig.defaultMode openings
+        // an interstitial is shown only once every AppConfig.interstitialInterval openings
         AppHelper.loadCount++;
-        // The second test adds nothing once the first holds; with defaultMode of 3 the ad is tried
+        // The second test adds nothing once the first holds; with interstitialInterval of 3 the ad is tried
         // on every third opening.
-        if (AppHelper.loadCount == AppConfig.defaultMode && AppHelper.loadCount <= AppConfig.defaultMode) {
+        if (AppHelper.loadCount == AppConfig.interstitialInterval && AppHelper.loadCount <= AppConfig.interstitialInterval) {
             AppHelper.loadCount = 0;
 
             // ADMOB INTERSTITIAL
@@ -193,10 +193,10 @@ public class AudioListAdapter extends BaseAdapter {
             }
             // START APP INTERSTITIAL
             else if (startAppAd != null) {
-                // If debugEnabled is set while this ad is ready, no ad is shown and the intent
+                // If startAppAutoInterstitial is set while this ad is ready, no ad is shown and the intent
                 // starts at once.
                 if (startAppAd.isReady()) {
-                    if (!AppConfig.debugEnabled) {
+                    if (!AppConfig.startAppAutoInterstitial) {
                         startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                             @Override
                             public void adHidden(com.startapp.android.publish.adsCommon.Ad arg0) {

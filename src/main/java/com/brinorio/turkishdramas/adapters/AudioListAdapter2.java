@@ -80,7 +80,7 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
                 .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .cacheOnDisk(true)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize))
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.fadeInDurationMillis))
                 .build();
         favorites = new FavoritesAndLikesDao(context);
         this.startAppAd = startAppAd;
@@ -102,14 +102,14 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
     }
     /**
      * Opens the detail screen with the whole list and the tapped position, tag 1.
-     * selectedCategoryId is set to the same position globally.
+     * selectedSongPosition is set to the same position globally.
      */
     private void openDetail(int position){
         Intent intent = new Intent(context, AudioDetailActivity.class);
         intent.putParcelableArrayListExtra("songsList", songs);
         intent.putExtra("position", position);
         intent.putExtra("tag", 1);
-        AppConfig.selectedCategoryId = position;
+        AppConfig.selectedSongPosition = position;
         launchWithAd(intent);
     }
     @Override
@@ -141,9 +141,9 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
         // The counter is shared through AppHelper, so every screen that uses it counts toward the
         // same ad cadence.
         AppHelper.loadCount++;
-        // An ad is tried only when the counter equals defaultMode, and the counter is then reset
+        // An ad is tried only when the counter equals interstitialInterval, and the counter is then reset
         // to 0. The second test adds nothing, since equality already implies it.
-        if ((AppHelper.loadCount == AppConfig.defaultMode) && AppHelper.loadCount <= AppConfig.defaultMode) {
+        if ((AppHelper.loadCount == AppConfig.interstitialInterval) && AppHelper.loadCount <= AppConfig.interstitialInterval) {
             AppHelper.loadCount = 0;
             final com.google.android.gms.ads.InterstitialAd adInterstitial = InterstitialAdHelper.getInterstitialAd();
             if(adInterstitial!= null){
@@ -173,8 +173,8 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
                 }
             }else if(startAppAd != null) {
                 if (startAppAd.isReady()) {
-                    // With debug enabled and a StartApp ad ready, the activity opens with no ad.
-                    if(!AppConfig.debugEnabled) {
+                    // With StartApp's auto interstitials on and a StartApp ad ready, the activity opens with no ad.
+                    if(!AppConfig.startAppAutoInterstitial) {
                         startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                             @Override
                             public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
@@ -235,12 +235,12 @@ public class AudioListAdapter2 extends RecyclerView.Adapter {
                @Override
                public void onClick(View view) {
                    // "Play all" opens the detail screen at position 0 with tag 3 and resets
-                   // selectedCategoryId to 0.
+                   // selectedSongPosition to 0.
                    Intent intent = new Intent(context, AudioDetailActivity.class);
                    intent.putParcelableArrayListExtra("songsList", songs);
                    intent.putExtra("position", 0);
                    intent.putExtra("tag", 3);
-                   AppConfig.selectedCategoryId = 0;
+                   AppConfig.selectedSongPosition = 0;
                    launchWithAd(intent);
                }
            });

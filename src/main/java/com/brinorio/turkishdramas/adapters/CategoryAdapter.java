@@ -91,7 +91,7 @@ private static  String baseUrl = "";
         displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
                 .cacheInMemory(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize))
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.fadeInDurationMillis))
                 .cacheOnDisk(true).build();
         lightFont = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Light.ttf");
         regularFont = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
@@ -385,9 +385,9 @@ private static  String baseUrl = "";
         // every few opened categories an ad is shown before the activity starts
         AppHelper.loadCount = AppHelper.loadCount + 1;
         // The second condition adds nothing once the first holds. The counter is global and resets
-        // to 0 at each ad slot, so with defaultMode 3 the third, sixth, ninth open reach this
+        // to 0 at each ad slot, so with interstitialInterval 3 the third, sixth, ninth open reach this
         // branch.
-        if (AppHelper.loadCount == AppConfig.defaultMode && AppHelper.loadCount <= AppConfig.defaultMode) {
+        if (AppHelper.loadCount == AppConfig.interstitialInterval && AppHelper.loadCount <= AppConfig.interstitialInterval) {
             AppHelper.loadCount = 0;
             final InterstitialAd mInterstitialAd = InterstitialAdHelper.getInterstitialAd();
 
@@ -417,8 +417,8 @@ private static  String baseUrl = "";
                 if (startAppAd.isReady()) {
 
 
-                    // In debug mode with an ad ready nothing is shown and the category opens.
-                    if (!AppConfig.debugEnabled) {
+                    // With StartApp's auto interstitials on and an ad ready nothing is shown and the category opens.
+                    if (!AppConfig.startAppAutoInterstitial) {
                         startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                             @Override
                             public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {

@@ -85,7 +85,7 @@ class CategoryListAdapter extends RecyclerView.Adapter {
                 .cacheInMemory(true)
                 .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
                 .bitmapConfig(android.graphics.Bitmap.Config.RGB_565)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize))
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.fadeInDurationMillis))
                 .cacheOnDisk(true)
                 .build();
         favoritesHelper = new FavoritesAndLikesDao(context);
@@ -176,7 +176,7 @@ class CategoryListAdapter extends RecyclerView.Adapter {
                 }
                 intent.putExtra("CatgeroryObject", catgeroryObject);
                 intent.putExtra("source", 200);
-            } else if (category.getCategoryType() == CategoryType.LINK) {
+            } else if (category.getCategoryType() == CategoryType.WEB) {
                 intent.setClass(context, GeneralBrowserActivity.class);
                 intent.putExtra("link", category.getLink());
             }
@@ -187,8 +187,8 @@ class CategoryListAdapter extends RecyclerView.Adapter {
             // The counter is shared by every caller of AppHelper. The ad path runs only when the
             // count equals the interval exactly, so a count pushed past it elsewhere never resets
             // here. The inner <= check is always true once this one passes.
-            if (AppHelper.loadCount == AppConfig.defaultMode) {
-                if (AppHelper.loadCount <= AppConfig.defaultMode) {
+            if (AppHelper.loadCount == AppConfig.interstitialInterval) {
+                if (AppHelper.loadCount <= AppConfig.interstitialInterval) {
                     // Reset before showing, so with an interval of 3 the ad path runs on clicks 3,
                     // 6, 9 and so on.
                     AppHelper.loadCount = 0;
@@ -227,7 +227,7 @@ class CategoryListAdapter extends RecyclerView.Adapter {
 
                                 // When StartApp ads are disabled by config, no ad is shown and
                                 // the category opens at once.
-                                if (!AppConfig.debugEnabled) {
+                                if (!AppConfig.startAppAutoInterstitial) {
                                     startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                                         @Override
                                         public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {

@@ -60,7 +60,7 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
         this.categoryName = categoryName;
         this.allImages = allImages;
         this.imageLoader = ImageLoader.getInstance();
-        this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(AppConfig.pageSize)).build();
+        this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(AppConfig.fadeInDurationMillis)).build();
         this.categoryId=categoryId;
         startAppAd = StartAppAdHelper.createStartAppAd(context);
         adsConfig =  AppHelper.getObjectFromPrefs(context, AppConfig.emptyPrefix, "adsensaccess", com.brinorio.turkishdramas.model.AppConfig.class);
@@ -78,7 +78,7 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Starts the wallpaper detail screen, showing an interstitial first on every defaultMode-th
+     * Starts the wallpaper detail screen, showing an interstitial first on every interstitialInterval-th
      * call. The counter is static on AppHelper, so opens from any screen count toward it.
      */
     public void openDetail(final Context context, final String item, final ArrayList<String> all, final String sourceName) {
@@ -90,12 +90,12 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
         // NEW_TASK is needed because the context may not be an Activity.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // An ad is shown once every AppConfig.defaultMode opens
+        // An ad is shown once every AppConfig.interstitialInterval opens
         AppHelper.loadCount++;
 
-        if (AppHelper.loadCount == AppConfig.defaultMode) {
+        if (AppHelper.loadCount == AppConfig.interstitialInterval) {
             // Always true inside the equality check above.
-            if (AppHelper.loadCount <= AppConfig.defaultMode) {
+            if (AppHelper.loadCount <= AppConfig.interstitialInterval) {
                 AppHelper.loadCount = 0;
                 // The AdMob interstitial comes first and StartApp is the fallback; with neither,
                 // the screen opens at once.
@@ -133,8 +133,8 @@ public class ImageListingAdapter extends RecyclerView.Adapter {
                     }
                 } else if (startAppAd != null) {
                     if (startAppAd.isReady()) {
-                        // In debug builds no StartApp ad is shown and the detail screen opens.
-                        if (!AppConfig.debugEnabled) {
+                        // With StartApp's auto interstitials on no StartApp ad is shown and the detail screen opens.
+                        if (!AppConfig.startAppAutoInterstitial) {
                             startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
                                 @Override
                                 public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {

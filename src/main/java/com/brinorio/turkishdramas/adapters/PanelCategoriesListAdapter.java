@@ -89,7 +89,7 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
                 .cacheInMemory(true)
                 .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(com.brinorio.turkishdramas.f.AppConfig.pageSize))
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(com.brinorio.turkishdramas.f.AppConfig.fadeInDurationMillis))
                 .cacheOnDisk(true)
                 .build();
         favoriteStore = new FavoritesAndLikesDao(this.context);
@@ -194,11 +194,11 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
             AppHelper.loadCount += 1;
 
             // An ad is considered only on the click where the shared counter reaches
-            // AppConfig.defaultMode, and the counter is reset to zero at that point. For
+            // AppConfig.interstitialInterval, and the counter is reset to zero at that point. For
             // example, with an interval of 3, the third, sixth and ninth opened categories are ad
             // candidates. Every other click starts the activity directly.
-            if (AppHelper.loadCount == com.brinorio.turkishdramas.f.AppConfig.defaultMode) {
-                if (AppHelper.loadCount > com.brinorio.turkishdramas.f.AppConfig.defaultMode) {
+            if (AppHelper.loadCount == com.brinorio.turkishdramas.f.AppConfig.interstitialInterval) {
+                if (AppHelper.loadCount > com.brinorio.turkishdramas.f.AppConfig.interstitialInterval) {
 
                 } else {
 
@@ -247,9 +247,9 @@ class PanelCategoriesListAdapter extends RecyclerView.Adapter {
                         if (startAppAd != null) {
                             if (startAppAd.isReady()) {
 
-                                // If AppConfig.debugEnabled is true while isReady() is true,
+                                // If AppConfig.startAppAutoInterstitial is true while isReady() is true,
                                 // no ad is shown and the category opens at once.
-                                if (!com.brinorio.turkishdramas.f.AppConfig.debugEnabled) {
+                                if (!com.brinorio.turkishdramas.f.AppConfig.startAppAutoInterstitial) {
 
 
                                     // The intent is started from adHidden and adNotDisplayed only.

@@ -71,7 +71,7 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
         // Display options are built here but the PDF thumbnail load in bindHolder does not pass
         // them.
         displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
-                .bitmapConfig(Bitmap.Config.RGB_565).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.pageSize)).cacheOnDisk(true).build();
+                .bitmapConfig(Bitmap.Config.RGB_565).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConfig.fadeInDurationMillis)).cacheOnDisk(true).build();
         favoritesDb = new FavoritesAndLikesDao(context);
         apiService = ServiceFactory.getClient(context).create(ApiService.class);
         this.startAppAd = startAppAd;
@@ -186,12 +186,12 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, DetailPDFActivityTwo.class);
                     intent.putExtra("sourceName", items.get(position).getSourceName());
-                    // every AppConfig.defaultMode-th opening tries to show an ad before the detail screen
+                    // every AppConfig.interstitialInterval-th opening tries to show an ad before the detail screen
                     AppHelper.loadCount += 1;
-                    if (AppHelper.loadCount == AppConfig.defaultMode) {
+                    if (AppHelper.loadCount == AppConfig.interstitialInterval) {
                         // This branch can never be taken inside the equality test, so the reset
-                        // and ad path always run when the count hits defaultMode.
-                        if (AppHelper.loadCount > AppConfig.defaultMode) {
+                        // and ad path always run when the count hits interstitialInterval.
+                        if (AppHelper.loadCount > AppConfig.interstitialInterval) {
                         } else {
                             // Reset before showing the ad so the next cycle starts from zero
                             // whether or not an ad actually appears.
@@ -225,9 +225,9 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
                                 }
                             } else if (startAppAd != null) {
                                 if (startAppAd.isReady()) {
-                                    // When debugEnabled is true and the StartApp ad is ready,
+                                    // When startAppAutoInterstitial is true and the StartApp ad is ready,
                                     // no ad is shown and the detail screen opens at once.
-                                    if (!AppConfig.debugEnabled) {
+                                    if (!AppConfig.startAppAutoInterstitial) {
 
                                         startAppAd.showAd(new com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener() {
 
@@ -270,7 +270,7 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
             });
             // Like state is read from the local database on every bind so a recycled row shows the
             // right icon.
-            if (favoritesDb.hasLikeByTypeAndId(CategoryType.pdf, items.get(position).getId())) {
+            if (favoritesDb.hasLikeByTypeAndId(CategoryType.PDF, items.get(position).getId())) {
                 holder.likeButton.setImageResource(R.mipmap.videolistitem_image_like_btn);
             } else {
                 holder.likeButton.setImageResource(R.mipmap.videolistitem_like_image);
@@ -285,7 +285,7 @@ public class PdfListAdapter2 extends RecyclerView.Adapter {
                             "login")) {
                         AppHelper.openLoginScreen(context);
                     } else {
-                        if (!favoritesDb.hasLikeByTypeAndId(CategoryType.pdf, items.get(position).getId())) {
+                        if (!favoritesDb.hasLikeByTypeAndId(CategoryType.PDF, items.get(position).getId())) {
                             // The server call and icon change happen only if the local insert
                             // succeeds; removal below updates the server whatever the local delete
                             // returns.

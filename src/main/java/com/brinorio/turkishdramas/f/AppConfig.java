@@ -32,18 +32,18 @@ public class AppConfig {
 
     public static String adPrefsFileName = "AdPrefsFile";
     /**
-     * -1 means no category or app has been selected yet.
+     * -1 means no song or app has been selected yet.
      */
-    public static int selectedCategoryId = -1;
+    public static int selectedSongPosition = -1;
     public static int selectedAppId = -1;
 
-    public static String cachedUserName = "";
-    public static String cachedPassword = "";
-    public static String cachedAccountEmail = "";
-    public static String cachedAccountToken = "";
+    public static String startAppAccountId = "";
+    public static String startAppId = "";
+    public static String admobAppId = "";
+    public static String bannerAdId = "";
 
-    public static String cachedLastCategoryId = "";
-    public static String cachedLastSearchKey = "";
+    public static String interstitialAdId = "";
+    public static String nativeAdUnitId = "";
 
     /**
      * Preference key names; renaming one loses values already stored under the old key.
@@ -55,19 +55,15 @@ public class AppConfig {
     public static String interstitialAdIdKey = "KeyInterstitialAdId";
     public static String nativeAdUnitIdKey = "KeyNativeAdUnitId";
 
-    public static int defaultMode = 1;
+    public static int interstitialInterval = 1;
 
-    public static boolean debugEnabled = false;
-    public static boolean adsEnabled = false;
+    public static boolean startAppAutoInterstitial = false;
+    public static boolean panelsNeedRefresh = false;
 
     public static String searchUrl = "http://apps.service.example/appservice/AppSearch";
 
     /**
-     * Page size large enough that one request usually fetches everything.
+     * How long, in milliseconds, the images of the lists take to fade in.
      */
-    public static int pageSize = 1000;
-
-    public AppConfig() {
-        super();
-    }
+    public static int fadeInDurationMillis = 1000;
 }

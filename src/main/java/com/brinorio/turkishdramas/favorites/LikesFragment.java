@@ -98,8 +98,8 @@ public class LikesFragment extends Fragment
 
     /**
      * Opens the given screen, sometimes after an interstitial ad. Each call adds one to the shared
-     * AppHelper.loadCount. When the count reaches AppConfig.defaultMode, it is reset to 0 and an
-     * ad may be shown. For example, with defaultMode 3, the third tap shows the ad and the count
+     * AppHelper.loadCount. When the count reaches AppConfig.interstitialInterval, it is reset to 0 and an
+     * ad may be shown. For example, with interstitialInterval 3, the third tap shows the ad and the count
      * starts again from zero.
      */
     public void launchWithAd(final Intent intent)
@@ -108,7 +108,7 @@ public class LikesFragment extends Fragment
         // loadCount is a static counter, so taps on other screens that share it also move this
         // screen closer to its next ad.
         AppHelper.loadCount++;
-        if(AppHelper.loadCount == com.brinorio.turkishdramas.f.AppConfig.defaultMode && AppHelper.loadCount <= com.brinorio.turkishdramas.f.AppConfig.defaultMode) {
+        if(AppHelper.loadCount == com.brinorio.turkishdramas.f.AppConfig.interstitialInterval && AppHelper.loadCount <= com.brinorio.turkishdramas.f.AppConfig.interstitialInterval) {
             AppHelper.loadCount = 0;
             InterstitialAd interstitialAd = InterstitialAdHelper.getInterstitialAd();
             if(interstitialAd != null)
@@ -230,11 +230,11 @@ public class LikesFragment extends Fragment
                 // adapter holds either the first four items or the whole list, both in the same
                 // order.
                 try {
-                    // When ApiConfig.enabled is set, the player is picked by the post's source:
+                    // When ApiConfig.playerActive is set, the player is picked by the post's source:
                     // YouTube or the DailyMotion page. Otherwise a YouTube like uses the web view
                     // player, with the {VideoID} placeholder in ApiConfig.webViewUrl replaced by
                     // the post's source name, and a DailyMotion like still opens its own page.
-                    if (ApiConfig.enabled || !videos.get(position).isYoutubeData()) {
+                    if (ApiConfig.playerActive || !videos.get(position).isYoutubeData()) {
                         Intent intent;
                         if(videos.get(position).isYoutubeData()) {
                             intent = new Intent(getActivity(), YouTubeFullPagePlayerActivity.class);
@@ -488,7 +488,7 @@ public class LikesFragment extends Fragment
         wallpaperViewAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openLikeDetail(CategoryType.WALLPAPER ,wallpapers);
+                openLikeDetail(CategoryType.IMAGE ,wallpapers);
             }
         });
     }
@@ -504,7 +504,7 @@ public class LikesFragment extends Fragment
                 audioLikes.add(post);
             if(post.getTypeId() == CategoryType.PDF)
                 pdfLikes.add(post);
-            if(post.getTypeId() == CategoryType.WALLPAPER)
+            if(post.getTypeId() == CategoryType.IMAGE)
                 wallpaperLikes.add(post);
         }
     }
@@ -704,7 +704,7 @@ public class LikesFragment extends Fragment
         wallpaperTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openLikeDetail(CategoryType.WALLPAPER, wallpaperLikes);
+                openLikeDetail(CategoryType.IMAGE, wallpaperLikes);
             }
         });
     }

@@ -191,8 +191,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             } else {
 
-                String appUrl = "market://details?id=" + redirectLink;
-
                 Intent i = null;
                 // Not installed: open its store page. Installed: launch it directly.
                 if (!AppHelper.isAppInstalled(redirectLink, getApplicationContext())) {
@@ -221,7 +219,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Every type opens the same activity, which routes the category by its type.
             Intent intent = new Intent(MyFirebaseMessagingService.this, FromNotificationActivity.class);
-            if (CategoryType.wallpapersType == Integer.valueOf(categoryTypeId)) {
+            if (CategoryType.IMAGE == Integer.valueOf(categoryTypeId)) {
 
                 intent = new Intent(MyFirebaseMessagingService.this, FromNotificationActivity.class);
 
@@ -229,11 +227,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 intent = new Intent(MyFirebaseMessagingService.this, FromNotificationActivity.class);
 
-            } else if (CategoryType.appsType == Integer.valueOf(categoryTypeId)) {
+            } else if (CategoryType.APP == Integer.valueOf(categoryTypeId)) {
 
                 intent = new Intent(MyFirebaseMessagingService.this, FromNotificationActivity.class);
 
-            } else if (CategoryType.playListType == Integer.valueOf(categoryTypeId)) {
+            } else if (CategoryType.VIDEO == Integer.valueOf(categoryTypeId)) {
 
                 // Playlist code wins over keyword; with neither, the category goes out with both
                 // unset.
@@ -328,8 +326,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             } else {
 
-                String appUrl = "market://details?id=" + redirectLink;
-
                 Intent i = null;
                 if (!AppHelper.isAppInstalled(redirectLink, getApplicationContext())) {
                     try {
@@ -352,7 +348,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             cat.setCategoryType(Integer.valueOf(categoryTypeId));
 
             Intent intent = new Intent(MyFirebaseMessagingService.this, FromNotificationActivity.class);
-            if (CategoryType.wallpapersType == Integer.valueOf(categoryTypeId)) {
+            if (CategoryType.IMAGE == Integer.valueOf(categoryTypeId)) {
 
                 intent = new Intent(MyFirebaseMessagingService.this, FromNotificationActivity.class);
 
@@ -360,11 +356,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 intent = new Intent(MyFirebaseMessagingService.this, FromNotificationActivity.class);
 
-            } else if (CategoryType.appsType == Integer.valueOf(categoryTypeId)) {
+            } else if (CategoryType.APP == Integer.valueOf(categoryTypeId)) {
 
                 intent = new Intent(MyFirebaseMessagingService.this, FromNotificationActivity.class);
 
-            } else if (CategoryType.playListType == Integer.valueOf(categoryTypeId)) {
+            } else if (CategoryType.VIDEO == Integer.valueOf(categoryTypeId)) {
 
                 if (playListCode != null && !playListCode.isEmpty()) {
 
@@ -434,15 +430,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
 
-            smallImageUrl = (String) remoteMessage.getData().get("SmallImageLogo");
-            bannerImageUrl = (String) remoteMessage.getData().get("BannerImage");
-            shortDesc = (String) remoteMessage.getData().get("ShortDesc");
-            title = (String) remoteMessage.getData().get("Title");
-            redirectLink = (String) remoteMessage.getData().get("RedirectLink");
-            categoryId = (String) remoteMessage.getData().get("CategoryID");
-            categoryTypeId = (String) remoteMessage.getData().get("CategoryTypeID");
-            playListCode = (String) remoteMessage.getData().get("PlayListCode");
-            keyWord = (String) remoteMessage.getData().get("KeyWord");
+            smallImageUrl = remoteMessage.getData().get("SmallImageLogo");
+            bannerImageUrl = remoteMessage.getData().get("BannerImage");
+            shortDesc = remoteMessage.getData().get("ShortDesc");
+            title = remoteMessage.getData().get("Title");
+            redirectLink = remoteMessage.getData().get("RedirectLink");
+            categoryId = remoteMessage.getData().get("CategoryID");
+            categoryTypeId = remoteMessage.getData().get("CategoryTypeID");
+            playListCode = remoteMessage.getData().get("PlayListCode");
+            keyWord = remoteMessage.getData().get("KeyWord");
 
             // AsyncTask is started from the main looper, since execute must be called on the UI
             // thread on older platform versions.
