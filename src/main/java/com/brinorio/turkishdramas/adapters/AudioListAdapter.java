@@ -92,7 +92,6 @@ public class AudioListAdapter extends BaseAdapter {
         i.putExtra("position", position);
         i.putExtra("tag", 1);
         PlaybackState.queueMode = false;
-        // Stores the row position here, not a category id.
         AppConfig.selectedSongPosition = position;
         startWithAd(i);
     }
